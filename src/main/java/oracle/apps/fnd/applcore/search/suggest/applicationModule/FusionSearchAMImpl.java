@@ -94,7 +94,7 @@ public class FusionSearchAMImpl extends OAApplicationModuleImpl implements Fusio
                    // were not saved.
                    if (AppsLogger.isEnabled(AppsLogger.SEVERE)) {
                        AppsLogger.write(this,"upsertFusionSearchKeywordsForCurrentUser: cannot upsert Search keywords for " + userId,AppsLogger.SEVERE);
-                       AppsLogger.write(this,e);
+                       AppsLogger.write(this,e,AppsLogger.SEVERE);
                    }
                } finally {                        
                    if (AppsLogger.isEnabled(AppsLogger.FINEST)) {
@@ -133,7 +133,7 @@ public class FusionSearchAMImpl extends OAApplicationModuleImpl implements Fusio
                    // On failure the rows collected so far are still returned, possibly none.
                    if (AppsLogger.isEnabled(AppsLogger.SEVERE)) {
                        AppsLogger.write(this,"getFusionSearchKeywordsForCurrentUser: cannot get Search keywords for " + userId,AppsLogger.SEVERE);
-                       AppsLogger.write(this,e);
+                       AppsLogger.write(this,e,AppsLogger.SEVERE);
                    }
                } finally {                        
                    if (AppsLogger.isEnabled(AppsLogger.FINEST)) {
