@@ -183,7 +183,7 @@ public static String getAppsLanguageCode(int mapperId, String language) {
              case ORACLE_CODE: {
                  //Get the Oracle language from the short code
                  String oracleLang = LocaleMapper.getOraLanguageFromShortName(language);
-                 appsLangCode = _oracleToApps.get(oracleLang.toUpperCase());
+                 appsLangCode = oracleLang == null ? null : _oracleToApps.get(oracleLang.toUpperCase());
                  break;
                 
                 }           

@@ -1,0 +1,6 @@
+/* Stand-in for the ADF Business Components host (oracle.jbo); not the real library. */
+package oracle.jbo;
+
+/** The locale a translatable property value is asked for. */
+public interface LocaleContext {
+}

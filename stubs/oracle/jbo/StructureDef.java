@@ -1,0 +1,12 @@
+/* Stand-in for the ADF Business Components host (oracle.jbo); not the real library. */
+package oracle.jbo;
+
+/** The attribute layout of a row: its attribute definitions in index order. */
+public interface StructureDef {
+    AttributeDef getAttributeDef(int index);
+
+    /** All attribute definitions in index order. */
+    AttributeDef[] getAttributeDefs();
+
+    String getDefFullName();
+}
