@@ -9,6 +9,9 @@ public interface AttributeHints {
     /** The value of the named hint in the locale, or null when it is not set. */
     String getHint(LocaleContext locale, String hintName);
 
+    /** The label of the attribute in the locale, or null when it has none. */
+    String getLabel(LocaleContext locale);
+
     /** Control types an attribute hint can name. */
     enum ControlType {
         COMBOLOV;

@@ -14,6 +14,8 @@ public class JboException extends RuntimeException {
     private final Class bundleClass;
     private final String errorCode;
     private final Object[] params;
+    private int severity;
+    private final java.util.List<Exception> details = new java.util.ArrayList<Exception>();
 
     public JboException(String message) {
         super(message);
@@ -34,6 +36,36 @@ public class JboException extends RuntimeException {
         this.bundleClass = bundleClass;
         this.errorCode = errorCode;
         this.params = params;
+    }
+
+    /** As the bundle constructor, with peer exceptions reported together with this one. */
+    public JboException(Class bundleClass, String errorCode, Object[] params, Exception[] details) {
+        this(bundleClass, errorCode, params);
+        if (details != null)
+            this.details.addAll(java.util.Arrays.asList(details));
+    }
+
+    /** The message severity, a level code chosen by the caller. */
+    public void setSeverity(int severity) {
+        this.severity = severity;
+    }
+
+    public int getSeverity() {
+        return severity;
+    }
+
+    /** Adds a peer (detail) exception. */
+    public void addToExceptions(Exception e) {
+        synchronized (details) {
+            details.add(e);
+        }
+    }
+
+    /** The peer exceptions given to the constructor or added, in order; null when there are none. */
+    public Object[] getDetails() {
+        synchronized (details) {
+            return details.isEmpty() ? null : details.toArray();
+        }
     }
 
     /** The message key given to the bundle constructor, null otherwise. */

@@ -5,4 +5,7 @@ package oracle.jbo;
 public interface RowSetIterator extends RowIterator {
     /** Removes this iterator from its row set. */
     void closeRowSetIterator();
+
+    /** The row set this iterator walks. */
+    RowSet getRowSet();
 }

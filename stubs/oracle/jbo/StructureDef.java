@@ -8,5 +8,11 @@ public interface StructureDef {
     /** All attribute definitions in index order. */
     AttributeDef[] getAttributeDefs();
 
+    /** The definition of the named attribute, null when there is none. */
+    AttributeDef findAttributeDef(String name);
+
+    /** The index of the named attribute, -1 when there is none. */
+    int getAttributeIndexOf(String name);
+
     String getDefFullName();
 }

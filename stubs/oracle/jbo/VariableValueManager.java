@@ -2,13 +2,7 @@
 package oracle.jbo;
 
 /** Holds variables by name and their values. */
-public interface VariableValueManager {
-    /** The variable of that name, or null. */
-    Variable lookupVariable(String name);
-
-    /** Adds a variable of that name (no value yet) and returns it. */
-    Variable addVariable(String name);
-
+public interface VariableValueManager extends VariableManager {
     Object getVariableValue(String name);
 
     Object getVariableValue(Variable variable);

@@ -17,6 +17,19 @@ public class VariableManagerImpl implements VariableValueManager {
         return variables.get(name);
     }
 
+    /** The variable of that name; NoDefException when there is none. */
+    public synchronized Variable findVariable(String name) {
+        Variable v = variables.get(name);
+        if (v == null)
+            throw new oracle.jbo.NoDefException("Variable not found: " + name);
+        return v;
+    }
+
+    /** The variables in the order added. */
+    public synchronized Variable[] getVariables() {
+        return variables.values().toArray(new Variable[variables.size()]);
+    }
+
     public synchronized Variable addVariable(String name) {
         Variable v = new VariableImpl(name);
         variables.put(name, v);

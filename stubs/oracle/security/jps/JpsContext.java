@@ -4,6 +4,7 @@ package oracle.security.jps;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.security.jps.service.idstore.IdentityStoreService;
 import oracle.security.jps.service.trust.TrustService;
 
 /** The security services of the process, looked up by their type; null for a type not offered. */
@@ -12,6 +13,7 @@ public class JpsContext {
 
   JpsContext() {
     mServices.put(TrustService.class, new TrustService());
+    mServices.put(IdentityStoreService.class, new IdentityStoreService());
   }
 
   public synchronized <T> T getServiceInstance(Class<T> type) {
