@@ -2,7 +2,7 @@
 package oracle.jbo;
 
 /** The row is locked by another transaction. */
-public class AlreadyLockedException extends RowInconsistentException {
+public class AlreadyLockedException extends JboException {
     public AlreadyLockedException(String message) {
         super(message);
     }

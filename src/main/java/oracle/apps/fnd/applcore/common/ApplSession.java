@@ -40,7 +40,7 @@ import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleTypes;
 import oracle.security.jps.util.JpsUtil;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * This class implements the LwsSession interface to provide lightweight service
@@ -2175,7 +2175,7 @@ public final class ApplSession implements LwsSession, Serializable {
             // non-ASCII GUID text depends on that setting.
             md.update(roleGuid.getBytes());
             byte[] enc = md.digest();
-            md5Sum = new BASE64Encoder().encode(enc);        
+            md5Sum = Base64.getEncoder().encodeToString(enc);        
          } catch (NoSuchAlgorithmException nsae) {
                 // If MD5 is unavailable, the attach is aborted with a JboException before anything
                 // is sent to the database.

@@ -88,7 +88,7 @@ import oracle.security.jps.util.SubjectUtil;
 import oracle.topologyManager.client.logicalInfo.LogicalInfoProvider;
 import oracle.topologyManager.client.logicalInfo.LogicalModule;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /***************************************************************************
  * Util class with static methods to manage ApplCore sessions.
@@ -1461,7 +1461,7 @@ public final class ApplSessionUtil
       byte[] enc = md.digest();
 
       // An MD5 digest is 16 bytes, which Base64 encodes as 24 characters ending in "==".
-      md5Sum = new BASE64Encoder().encode(enc);
+      md5Sum = Base64.getEncoder().encodeToString(enc);
       return md5Sum;
     }
     catch (NoSuchAlgorithmException nsae)

@@ -5,6 +5,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.apps.fnd.applcore.messages.messageService.MessageVORow;
+
 /**
  * Level-filtered logging for the applications code: a thin facade over
  * java.util.logging. Messages go to a logger named after the class of the
@@ -34,6 +36,35 @@ public class AppsLogger {
 
     public static void write(Object source, Throwable t, Level level) {
         getLogger(nameOf(source)).log(level, t == null ? null : t.toString(), t);
+    }
+
+    /**
+     * Whether a message of the dictionary is to be logged: it must exist, have logging enabled
+     * ("Y"), and the level of its type (ERROR severe, WARNING warning, else info) must be on.
+     */
+    public static boolean isEnabled(MessageVORow message) {
+        return message != null && "Y".equals(message.getLoggingEnabled()) && isEnabled(levelOf(message));
+    }
+
+    /**
+     * Logs a message of the dictionary at the level of its type: "APP:::NAME: text" with the named
+     * tokens filled from the map, and the exception.
+     */
+    public static void write(Object source, MessageVORow message, Map<String, Object> tokens, Exception e) {
+        if (message == null)
+            return;
+        String text = message.getApplicationShortName() + ":::" + message.getMessageName() + ": " +
+            message.getMessageText(tokens);
+        getLogger(nameOf(source)).log(levelOf(message), text, e);
+    }
+
+    private static Level levelOf(MessageVORow message) {
+        String type = message.getMessageType();
+        if ("ERROR".equals(type))
+            return SEVERE;
+        if ("WARNING".equals(type))
+            return WARNING;
+        return INFO;
     }
 
     /** Frees the loggers kept for the callers. */

@@ -7,7 +7,7 @@ import oracle.apps.fnd.applcore.common.model.view.SessionAttributeVOImpl;
 import oracle.apps.fnd.applcore.common.model.view.SessionNamespaceVOImpl;
 import oracle.apps.fnd.applcore.common.model.view.SessionRoleSetsVOImpl;
 import oracle.apps.fnd.applcore.common.model.view.SessionRolesVOImpl;
-import oracle.apps.fnd.applcore.nls.languageService.view.LanguageVOImpl;
+import oracle.apps.fnd.applcore.common.model.view.LanguageVOImpl;
 import oracle.jbo.server.ApplicationModuleImpl;
 import oracle.jbo.server.ViewLinkImpl;
 import oracle.jbo.server.ViewObjectImpl;

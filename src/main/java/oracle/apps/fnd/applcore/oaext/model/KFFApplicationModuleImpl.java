@@ -1701,7 +1701,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
     // in (select ...)" with column T.CCID becomes "(T.CCID is null) OR (T.CCID in (select ...))".
     s = "("+ccidColNameForQuery+" is null) OR ("+s+")";
       
-    return  KFFViewDefImpl.parseSecurityClause(s, (List<String>)null);
+    return  KFFViewDefImpl.parseSecurityClause(s, (String)null);
   }
   
   

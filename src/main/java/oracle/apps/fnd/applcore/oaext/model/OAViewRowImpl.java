@@ -339,7 +339,7 @@ public class OAViewRowImpl extends ViewRowImpl
       if (!kffAM.isDynamicCombinationCreationAllowed(discrValue) || fk.isDynamicInsertionDisabled() ||
           Boolean.FALSE.equals(constraints.get("Bind_DynamicCombinationCreationAllowed")))
       {
-        KFFAccessViolation kffav = null;
+        KeyCombinationException kffav = null;
         // A non-verbose caller gets a plain KeyCombinationException with no access analysis.
         if (verbose)
         {
