@@ -179,8 +179,10 @@ public class ViewCriteria extends Vector {
         return mProperties;
     }
 
-    /** The bind variables of the criteria, made on first use. */
+    /** The bind variables of the criteria: those of its view object; without one, its own. */
     public synchronized VariableValueManager ensureVariableManager() {
+        if (mViewObject != null)
+            return mViewObject.ensureVariableManager();
         if (mVariables == null)
             mVariables = new VariableManagerImpl();
         return mVariables;

@@ -3,7 +3,7 @@ package oracle.jbo;
 
 /**
  * A criteria item that holds several conditions on one attribute: each sub-item is in a row of
- * its own in the item holder, and the holder conjunction joins them.
+ * its own in the item holder, joined to the sub-item before it by its own conjunction.
  */
 public class ViewCriteriaItemCompound extends ViewCriteriaItem {
     private final ViewCriteria mHolder;

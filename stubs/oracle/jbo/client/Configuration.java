@@ -13,7 +13,9 @@ import oracle.jbo.server.ApplicationModuleDefImpl;
  * definition's short name and connects to the data source of its configuration: the system
  * property "jbo.datasource.CONFIG" or else "jbo.datasource", by default jdbc/ApplicationDBDS. An
  * EnvInfoProvider may change it: it gets the connection properties (keys "JDBCDataSource" and
- * "DsName") before the module connects.
+ * "DsName") before the module connects. When the system property "jbo.remote.CONFIG" is "true"
+ * and the definition names a client class, the caller gets a new client of that class bound to
+ * the module (oracle.jbo.client.remote.ApplicationModuleImpl.setServerApplicationModule).
  */
 public class Configuration {
     public static final String DEFAULT_DATASOURCE = "jdbc/ApplicationDBDS";
@@ -46,6 +48,16 @@ public class Configuration {
         String shortName = qualifiedAMDefName.substring(qualifiedAMDefName.lastIndexOf('.') + 1);
         ApplicationModule am = def.createInstance(shortName, null);
         am.getTransaction().connectToDataSource(null, dsName, false);
+        if (def.getClientClass() != null && Boolean.getBoolean("jbo.remote." + configName)) {
+            try {
+                oracle.jbo.client.remote.ApplicationModuleImpl client =
+                    (oracle.jbo.client.remote.ApplicationModuleImpl) def.getClientClass().getDeclaredConstructor().newInstance();
+                client.setServerApplicationModule(am);
+                return client;
+            } catch (ReflectiveOperationException e) {
+                throw new oracle.jbo.JboException(e);
+            }
+        }
         return am;
     }
 

@@ -37,7 +37,12 @@ public class VariableManagerImpl implements VariableValueManager {
         return v;
     }
 
+    /** The value set for the variable; when none was set, the result of its value expression. */
     public synchronized Object getVariableValue(String name) {
+        Variable v = variables.get(name);
+        if (!values.containsKey(name) && v instanceof VariableImpl
+            && ((VariableImpl) v).getTransientExpression() != null)
+            return ((VariableImpl) v).getExprEval().evaluateForRow(null);
         return values.get(name);
     }
 

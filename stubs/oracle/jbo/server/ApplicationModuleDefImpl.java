@@ -14,6 +14,7 @@ import oracle.jbo.mom.DefinitionObject;
  */
 public class ApplicationModuleDefImpl extends DefinitionObject {
     private Class mComponentClass;
+    private Class mClientClass;
     private boolean mLoadComponentsLazily = true;
     private final Map<String, String> mViewUsages = new LinkedHashMap<String, String>();
     private final Map<String, String> mAMUsages = new LinkedHashMap<String, String>();
@@ -51,6 +52,15 @@ public class ApplicationModuleDefImpl extends DefinitionObject {
 
     public void setComponentClass(Class cls) {
         mComponentClass = cls;
+    }
+
+    /** The class of the module's remote client (a oracle.jbo.client.remote.ApplicationModuleImpl), or null. */
+    public Class getClientClass() {
+        return mClientClass;
+    }
+
+    public void setClientClass(Class cls) {
+        mClientClass = cls;
     }
 
     public void addViewUsage(String instanceName, String viewDefName) {

@@ -110,13 +110,21 @@ public class ApplicationModuleImpl implements ApplicationModule {
         return vo;
     }
 
-    /** A view object over the given SELECT statement (its columns become attributes). */
+    /**
+     * A view object over the given SELECT statement (its columns become attributes); a statement
+     * the database refuses throws and leaves no view object behind.
+     */
     public ViewObject createViewObjectFromQueryStmt(String name, String sql) {
         ViewDefImpl def = new ViewDefImpl();
         def.setFullName(name);
         def.setQuery(sql);
         ViewObjectImpl vo = (ViewObjectImpl) createViewObject(name, def);
-        vo.describeFromQuery();
+        try {
+            vo.describeFromQuery();
+        } catch (RuntimeException e) {
+            removeViewObject(vo);
+            throw e;
+        }
         return vo;
     }
 

@@ -6,9 +6,11 @@ import oracle.jbo.mom.DefinitionObject;
 /**
  * An accessor attribute of an association or view link: its association, this end (the owner
  * of the accessor) and the other end (the rows it reaches), and whether the other end contains
- * this one (composition).
+ * this one (composition). On a view definition the accessor is a view attribute whose view link
+ * is its association; of kind 6 its value is the detail row set, of kind 2 (set by the caller) the
+ * one detail row.
  */
-public class AssociationDefImpl extends AttributeDefImpl {
+public class AssociationDefImpl extends ViewAttributeDefImpl {
     private final DefinitionObject mAssociation;
     private final AssociationEnd mEnd;
     private final AssociationEnd mOtherEnd;
@@ -22,6 +24,11 @@ public class AssociationDefImpl extends AttributeDefImpl {
         mEnd = end;
         mOtherEnd = otherEnd;
         mContainer = otherEndIsContainer;
+    }
+
+    /** The view link of a view link accessor, null for an entity association. */
+    public ViewLinkDefImpl findViewLinkDefImpl() {
+        return mAssociation instanceof ViewLinkDefImpl ? (ViewLinkDefImpl) mAssociation : super.findViewLinkDefImpl();
     }
 
     /** The association (or view link) definition. */

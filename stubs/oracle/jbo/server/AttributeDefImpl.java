@@ -214,8 +214,23 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef {
         mListBindingDef = def;
     }
 
+    /**
+     * The UI hints set on the attribute; when none are set, hints read from its properties (a hint
+     * is the property of its name, the label the property LABEL).
+     */
     public AttributeHints getUIHelper() {
-        return mUIHelper;
+        if (mUIHelper != null)
+            return mUIHelper;
+        return new AttributeHints() {
+            public String getHint(LocaleContext locale, String hintName) {
+                Object v = getProperty(hintName);
+                return v == null ? null : v.toString();
+            }
+
+            public String getLabel(LocaleContext locale) {
+                return getHint(locale, "LABEL");
+            }
+        };
     }
 
     public void setUIHelper(AttributeHints hints) {
@@ -237,9 +252,14 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef {
         return getProperty(name);
     }
 
-    /** A copy of the custom properties. */
+    /** The custom properties: a copy whose put also sets the property on the attribute. */
     public Hashtable getProperties() {
-        return new Hashtable(getAllProperties(null, null));
+        return new Hashtable(getAllProperties(null, null)) {
+            public synchronized Object put(Object key, Object value) {
+                setProperty(key.toString(), value);
+                return super.put(key, value);
+            }
+        };
     }
 
     /** The value converted to the attribute's Java type. */

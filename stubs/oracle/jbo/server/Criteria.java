@@ -111,8 +111,22 @@ final class Criteria {
         return sb.length() == 0 ? null : "(" + sb + ")";
     }
 
-    /** The clause of one item; binds of literal values go to the view object (inlined without one). */
+    /**
+     * The clause of one item; binds of literal values go to the view object (inlined without one).
+     * A compound item gives its sub-items' clauses, each joined to the one before by its own
+     * conjunction.
+     */
     static String itemClause(ViewCriteriaItem item, ViewObjectImpl vo) {
+        if (item instanceof oracle.jbo.ViewCriteriaItemCompound) {
+            StringBuilder sb = new StringBuilder();
+            for (Object o : ((oracle.jbo.ViewCriteriaItemCompound) item).getItemHolder().getRows())
+                for (ViewCriteriaItem sub : ((ViewCriteriaRow) o).getCriteriaItems()) {
+                    String c = vo != null ? vo.getCriteriaItemClause(sub) : itemClause(sub, null);
+                    if (c != null)
+                        sb.append(sb.length() > 0 ? " " + sub.getConjunctionString() + " " : "").append(c);
+                }
+            return sb.length() == 0 ? null : "(" + sb + ")";
+        }
         String col = columnOf(item);
         boolean upper = item.getRow() != null && item.getRow().isUpperColumns();
         Object v0 = item.getValue();

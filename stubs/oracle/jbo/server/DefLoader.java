@@ -67,7 +67,7 @@ import org.xml.sax.InputSource;
  * &lt;ViewLink Name="FooToBarVL" Source="x.FooVO" SourceAttributes="FooId"
  *           Destination="x.BarVO" DestinationAttributes="FooId"/&gt;
  *
- * &lt;ApplicationModule Name="FooAM" ComponentClass="x.FooAMImpl" DefClass="x.FooAMDefImpl"&gt;
+ * &lt;ApplicationModule Name="FooAM" ComponentClass="x.FooAMImpl" DefClass="x.FooAMDefImpl" ClientClass="x.client.FooAMClient"&gt;
  *   &lt;ViewUsage Name="Foo" ViewObject="x.FooVO"/&gt;
  *   &lt;AppModuleUsage Name="Nested" ApplicationModule="x.OtherAM"/&gt;
  *   &lt;ViewLinkUsage Name="FooBar" ViewLink="x.FooToBarVL" Source="Foo" Destination="Bar"/&gt;
@@ -179,6 +179,8 @@ final class DefLoader {
         register(fullName, def);
         if (attr(root, "ComponentClass") != null)
             def.setComponentClass(Class.forName(attr(root, "ComponentClass")));
+        if (attr(root, "ClientClass") != null)
+            def.setClientClass(Class.forName(attr(root, "ClientClass")));
         for (Element u : children(root, "ViewUsage"))
             def.addViewUsage(attr(u, "Name"), attr(u, "ViewObject"));
         for (Element u : children(root, "AppModuleUsage"))
@@ -417,11 +419,24 @@ final class DefLoader {
         }
     }
 
-    /** Stores the written document; the definition loads from it when next requested. */
+    /**
+     * Stores the written document; the definition loads from it when next requested. With a
+     * metadata session in the current context the document is also put there, under its path name
+     * ("/" + package dirs + short name + ".xml").
+     */
     static void save(ViewDefImpl def) {
         String doc = sWritten.remove(def.getFullName());
-        if (doc != null)
+        if (doc != null) {
             sSaved.put(def.getFullName(), doc);
+            Object mds = oracle.adf.share.ADFContext.getCurrent().getMDSSessionAsObject();
+            if (mds instanceof oracle.mds.core.MDSSession) {
+                try {
+                    ((oracle.mds.core.MDSSession) mds).createMetadataObject("/" + def.getFullName().replace('.', '/') + ".xml");
+                } catch (oracle.mds.naming.ReferenceException e) {
+                    throw new JboException(e);
+                }
+            }
+        }
     }
 
     static void delete(String fullName) {

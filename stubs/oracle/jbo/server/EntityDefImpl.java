@@ -32,6 +32,11 @@ public class EntityDefImpl extends RowDef {
         DefLoader.register(name, this);
     }
 
+    /** Registers the definition under its full name. */
+    public void resolveDefObject() {
+        DefLoader.register(getFullName(), this);
+    }
+
     /** The definition registered under that full name (loaded from its XML file on first use). */
     public static EntityDefImpl findDefObject(String fullName) {
         Object def = DefLoader.find(fullName);
@@ -97,11 +102,19 @@ public class EntityDefImpl extends RowDef {
         return false;
     }
 
-    /** A new entity of this definition in the transaction, created with the given values. */
+    /**
+     * A new entity of this definition in the transaction, created with the given values; when
+     * create throws, the entity is dropped from the transaction.
+     */
     public EntityImpl createInstance2(DBTransaction txn, AttributeList values) {
         EntityImpl e = (EntityImpl) newInstance(getComponentClass(), EntityImpl.class);
         e.init(this, txn);
-        e.create(values);
+        try {
+            e.create(values);
+        } catch (RuntimeException ex) {
+            e.discard();
+            throw ex;
+        }
         return e;
     }
 

@@ -100,6 +100,13 @@ public class EntityImpl extends RowImpl implements Entity {
         return mDead;
     }
 
+    /** Drops the entity from its transaction (its creation failed). */
+    void discard() {
+        mDead = true;
+        if (mTxn != null)
+            ((DBTransactionImpl) mTxn).forget(this);
+    }
+
     /** Only a new (or initialized) row can change between new and initialized. */
     public void setNewRowState(byte state) {
         if ((mState == STATUS_NEW || mState == STATUS_INITIALIZED)
@@ -500,6 +507,21 @@ public class EntityImpl extends RowImpl implements Entity {
 
     /** Called when posting this entity failed. */
     protected void handlePostChangesError() {
+    }
+
+    /**
+     * Raises a business event of this entity: its payload holds the named attributes with their
+     * current values, and it is handed to notifyEventRaised.
+     */
+    public void raiseEvent(String eventName, String[] payloadAttrNames) {
+        ArrayList<EventAttrVals> payload = new ArrayList<EventAttrVals>();
+        for (String name : payloadAttrNames)
+            payload.add(new EventAttrVals(name, getAttribute(name)));
+        notifyEventRaised(eventName, payload);
+    }
+
+    /** Told of each business event this entity raises. */
+    protected void notifyEventRaised(String eventName, ArrayList<EventAttrVals> payload) {
     }
 
     /** Called by the transaction before its commit. */

@@ -209,12 +209,16 @@ public abstract class RowDef extends DefinitionObject implements StructureDef {
         return discrValuesQualify(values) ? this : null;
     }
 
-    /** True when the discriminator values match this definition's (properties DiscrValue0..n). */
+    /**
+     * True when the discriminator values match this definition's: each non-null value equals the
+     * default value of the discriminator attribute at its place (an attribute without a default
+     * matches only null).
+     */
     public boolean discrValuesQualify(Object[] values) {
         AttributeDefImpl[] discr = getDiscrColumns();
         for (int i = 0; i < discr.length && values != null && i < values.length; i++) {
             Object mine = discr[i].getDefaultValue();
-            if (mine != null && values[i] != null && !mine.toString().equals(values[i].toString()))
+            if (values[i] != null && (mine == null || !mine.toString().equals(values[i].toString())))
                 return false;
         }
         return true;

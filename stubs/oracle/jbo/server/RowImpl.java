@@ -210,13 +210,14 @@ public abstract class RowImpl implements Row {
         return rs;
     }
 
-    /** A new row set over the accessor's view definition, in this row's module. */
+    /**
+     * A new row set over the accessor's view definition, in this row's module: made by the
+     * createViewAccessorRS hook of a view object of that definition, with this row as master.
+     */
     RowSet createViewAccessorRS(ViewAccessorDef va) {
         ViewDefImpl vdef = ViewDefImpl.findDefObject(va.getViewDefFullName());
         ViewObjectImpl vo = ViewObjectImpl.newInstance(vdef, va.getName(), accessorModule());
-        for (PDefViewCriteria vc : va.getAppliedViewCriterias())
-            vo.applyViewCriteria(vo.getViewCriteria(vc.getName()), true);
-        return vo.getDefaultRowSet();
+        return vo.createViewAccessorRS(va, this, null, true);
     }
 
     /** The module view accessor row sets of this row live in. */

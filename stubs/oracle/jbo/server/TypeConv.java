@@ -103,8 +103,10 @@ final class TypeConv {
         return Types.OTHER;
     }
 
-    /** A value ready for a JDBC bind: domains become plain JDBC values. */
+    /** A value ready for a JDBC bind: domains become plain JDBC values, a NullValue null. */
     static Object toJdbc(Object value) {
+        if (value instanceof oracle.jbo.domain.NullValue)
+            return null;
         if (value instanceof oracle.jbo.domain.Number)
             return new BigDecimal(value.toString());
         if (value instanceof java.util.Date && !(value instanceof java.sql.Date)

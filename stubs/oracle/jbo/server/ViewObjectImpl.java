@@ -198,8 +198,9 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         return a;
     }
 
+    /** A transient attribute of type java.lang.Object, which keeps any value it is given. */
     public AttributeDefImpl addDynamicAttribute(String name) {
-        return addDynamicAttributeWithType(name, null, null);
+        return addDynamicAttributeWithType(name, "java.lang.Object", null);
     }
 
     public void setPassivatableTransientAttribute(ViewAttributeDefImpl attr, Boolean passivate) {
@@ -282,14 +283,19 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
 
     /** The FROM clause of a generated query: each entity usage's table under the usage name. */
     protected String buildFromClause() {
+        return entityFromClause();
+    }
+
+    /** The FROM clause built from the entity usages (what an override of buildFromClause starts from). */
+    public String getFromClause() {
+        return entityFromClause();
+    }
+
+    private String entityFromClause() {
         StringBuilder sb = new StringBuilder();
         for (EntityReference r : mDef.getEntityUsages())
             sb.append(sb.length() > 0 ? ", " : "").append(r.getEntityDef().getSource()).append(' ').append(r.getName());
         return sb.toString();
-    }
-
-    public String getFromClause() {
-        return buildFromClause();
     }
 
     public String getWhereClause() {
@@ -552,8 +558,8 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
     }
 
     /**
-     * Appends " WHERE " and the where clause and the applied criteria's query clauses, ANDed;
-     * true when anything was appended.
+     * Appends " WHERE " and the where clause and the applied criteria's query clauses, each in
+     * parentheses, ANDed; true when anything was appended.
      */
     protected boolean buildWhereClause(StringBuffer sqlBuffer, int noUserParams) {
         List<String> parts = new ArrayList<String>();
@@ -563,7 +569,7 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         for (ViewCriteria vc : vcs) {
             String c = vcm().buildViewCriteriaClauses(vc).getClauseForQuery();
             if (c != null && c.trim().length() > 0)
-                parts.add(c);
+                parts.add("(" + c + ")");
         }
         if (parts.isEmpty())
             return false;
@@ -607,6 +613,10 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         for (int i = 0; params != null && i < noUserParams && i < params.length; i++)
             if (params[i] instanceof Object[] && ((Object[]) params[i]).length == 2 && !binds.containsKey(((Object[]) params[i])[0]))
                 binds.put((String) ((Object[]) params[i])[0], ((Object[]) params[i])[1]);
+        // variables made while the where clause was built (criteria binds) bind their current values
+        for (Object p : userParams())
+            if (!binds.containsKey(((Object[]) p)[0]))
+                binds.put((String) ((Object[]) p)[0], ((Object[]) p)[1]);
         q.setResultSet(runQuery(sql.toString(), binds));
     }
 
@@ -748,15 +758,21 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         return finder.getDefaultRowSet();
     }
 
-    /** The rows matching the criteria with the given bind values (a finder copy runs the query). */
+    /**
+     * The rows matching the criteria with the given bind values, within the view object's applied
+     * criteria (a finder copy runs the query).
+     */
     public RowIterator findByViewCriteriaWithBindVars(ViewCriteria vc, int maxNumOfRows, int queryMode,
                                                      Variable[] vars, Object[] values) {
         ViewObjectImpl finder = createFinderVO("_VC");
         for (int i = 0; vars != null && i < vars.length; i++)
             finder.defineNamedWhereClauseParam(vars[i].getName(), values[i], null);
+        for (ViewCriteria applied : getApplyViewCriterias(ViewCriteria.CRITERIA_MODE_QUERY))
+            if (vc == null || !applied.getName().equals(vc.getName()))
+                finder.applyViewCriteria(Criteria.copy(applied, finder), true);
         if (vc != null) {
             ViewCriteria copy = Criteria.copy(vc, finder);
-            finder.applyViewCriteria(copy, false);
+            finder.applyViewCriteria(copy, true);
         }
         finder.setMaxFetchSize(maxNumOfRows);
         finder.executeQuery();

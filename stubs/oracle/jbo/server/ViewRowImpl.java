@@ -87,8 +87,9 @@ public class ViewRowImpl extends RowImpl {
         return mDef;
     }
 
+    /** The row's attribute of that name, null when it has none. */
     public AttributeDef findAttributeDef(String name) {
-        return mDef.findAttributeDef(name);
+        return mDef.lookupAttributeDef(name);
     }
 
     /** The entity of the given entity usage, null when the row has none there. */
@@ -126,11 +127,13 @@ public class ViewRowImpl extends RowImpl {
         return v == null ? null : v.getEntityAttributeDef();
     }
 
-    /** The value; for a view link accessor the detail row set. */
+    /** The value; for a view link accessor the detail row set (of kind 2 its first row, or null). */
     protected Object getAttributeInternal(int index) {
         AttributeDefImpl a = attrDef(index);
-        if (a instanceof AssociationDefImpl)
-            return mVO.getViewLinkAccessorRS((AssociationDefImpl) a, this);
+        if (a instanceof AssociationDefImpl) {
+            RowSet rs = mVO.getViewLinkAccessorRS((AssociationDefImpl) a, this);
+            return a.getAttributeKind() == AttributeDef.ATTR_ASSOCIATED_ROW ? rs.first() : rs;
+        }
         ViewAttributeDefImpl v = entityAttr(index);
         if (v != null)
             return getEntity(v.getEntityRefIndex()).getAttribute(v.getEntityAttributeDef().getIndex());

@@ -751,9 +751,9 @@ private PhaseEvent sessionFiltering = null;
   /**
    * This method returns the pillar information from the last accessed pillar by current subject.
    * It iterates through the cookie list and picks the pillar name along with sessionCookie which
-   * has the highest value of system time.
+   * has the highest value of system time. Entries not in pillar:cookie:time form are skipped.
    * @param request
-   * @return the pillar and session cookie, or null if there is no session cookie
+   * @return the pillar and session cookie, or null if there is no valid session cookie entry
    */
   public HashMap<String,String> getLastAccessedPillarInfoFromCookie(HttpServletRequest request)
   {
@@ -767,6 +767,7 @@ private PhaseEvent sessionFiltering = null;
     while (allPillarTok.hasMoreElements())
     {
       StringTokenizer pillarTok = new StringTokenizer(allPillarTok.nextToken(), ":");
+      if (pillarTok.countTokens() != 3) continue; // not pillar:cookie:time, skipped
       String currPillarName = pillarTok.nextToken();
       String currSessCookie = pillarTok.nextToken();
       Long currTime = new Long(pillarTok.nextToken());
@@ -777,6 +778,7 @@ private PhaseEvent sessionFiltering = null;
         latesTime = currTime;
       }
     }
+    if (latestPillar == null) return null; // no valid entry
     currentPillarInfo.put("Pillar", latestPillar);
     currentPillarInfo.put("SessionCookie", latestSessCookie);
     return currentPillarInfo;
@@ -816,7 +818,7 @@ private PhaseEvent sessionFiltering = null;
       while (allPillarTok.hasMoreElements())
       {
         String token = allPillarTok.nextToken();
-        if (!ApplSessionView.validateCookie(token))
+        if (!ApplSessionView.validateCookie(token) || new StringTokenizer(token, ":").countTokens() != 3)
         {
           if (ApplSession.isLogEnabled(Level.FINE))
             ApplSession.log(Level.FINE, "Invalid token in session cookie, skipping");
@@ -848,7 +850,9 @@ private PhaseEvent sessionFiltering = null;
     {
       currCookieValue += (cookieDelim + currPillar + ":" + sessionCookie + ":" + currTime);
     }
-    Cookie newCookie = new Cookie(cookieName, currCookieValue + "; path=/; HttpOnly");
+    Cookie newCookie = new Cookie(cookieName, currCookieValue);
+    newCookie.setPath("/");
+    newCookie.setHttpOnly(true);
 
 
     Boolean secureEnabled = ApplSessionView.isCookieSecureEnabled();
@@ -885,6 +889,7 @@ private PhaseEvent sessionFiltering = null;
     while (allPillarTok.hasMoreElements())
     {
       StringTokenizer pillarTok = new StringTokenizer(allPillarTok.nextToken(), ":");
+      if (pillarTok.countTokens() != 3) continue; // not pillar:cookie:time, skipped
       String currPillarName = pillarTok.nextToken();  
       if (PillarName.equals(currPillarName))
         sessionCookie = pillarTok.nextToken();

@@ -936,12 +936,10 @@ public class ApplSessionManagement implements LwsSessionContext,
         if (session == null || conn == null)
             return;
 
-        // Choose a route for Non-OracleDB based on connection instance
+        // Choose a route for Non-OracleDB based on connection instance; without a cached session
+        // module NonOracleDatabaseUtil uses one of its own
         if (NonOracleDatabaseUtil.isNonOracleDB(conn)) {
             sessAM = NonOracleDatabaseUtil.getCachedSessionAM();
-            if (sessAM == null) {
-                throw new JboException("ApplSessionManagement.destroySession: Application Module Instance is null.");
-            }
             NonOracleDatabaseUtil.destroySession(session, sessAM);
         } else {
             OracleCallableStatement cStmt = null;

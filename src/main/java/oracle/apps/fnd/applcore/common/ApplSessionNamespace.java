@@ -243,12 +243,10 @@ public class ApplSessionNamespace
   public static ApplSessionNamespace createNamespace(ApplSession pSession, String pNamespace) {
     ApplSessionNamespace namespace = null;
 
-    // Non-Oracle databases create the namespace through the session application module
-    if (NonOracleDatabaseUtil.isNonOracleDB()) {
+    // Non-Oracle databases and ATG Lite apps create the namespace through the session application
+    // module (the cached one, else one of its own)
+    if (NonOracleDatabaseUtil.isNonOracleDB() || ApplSessionUtil.isATGLiteApp()) {
         ApplSessionAMImpl sessAM = NonOracleDatabaseUtil.getCachedSessionAM();
-        if(sessAM == null) {
-            throw new JboException("ApplSessionNamespace.createNamespace: Application Module Instance is null.");
-        }
         return NonOracleDatabaseUtil.createNamespace(pSession, pNamespace, sessAM);
     }
     
@@ -580,14 +578,14 @@ public class ApplSessionNamespace
   }
 
   /**
-   * Returns null both for an undefined attribute and for a defined one whose value is null. It
-   * also always returns null on non-Oracle databases and ATG Lite apps.
+   * Returns null both for an undefined attribute and for a defined one whose value is null. On
+   * non-Oracle databases and ATG Lite apps the value comes from the session application module.
    */
   static String getNamespaceAttributeValue(String pNamespaceName, String pAttrName, 
                                            String pSessionID, Connection pConn) {
-    // Non-Oracle databases and ATG Lite apps don't read attributes from the db here.
+    // Non-Oracle databases and ATG Lite apps read attributes through the session application module.
     if (NonOracleDatabaseUtil.isNonOracleDB(pConn) || ApplSessionUtil.isATGLiteApp()) {
-    	return null;
+    	return NonOracleDatabaseUtil.getNamespaceAttributeValue(pNamespaceName, pAttrName, pSessionID, NonOracleDatabaseUtil.getCachedSessionAM());
     }    
     Connection sessionConn = pConn;
     OracleCallableStatement cStmt = null;
@@ -695,7 +693,7 @@ public class ApplSessionNamespace
    */
   Timestamp flushToDB(Connection pConn) {
     String flushSql = FLUSH_NAMESPACE_SQL;
-    if (!isLatestCode(pConn)) {
+    if (!(NonOracleDatabaseUtil.isNonOracleDB(pConn) || ApplSessionUtil.isATGLiteApp()) && !isLatestCode(pConn)) {
       flushSql = OLD_FLUSH_NAMESPACE_SQL;
     }
       // Holding the lock while reading and clearing the maps keeps setAttribute and
@@ -911,8 +909,8 @@ public class ApplSessionNamespace
           ApplSessionAMImpl asam = null; 
           try {
               asam = 
-                      (ApplSessionAMImpl)OAUtility.createRootApplicationModule("oracle.apps.fnd.applcore.common.applicationModule.ApplSessionAM", 
-                                                                               "applSessionAMLocal");
+                      (ApplSessionAMImpl)Configuration.createRootApplicationModule("oracle.apps.fnd.applcore.common.applicationModule.ApplSessionAM", 
+                                                                               "ApplSessionAMLocal");
 
               SessionNamespaceVOImpl nvo = asam.getSessionNamespaceVO();
               nvo.applyViewCriteria(null);

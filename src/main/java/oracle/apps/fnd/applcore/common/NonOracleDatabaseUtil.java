@@ -216,7 +216,7 @@ public class NonOracleDatabaseUtil
      * Inserts one session row and returns the values a caller caches: SessionID, SessionCookie,
      * LastConnect, Counter, LimitConnects, LimitTime and LastUpdateDate. The last five are read
      * after insertRow and before commit, so Counter and the limits hold whatever the row got on
-     * creation.
+     * creation; the counts are put as Long, as the callers read them.
      */
     public static Map<String, Object> createSession(String sessionId,
                                                     String sessionCookie,
@@ -272,10 +272,10 @@ public class NonOracleDatabaseUtil
                         sessMap.put("SessionCookie", sessionCookie);
                         sessMap.put("LastConnect",
                                     sessionRow.getLastConnect());
-                        sessMap.put("Counter", sessionRow.getCounter());
+                        sessMap.put("Counter", sessionRow.getCounter() == null ? null : sessionRow.getCounter().longValue());
                         sessMap.put("LimitConnects",
-                                    sessionRow.getLimitConnects());
-                        sessMap.put("LimitTime", sessionRow.getLimitTime());
+                                    sessionRow.getLimitConnects() == null ? null : sessionRow.getLimitConnects().longValue());
+                        sessMap.put("LimitTime", sessionRow.getLimitTime() == null ? null : sessionRow.getLimitTime().longValue());
                         sessMap.put("LastUpdateDate",
                                     sessionRow.getLastUpdateDate());
                         // The commit covers every pending change in the module's transaction, not
@@ -1028,6 +1028,7 @@ public class NonOracleDatabaseUtil
                 (SessionNamespaceVORowImpl)namespaceVO.createRow();
             newRow.setSessionId(sessionID);
             newRow.setNamespace(namespaceName);
+            namespaceVO.insertRow(newRow);
             sessAM.getDBTransaction().commit();
         }
         catch (Exception ex)
@@ -1046,7 +1047,7 @@ public class NonOracleDatabaseUtil
 
     /**
      * Returns a two-element list: index 0 holds the attribute names, index 1 the values at the
-     * same positions. For FND$SECURITY, the eight session-row columns come first, then the
+     * same positions. For FND$SECURITY, the nine session-row columns come first, then the
      * namespace's attribute rows. Either inner list is null when nothing was found, but the outer
      * list always has both slots.
      */
@@ -1104,6 +1105,8 @@ public class NonOracleDatabaseUtil
                     values.add(sessRow.getNlsLanguage());
                     names.add("NLS_SORT");
                     values.add(sessRow.getNlsSort());
+                    names.add("TERRITORY");
+                    values.add(sessRow.getTerritory());
                 }
             }
             SessionAttributeVOImpl sessAttrVO =
@@ -1342,7 +1345,7 @@ public class NonOracleDatabaseUtil
             sessVO.setApplyViewCriteriaName("getBySessionId");
             sessVO.setBindSessionId(session.getSessionID());
             sessVO.executeQuery();
-            sessVO.removeApplyViewCriteriaName("getBYSessionId");
+            sessVO.removeApplyViewCriteriaName("getBySessionId");
             if (sessVO.hasNext())
             {
                 SessionVORowImpl sessRow =
@@ -1533,7 +1536,7 @@ public class NonOracleDatabaseUtil
                 sessVO.setApplyViewCriteriaName("getBySessionId");
                 sessVO.setBindSessionId(sessionId);
                 sessVO.executeQuery();
-                sessVO.removeApplyViewCriteriaName("getBYSessionId");
+                sessVO.removeApplyViewCriteriaName("getBySessionId");
                 if (sessVO.hasNext())
                 {
                     SessionVORowImpl sessRow =
@@ -1709,11 +1712,11 @@ public class NonOracleDatabaseUtil
             StringBuilder attrList = new StringBuilder();
             for (String attrName : lAttrNameList)
             {
-                attrList.append(attrName + ",");
+                attrList.append("'" + attrName + "',");
                 attrExistMap.put(attrName, Boolean.FALSE);
             }
-            // The trailing comma is cut off, and the list becomes a criteria value without quotes:
-            // ["TIMEZONE", "CURRENCY"] gives "IN (TIMEZONE,CURRENCY)".
+            // The trailing comma is cut off, and the list of quoted names becomes the criteria value:
+            // ["TIMEZONE", "CURRENCY"] gives "IN ('TIMEZONE','CURRENCY')".
             String attrListStr =
                 attrList.substring(0, attrList.lastIndexOf(",")).toString();
             String inClause = "IN (" + attrListStr + ")";
@@ -1992,6 +1995,7 @@ public class NonOracleDatabaseUtil
                         roleSetRow.setRoleGuid(roleGuidList.get(i));
                         roleSetRow.setRoleName(roleNameList.get(i));
                         roleSetRow.setSessionRoleSetKey(lRoleSetKey);
+                        roleSetVO.insertRow(roleSetRow);
                     }
                 }
             }
@@ -2413,8 +2417,8 @@ public class NonOracleDatabaseUtil
     }
 
     /**
-     * For FND$SECURITY, the session-row columns below are answered first. TERRITORY and every
-     * other name are read from the attribute table. Returns null when nothing matches. The returns
+     * For FND$SECURITY, the session-row columns below (TERRITORY among them) are answered first.
+     * Every other name is read from the attribute table. Returns null when nothing matches. The returns
      * inside try still pass through finally, so a module created here is released.
      */
     public static String getNamespaceAttributeValue(String namespaceName,
@@ -2477,6 +2481,10 @@ public class NonOracleDatabaseUtil
                     if ("LANGUAGE".equals(attrName))
                     {
                         return sessRow.getLanguageTag();
+                    }
+                    if ("TERRITORY".equals(attrName))
+                    {
+                        return sessRow.getTerritory();
                     }
                 }
             }

@@ -244,7 +244,7 @@ public class FilterManager implements FilterConstants {
         for (Object ov : values) {
             String v = null;
             if((ov instanceof Float) || (ov instanceof Integer) || (ov instanceof Long) || (ov instanceof String)){
-                v=(String)ov;
+                v=ov.toString();
             }
             // A string containing "." becomes a Float, otherwise an Integer: "12.5" gives 12.5f
             // and "42" gives 42. Text outside the int range throws NumberFormatException.
@@ -285,14 +285,12 @@ public class FilterManager implements FilterConstants {
         int i = 0;
         String v = null;
         JaxbListImpl jvalues=null;
-        // Values are read only from a JaxbListImpl; any other list type returns an empty list.
-        if(values instanceof JaxbListImpl){
-            jvalues=(JaxbListImpl)values;
-            Iterator it = jvalues.iterator();
+        if(values != null){
+            Iterator it = values.iterator();
             while(it.hasNext()){
                 Object ov = it.next();
                 if((ov instanceof Float) || (ov instanceof Integer) || (ov instanceof Long) || (ov instanceof String)){
-                v=(String)ov;
+                v=ov.toString();
                 }
                 else{
                 if(ov instanceof BigDecimal){
@@ -708,7 +706,7 @@ return aval;
             vcitem.setValue(processSingleNumberValue(fcitem.getValue()));
         }
         else if (fcitem.getOperator().equals(Operators.BETWEEN.toString())) {
-            // Range operators go through processNumberValue, which reads only JaxbListImpl lists.
+            // Range operators take the whole value list through processNumberValue.
             vcitem.setOperator("BETWEEN");
             vcitem.setValues(processNumberValue(fcitem.getValue(), vcitem));
         } 
@@ -951,9 +949,9 @@ return aval;
         
         Boolean isPartialKFFFilter = Boolean.FALSE;
         
-        // A missing filter or a missing structure instance code both end in the
+        // A missing filter, key flexfield part or structure instance code all end in the
         // IllegalArgumentException at the bottom.
-        if(fc != null && fc.getKeyFlexFilter().getStructureInstanceCode() != null){
+        if(fc != null && fc.getKeyFlexFilter() != null && fc.getKeyFlexFilter().getStructureInstanceCode() != null){
             String structureCode = fc.getKeyFlexFilter().getStructureInstanceCode();
             FlexfieldApplicationModuleImpl am = null;
             AttributeDefImpl discAttr = null;

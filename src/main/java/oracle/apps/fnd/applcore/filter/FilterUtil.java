@@ -168,8 +168,9 @@ public class FilterUtil  {
 
   /**
    * Reads the SIN from the filter row attribute named by the filter attribute's FND_ACFF_SIN
-   * property. It returns null when that property is absent or the row value is null, and throws
-   * when the value is not a Long. Attribute names are matched exactly, including case.
+   * property. It returns null when that property is absent, names no attribute of the row or the
+   * row value is null, and throws when the value is not a Long. Attribute names are matched
+   * exactly, including case.
    */
   private static Long findSinValFromFilterRow(OAViewRowImpl filterRow, String accessorName, AttributeDef filterAttribute ) {
         Long sin = null;
@@ -185,7 +186,7 @@ public class FilterUtil  {
               break;
             }
           }
-          Object sinObj = filterRow.getAttribute(sindef.getName());
+          Object sinObj = sindef == null ? null : filterRow.getAttribute(sindef.getName());
           if (sinObj instanceof Long) {
             sin = (Long)sinObj;
           } else if (null == sinObj) {

@@ -143,7 +143,7 @@ public class MOACUtil {
         throwExceptionIfNull(securityPred, "Data Security Predicate");
       }
 
-      if (amImpl.getDBTransaction() != null) {
+      if (amImpl != null && amImpl.getDBTransaction() != null) {
         /** Fetch BU Info */
 
         buUnits =
@@ -457,11 +457,10 @@ public class MOACUtil {
    */
   public static Privilege getMostRecentPrivilege() {
     Privilege priv = null;
-    // Always wraps the stored name in a new Privilege, so this never returns null. The name is
-    // null when the session attribute is unset.
+    // Null when the session attribute is unset.
     String lastPrivName =
       (String)ApplSessionUtil.getSessionAttribute(MOACUtil.LAST_MOAC_PRIV);
-    priv = new Privilege(lastPrivName);
+    priv = lastPrivName == null ? null : new Privilege(lastPrivName);
     return priv;
 
   }
@@ -546,7 +545,7 @@ public class MOACUtil {
     if (isMOACInitialized(priv)) {
 
       // In single mode only the current org passes, even if other BUs are in the cached list.
-      if (getAccessMode(priv) == SINGLE_ORG_MODE) {
+      if (SINGLE_ORG_MODE.equals(getAccessMode(priv))) {
         // Check whether the org id is the current org id.
         Long currentOrgId = getCurrentOrgId(priv);
 
@@ -1111,7 +1110,7 @@ public class MOACUtil {
             throw(new JboException("Failed to create MOAC View Criteria For ECSF VO:" +
                                    MOACVCName));
           vc.setName(MOACVCName);
-          vc.setProperty(MOAC_QUERY_MODE, true);
+          vc.setProperty(MOAC_QUERY_MODE, Boolean.TRUE.toString());
         } else {
           vc = createVC(pVOImpl, accessType, MOACVCName, orgIdAttrbName);
         }
@@ -1173,8 +1172,8 @@ public class MOACUtil {
       // Setting Display Hint to 'Hide'
       ((VariableImpl)var).setProperty("DISPLAYHINT", "Hide");
 
-      // In multi mode the id array is set as the search value of the first row's MOAC item, not
-      // through the variable manager.
+      // In multi mode the id array is bound to the variable and set as the search value of the
+      // first row's MOAC item.
       if (accessType.equals(MULTI_ORG_MODE)) {
         // Set variables
         var.setJavaType(Array.class);
@@ -1182,6 +1181,7 @@ public class MOACUtil {
 
         ArrayList buIds = getBUIds(priv);
         if (buIds != null) {
+          pVOImpl.ensureVariableManager().setVariableValue(var, new Array(buIds.toArray()));
 
           ViewCriteriaRow vcr =
             (ViewCriteriaRow)vc.get(0);
@@ -1596,7 +1596,7 @@ public class MOACUtil {
     // Set the property as single mode as default. We will override this
     // true only if we have constructed a multi-mode VC
 
-    vc.setProperty(MOAC_QUERY_MODE, false);
+    vc.setProperty(MOAC_QUERY_MODE, Boolean.FALSE.toString());
 
     if (vcr != null) {
       // Create the criteria Item
@@ -1612,7 +1612,7 @@ public class MOACUtil {
 
       // Every mode binds the same variable. Only the ALL mode uses <>; the other modes use =.
       if (accessType.equals(MULTI_ORG_MODE)) {
-        vc.setProperty(MOAC_QUERY_MODE, true);
+        vc.setProperty(MOAC_QUERY_MODE, Boolean.TRUE.toString());
         vci.setOperator("=");
         vci.setValue(MOAC_BIND_DLMTR + MOAC_BIND_VAR);
         // we need to fire the query in query mode

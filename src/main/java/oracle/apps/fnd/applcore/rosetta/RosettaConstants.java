@@ -310,7 +310,7 @@ public class RosettaConstants
       {
         retval=null;
       }
-      strToAd.put(name, retval);
+      if (retval!=null) strToAd.put(name, retval);
     }
     
     

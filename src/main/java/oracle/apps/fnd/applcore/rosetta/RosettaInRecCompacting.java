@@ -79,10 +79,10 @@ public class RosettaInRecCompacting
       case TYPE_NUMBER:
         return RosettaConstants.getGMissJtfNum().equals(this.value);
       case TYPE_DATE:
-        return RosettaConstants.getGMissDate().equals(this.value);
+        return this.value != null && this.value.equals(RosettaConstants.getGMissDate());
       case TYPE_VARCHAR2:
       default:
-        return RosettaConstants.getGMissChar().equals(this.value);
+        return this.value != null && this.value.equals(RosettaConstants.getGMissChar());
       }
     }
   }

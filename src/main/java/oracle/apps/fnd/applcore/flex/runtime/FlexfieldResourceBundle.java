@@ -375,6 +375,8 @@ public class FlexfieldResourceBundle extends FndMessagesResourceBundle
     }
  
     int index = resId.indexOf("#");
+    if (index < 0)
+      throw new IllegalArgumentException("Invalid resource ID: " + resId);
     
     // The bundle name runs from the end of the prefix to the first "#". It must not be blank. The
     // expression after the "#" is trimmed and must be non-empty.

@@ -263,7 +263,7 @@ public class FlexfieldRevisionKey {
 
         FlexfieldRevInfoViewDefImpl viewDef = FlexfieldRevInfoViewDefImpl.newInstance(
             pkg, REVISION_INFO_VO);
-        viewDef.setProperty("FND_ACFF_ApplicationId", 
+        viewDef.setProperty("FND_ACFF_ApplicationID", 
             applicationId);
         viewDef.setProperty("FND_ACFF_FlexfieldCode", 
             flexfieldCode);
@@ -277,7 +277,7 @@ public class FlexfieldRevisionKey {
         if (version != null) {
             FlexfieldRevInfoViewDefImpl versionViewDef = 
                 FlexfieldRevInfoViewDefImpl.newVersionInstance(pkg, VERSION_VO, version);
-            versionViewDef.setProperty("FND_ACFF_ApplicationId", 
+            versionViewDef.setProperty("FND_ACFF_ApplicationID", 
                 applicationId);
             versionViewDef.setProperty("FND_ACFF_FlexfieldCode", 
                 flexfieldCode);

@@ -820,17 +820,17 @@ public class FormatUtil
   }
 
   /**
-   * A null symbol is refused here. The other two arguments are assumed to be style numbers the two
-   * builders know; any other number falls to their default case.
+   * A null symbol, or a style number outside 0 to 18 (positive) or 0 to 23 (negative), is refused
+   * here.
    */
   private static String getCurrencyFormatWithSymbolInternal(int positiveStyle, int negativeStyle, String currencySymbol, String formatMask)
   {
-    if ((positiveStyle < 0) && (positiveStyle > POSITVE_STYLE_COUNT)) // 0 - 18
+    if ((positiveStyle < 0) || (positiveStyle >= POSITVE_STYLE_COUNT)) // 0 - 18
     {
       throw new IllegalArgumentException("Unsupported positive style.");
     }
 
-    if ((negativeStyle < 0) && (negativeStyle > NEGATIVE_STYLE_COUNT)) // 0 - 23
+    if ((negativeStyle < 0) || (negativeStyle >= NEGATIVE_STYLE_COUNT)) // 0 - 23
     {
       throw new IllegalArgumentException("Unsupported negative style.");
     }
@@ -1390,9 +1390,9 @@ public class FormatUtil
   private static String getCacheKey(String code, String precision, String localeString, String symbol) {
     StringBuilder sb = new StringBuilder();
     sb.append(code);
-    sb.append("." + precision == null ? "NULL" : precision);
-    sb.append("." + localeString == null ? "NULL" : localeString);
-    sb.append("." + symbol == null ? "NULL" : symbol);
+    sb.append("." + (precision == null ? "NULL" : precision));
+    sb.append("." + (localeString == null ? "NULL" : localeString));
+    sb.append("." + (symbol == null ? "NULL" : symbol));
     return sb.toString();
   }
 

@@ -28,6 +28,11 @@ public final class BusinessActivityPublisher {
      private constructor
      */
     private BusinessActivityPublisher() {
+        // Each instance starts its own worker; release ends it.
+        synchronized (lock) {
+            mWorker = new ActivityPublisherThread(getApplicationName());
+            mWorker.start();
+        }
     }
 
     /** 
@@ -43,17 +48,33 @@ public final class BusinessActivityPublisher {
     }    
 
     /**
-     * Publishing is a no-op in this implementation.
+     * Queues the activity to the worker thread, which hands it to the activity service.
      * @param activity
      */
     public void publishActivity(BusinessActivity activity){
+        synchronized (lock) {
+            if (mWorker != null) {
+                mWorker.queueActivity(activity);
+            } else {
+                getLogger().severe("BusinessActivityPublisher is being used after it has been released. " +
+                                   "Call BusinessActivityPublisher.getInstance() to get a new instance.");
+            }
+        }
     }
 
 
     /**
-     * Release is a no-op in this implementation.
+     * Ends the worker thread. KILLTHREAD is queued behind the pending activities, so those are
+     * still published; the next getInstance builds a new instance and worker.
      */
     public void release() {
+        synchronized (lock) {
+            if (mWorker != null) {
+                mWorker.queueActivity(KILLTHREAD);
+                mWorker = null;
+            }
+            mInstance = null;
+        }
     }
 
     /**

@@ -291,7 +291,7 @@ public class FlexfieldApplicationModuleDefImpl extends ApplicationModuleDefImpl 
     private static void removeDefImports(DefinitionObject doo) {
         Hashtable ht = doo.getProperties();
         Object key;
-        for(Iterator it = ht.keySet().iterator(); it.hasNext(); ) {
+        for(Iterator it = new java.util.ArrayList(ht.keySet()).iterator(); it.hasNext(); ) {
             key = it.next();
             if(key != null && key.toString().startsWith("FND_ACFF_IMP"))
                 doo.removeProperty(key.toString());

@@ -66,8 +66,8 @@ public class FlexfieldBaseViewDefImpl
     loadDefImports();
     if (!_hasDefImports) return Collections.EMPTY_MAP;
     // Read-only view, so callers cannot change the hierarchy shared with other definitions.
-    // Entries are keyed by this definition's full name.
-    return Collections.unmodifiableMap(_defImports.hierarchy.get(getDefFullName()));
+    // Entries are keyed by this definition's full name; imports rooted elsewhere give none.
+    return Collections.unmodifiableMap(_defImports.hasChildren(getDefFullName()) ? _defImports.hierarchy.get(getDefFullName()) : Collections.EMPTY_MAP);
   }
   
   /**

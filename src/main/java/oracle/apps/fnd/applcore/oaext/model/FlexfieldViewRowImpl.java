@@ -258,7 +258,8 @@ public class FlexfieldViewRowImpl extends OAViewRowImpl
       values[i] = getAttributeInternal(getAttributeIndexOf(attrName));
     }
     
-    return KeyCombinationUtil.concatenate(values, getFlexfieldViewDef().getDelimiterCharacter());
+    // Without a delimiter the segments cannot be joined, so there is no concatenated value.
+    return getFlexfieldViewDef().getDelimiterCharacter() == null ? null : KeyCombinationUtil.concatenate(values, getFlexfieldViewDef().getDelimiterCharacter());
   } 
  
 

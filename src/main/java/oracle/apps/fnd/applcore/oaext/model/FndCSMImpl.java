@@ -932,13 +932,13 @@ public class FndCSMImpl implements CSMigrator {
             OASeedStatus stdLookupStatus =
                 lookupAM.seedExtract("StandardLookupType1", seedArgs);
             // Status codes 0 and 5 both let the export go on; any other code rethrows the first
-            // reported exception. When the status carries no exception list, or its first entry is
-            // null, the extract counts as done and listing continues. The same rule holds for
+            // reported exception. When the status carries no exception list, an empty one, or a
+            // null first entry, the extract counts as done and listing continues. The same rule holds for
             // every extract in this class.
             if (stdLookupStatus.getStatusCode() != 0 &&
                     stdLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  stdLookupStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                        throw (Throwable)(exceptions.get(0));
                 }
             } 
@@ -964,7 +964,7 @@ public class FndCSMImpl implements CSMigrator {
             if (commLookupStatus.getStatusCode() != 0 &&
                     commLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  commLookupStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                        throw (Throwable)(exceptions.get(0));
                 }
             } 
@@ -988,7 +988,7 @@ public class FndCSMImpl implements CSMigrator {
             if (setidLookupStatus.getStatusCode() != 0 &&
                     setidLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  setidLookupStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                        throw (Throwable)(exceptions.get(0));
                 }
             }
@@ -1044,7 +1044,7 @@ public class FndCSMImpl implements CSMigrator {
            if (messageStatus.getStatusCode() != 0 &&
                    messageStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  messageStatus.getExceptions();
-               if (exceptions != null && exceptions.get(0) != null) {
+               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                       throw (Throwable)(exceptions.get(0));
                }
            } 
@@ -1118,7 +1118,7 @@ public class FndCSMImpl implements CSMigrator {
            OASeedStatus dsStatus = dsAM.seedExtract("FndObjects", seedArgs);
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  dsStatus.getExceptions();
-               if (exceptions != null && exceptions.get(0) != null) {
+               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                       throw (Throwable)(exceptions.get(0));
                }
            } 
@@ -1146,7 +1146,7 @@ public class FndCSMImpl implements CSMigrator {
            dsStatus = dsAM.seedExtract("FndFormFunctions", seedArgs);
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  dsStatus.getExceptions();
-               if (exceptions != null && exceptions.get(0) != null) {
+               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                       throw (Throwable)(exceptions.get(0));
                }
            } 
@@ -1171,7 +1171,7 @@ public class FndCSMImpl implements CSMigrator {
            dsStatus = dsAM.seedExtract("FndMenus", seedArgs);
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
               List<Throwable> exceptions =  dsStatus.getExceptions();
-              if (exceptions != null && exceptions.get(0) != null) {
+              if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                      throw (Throwable)(exceptions.get(0));
               }
            } 
@@ -1195,7 +1195,7 @@ public class FndCSMImpl implements CSMigrator {
            dsStatus = dsAM.seedExtract("FndGrants", seedArgs);
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
               List<Throwable> exceptions =  dsStatus.getExceptions();
-              if (exceptions != null && exceptions.get(0) != null) {
+              if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                      throw (Throwable)(exceptions.get(0));
               }
            } 
@@ -1204,7 +1204,7 @@ public class FndCSMImpl implements CSMigrator {
        finally 
        {
            amDef.setLoadComponentsLazily(lazyLoadOrig);
-           dsAM.unSetT2PMode();
+           if (dsAM != null) dsAM.unSetT2PMode();
            if (dsAM != null)
                Configuration.releaseRootApplicationModule(dsAM, true);
        }
@@ -1267,7 +1267,7 @@ public class FndCSMImpl implements CSMigrator {
            if (vsStatus.getStatusCode() != 0 && vsStatus.getStatusCode() != 5) {
                vsStatus.getStatusCode();
                List<Throwable> exceptions =  vsStatus.getExceptions();
-               if (exceptions != null && exceptions.get(0) != null) {
+               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                       throw (Throwable)(exceptions.get(0));
                }
            } 
@@ -1332,7 +1332,7 @@ public class FndCSMImpl implements CSMigrator {
            OASeedStatus flexStatus = FlexAM.seedExtract("DescriptiveFlexfield", seedArgs);
            if (flexStatus.getStatusCode() != 0 && flexStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions = flexStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                     throw (Throwable)(exceptions.get(0));
                 }
            } 
@@ -1400,7 +1400,7 @@ public class FndCSMImpl implements CSMigrator {
             if (flexStatus.getStatusCode() != 0 &&
                 flexStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  flexStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                     throw (Throwable)(exceptions.get(0));
                 }
             }
@@ -1462,7 +1462,7 @@ public class FndCSMImpl implements CSMigrator {
            OASeedStatus attachmentsStatus = AttachmentsAM.seedExtract("FndDocumentEntitiesVL", seedArgs);
            if (attachmentsStatus.getStatusCode() != 0 && attachmentsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  attachmentsStatus.getExceptions();
-               if (exceptions != null && exceptions.get(0) != null) {
+               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                       throw (Throwable)(exceptions.get(0));
                }
            } 
@@ -1490,7 +1490,7 @@ public class FndCSMImpl implements CSMigrator {
            if (attachmentsStatus.getStatusCode() != 0 && attachmentsStatus.getStatusCode() != 5) 
            {
                 List<Throwable> exceptions = attachmentsStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) 
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) 
                 {
                     throw (Throwable)(exceptions.get(0));
                 }
@@ -1518,7 +1518,7 @@ public class FndCSMImpl implements CSMigrator {
            attachmentsStatus = AttachmentsAM.seedExtract("FndDocCategoriesToEntitiesVL", seedArgs);
            if (attachmentsStatus.getStatusCode() != 0 && attachmentsStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions = attachmentsStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null) {
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
                      throw (Throwable)(exceptions.get(0));
                 }
            } 
@@ -1766,7 +1766,7 @@ public class FndCSMImpl implements CSMigrator {
                // nothing. The other upload methods follow the same rule.
                if (importStatus.getStatusCode() != 0) {
                    List<Throwable> exceptions = importStatus.getExceptions();
-                   if (exceptions != null && exceptions.get(0) != null)
+                   if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                    {
                        throw exceptions.get(0);
                    }
@@ -1791,7 +1791,7 @@ public class FndCSMImpl implements CSMigrator {
             {
                 List<Throwable> exceptions = importStatus.getExceptions();
                     
-                if (exceptions != null && exceptions.get(0) != null) 
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) 
                 {
                     throw exceptions.get(0); 
                 }
@@ -1816,7 +1816,7 @@ public class FndCSMImpl implements CSMigrator {
             if (importStatus.getStatusCode() != 0) 
             {
                 List<Throwable> exceptions = importStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null)
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                 {
                    throw exceptions.get(0); 
                 }
@@ -1839,7 +1839,7 @@ public class FndCSMImpl implements CSMigrator {
             if (importStatus.getStatusCode() != 0)
             {
                 List<Throwable> exceptions = importStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null)
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                 {
                     throw exceptions.get(0); 
                 }
@@ -1861,7 +1861,7 @@ public class FndCSMImpl implements CSMigrator {
                
                if (importStatus.getStatusCode() != 0) {
                    List<Throwable> exceptions = importStatus.getExceptions();
-                   if (exceptions != null && exceptions.get(0) != null)
+                   if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                    {
                        throw exceptions.get(0);
                    }
@@ -1883,7 +1883,7 @@ public class FndCSMImpl implements CSMigrator {
                
                if (importStatus.getStatusCode() != 0) {
                    List<Throwable> exceptions = importStatus.getExceptions();
-                   if (exceptions != null && exceptions.get(0) != null)
+                   if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                    {
                        throw exceptions.get(0);
                    }
@@ -1906,7 +1906,7 @@ public class FndCSMImpl implements CSMigrator {
             if (importStatus.getStatusCode() != 0)
             {
                 List<Throwable> exceptions = importStatus.getExceptions();
-                if (exceptions != null && exceptions.get(0) != null)
+                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null)
                 {
                     throw exceptions.get(0); 
                 }

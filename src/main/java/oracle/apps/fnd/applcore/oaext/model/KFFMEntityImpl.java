@@ -529,8 +529,8 @@ public class KFFMEntityImpl extends OAEntityImpl {
             info.valueTypes[i] = flexAttr.getJavaType();
             ++i;
         }
-        // Used only as the token in the "exists" and "locked" messages.
-        info.concatenatedStorage =
+        // Used only as the token in the "exists" and "locked" messages; null without a delimiter.
+        info.concatenatedStorage = subTypeDef.getDelimiterCharacter() == null ? null :
             KeyCombinationUtil.concatenate(info.values, subTypeDef.getDelimiterCharacter());
         info.isCombinationChanged = isCombinationChanged;
 

@@ -1,12 +1,12 @@
 package oracle.apps.fnd.applcore.oaext.model;
 
+import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
 import oracle.jbo.server.AttributeDefImpl;
-import oracle.jdbc.OracleCallableStatement;
 
 /** View definition class for Operator-Data Key Flexfields  
  */
@@ -126,17 +126,17 @@ public class KFFPViewDefImpl extends FlexfieldViewDefImpl  {
    */
   private static String getMainLabeledSegmentColumn(OAApplicationModuleImpl am, String tableName, String usageCode, String sic)
   {
-    OracleCallableStatement ocs = null;
+    CallableStatement ocs = null;
     
     try {
        // The SIC variant of the query has a third bind parameter.
        if (sic == null)
         ocs = 
-         (OracleCallableStatement)am.getDBTransaction()
+         (CallableStatement)am.getDBTransaction()
          .createCallableStatement(GET_LABELED_COL, 1);
        else
         ocs = 
-         (OracleCallableStatement)am.getDBTransaction()
+         (CallableStatement)am.getDBTransaction()
          .createCallableStatement(GET_LABELED_COL_SIC, 1);
        
        try {

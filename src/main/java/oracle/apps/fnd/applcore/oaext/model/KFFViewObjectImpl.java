@@ -387,7 +387,7 @@ public class KFFViewObjectImpl extends FlexfieldViewObjectImpl
    * 
    * The default bind parameter token is ":BindVar0", ":BindVar1" and so on.
    */
-  private static final Pattern BIND_VAR_PATTERN = Pattern.compile("\\Q:BindVar\\E\\d");
+  private static final Pattern BIND_VAR_PATTERN = Pattern.compile("\\Q:BindVar\\E\\d+");
   private static final int BIND_VAR_NAME_START_INDEX = 1;
   private static final int BIND_VAR_NAME_END_OFFSET = 0;
 
@@ -429,8 +429,8 @@ public class KFFViewObjectImpl extends FlexfieldViewObjectImpl
     {
       delim = input.subSequence(lastEnd, matcher.start()).toString();
       match = matcher.group();
-      // Start index 1 drops the colon and an end offset of 0 keeps the digit, so ":BindVar3"
-      // becomes "BindVar3".
+      // Start index 1 drops the colon and an end offset of 0 keeps the digits, so ":BindVar13"
+      // becomes "BindVar13".
       String varName = match.substring(BIND_VAR_NAME_START_INDEX, match.length() - BIND_VAR_NAME_END_OFFSET);
       varMap.put(varName, true);
       ++index;

@@ -182,8 +182,9 @@ public class KFFViewRowImpl extends KFFBaseViewRowImpl
       values[i] = getBufferedAttribute(attrName);
     }
     
-    // concatenate rejects a backslash delimiter with IllegalArgumentException.
-    return KeyCombinationUtil.concatenate(values, flexViewDef.getDelimiterCharacter());
+    // concatenate rejects a backslash delimiter with IllegalArgumentException. Without a delimiter
+    // there is no concatenated value.
+    return flexViewDef.getDelimiterCharacter() == null ? null : KeyCombinationUtil.concatenate(values, flexViewDef.getDelimiterCharacter());
   }
   
   /**

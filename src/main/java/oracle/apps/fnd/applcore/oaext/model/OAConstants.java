@@ -138,7 +138,7 @@ public final class OAConstants
         // parsing throws.
         Date gnd = null;
         try{
-        SimpleDateFormat sdf = new SimpleDateFormat("G-yyyy-MM-DD");
+        SimpleDateFormat sdf = new SimpleDateFormat("G-yyyy-MM-dd", java.util.Locale.ENGLISH);
         // The parsed instant depends on the JVM default time zone and calendar, so the millisecond
         // value can differ between JVMs.
         gnd = new Date(sdf.parse("BC-4712-01-01").getTime());

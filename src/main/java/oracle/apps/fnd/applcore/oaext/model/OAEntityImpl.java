@@ -267,8 +267,13 @@ public class OAEntityImpl extends EntityImpl
      */
     protected void notifyEventRaised(String eventName, ArrayList<EventAttrVals> payload)
     {
-         // The default does nothing, so raised events are dropped unless a subclass overrides
-         // this.
+         // When activity publishing is enabled, the event is published as an activity built from
+         // the activity hooks above and the payload; otherwise it is dropped.
+         if (isActivityPublishingEnabled())
+             oracle.apps.fnd.applcore.oaext.as.BusinessActivityPublisher.getInstance().publishActivity(
+                 new oracle.apps.fnd.applcore.oaext.as.internal.BusinessActivityAdapter(eventName, this,
+                     getActivityStreamServiceId(), getActivityActorsGUIDs(), getAdditionalServiceIds(),
+                     getActivityObjectTypeNames(), payload));
          return;
     }
 
@@ -481,7 +486,7 @@ public class OAEntityImpl extends EntityImpl
             if ((operation == 1) || (operation == 2)) {
                RowIterator tlRows = getTLEOIterator();
                String currentLangCode = this.getCurrentLanguage();
-               while(tlRows.hasNext()){
+               while(tlRows != null && tlRows.hasNext()){
                  EntityImpl tlRow = (EntityImpl)tlRows.next();
                  String rowLangCode = (String)tlRow.getAttribute(getTLLanguageAttributeIndex());
                  // Set before the state check so that updateRow in a subclass can read this row's
@@ -1203,7 +1208,7 @@ public class OAEntityImpl extends EntityImpl
         if (isTranslatable()) {
             RowIterator ri = getTLEOIterator();
             // -1: initialized, 0: new
-            if (state == -1) {
+            if (state == -1 && ri != null) {
                 // run though the TL iterator & set this state in all rows
                 while (ri.hasNext()) {
                     RowImpl r = (RowImpl) ri.next();
@@ -1232,7 +1237,7 @@ public class OAEntityImpl extends EntityImpl
 
     private void removeTranslatableAssociations() {
         RowIterator ri = getTLEOIterator();
-        while (ri.hasNext()) {
+        while (ri != null && ri.hasNext()) {
             ri.next().remove();
         }
     }
@@ -1403,12 +1408,13 @@ public class OAEntityImpl extends EntityImpl
             // this entity is inserted into the iterator in its place after creation.
 
             boolean deleteExistingTranslationRow = false;
+            EntityImpl parent = null;
             // A loop used as a breakable block. It runs at most once, and each break means no
             // conflicting TL row needs replacing.
             while (true) {
                 if (nameValuePair == null)
                     break;
-                EntityImpl parent = this.getContainerEntity();
+                parent = this.getContainerEntity();
                 if (parent == null)
                     parent = this.getApplcoreLocalContainerEntity();
                 if (parent == null)
@@ -1447,7 +1453,8 @@ public class OAEntityImpl extends EntityImpl
             }
 
             // For an extensible flexfield context entity, check the create privilege
-            // with the owning category entity before creating the row.
+            // with the owning category entity before creating the row, and the data
+            // security create privilege on the row's values after.
             if (isExtensibleFlexfield()) {
                 if (AppsLogger.isEnabled(AppsLogger.FINER)) {
                     AppsLogger.write(this,
@@ -1550,6 +1557,8 @@ public class OAEntityImpl extends EntityImpl
                 }
 
                 super.create(nameValuePair);
+                // the data-security create check on the new row's values; a denial throws
+                isCreatePrivilegeAvailable(nameValuePair);
             } else {
                 super.create(nameValuePair);
             }
@@ -1558,7 +1567,7 @@ public class OAEntityImpl extends EntityImpl
             // resets the iterator to before the first row.
             if (deleteExistingTranslationRow) {
                 // insert this entity into parents TL iterator
-                EntityImpl parent = this.getContainerEntity();
+                // parent is the container the loop above found (possibly through the local lookup)
                 RowIterator ri = ((OAEntityImpl) parent).getTLEOIterator();
                 ri.insertRow(this);
                 ri.reset();
@@ -1612,7 +1621,7 @@ public class OAEntityImpl extends EntityImpl
         RowIterator ri = this.getTLEOIterator();
         Key kk = keyForTranslatedTable(lang);
         // Gives null when no TL row exists for that language.
-        ViewRowImpl vri = (ViewRowImpl) ri.getRow(kk);
+        RowImpl vri = (RowImpl) ri.getRow(kk);
         if (vri != null) {
             return vri.getAttribute(translatedIndex);
         }
@@ -2116,7 +2125,7 @@ public class OAEntityImpl extends EntityImpl
                finally
                {
                  try {
-                   updateClob.close();
+                   if (updateClob != null) updateClob.close();
                } catch(SQLException esql) {
                  throw new JboException(esql);
                }
@@ -2150,7 +2159,7 @@ public class OAEntityImpl extends EntityImpl
                finally
                {
                  try {
-                   updateClob.close();
+                   if (updateClob != null) updateClob.close();
                  } catch(SQLException esql) {
                    throw new JboException(esql);
                  }
@@ -3801,11 +3810,11 @@ public class OAEntityImpl extends EntityImpl
     // so LOV-type VAs are always re-queried fully w/ bind variables resolved
     srcRow.refreshViewAccessor(va, null, null);
     RowSet rs = srcRow.findOrCreateViewAccessorRS(viewAccessorName);
-    // pass the new value to the accessor's bind variable, if one is named
-    if (newValueVarName != null)
-      rs.ensureVariableManager().setVariableValue(newValueVarName, newValue);
     if (rs != null)
     {
+      // pass the new value to the accessor's bind variable, if one is named
+      if (newValueVarName != null)
+        rs.ensureVariableManager().setVariableValue(newValueVarName, newValue);
       // walk through the limited set of list of values
       int attrIndex = -1;
       RowSetIterator rsi = rs.createRowSetIterator(null);
@@ -4828,8 +4837,8 @@ public class OAEntityImpl extends EntityImpl
                     aval = tlColValueMap.get(acol);            
                     }                
             }
-            // Quotes in the value are doubled so it stays a single SQL literal
-            buildQuery.append(" "+"'"+String.valueOf(aval).replace("'", "''")+"'"+" "+acol);
+            // A null value is written as NULL; quotes in other values are doubled to keep one literal
+            buildQuery.append(" "+(aval == null ? "NULL" : "'"+String.valueOf(aval).replace("'", "''")+"'")+" "+acol);
             buildQuery.append(",");
         
         }
@@ -5026,7 +5035,7 @@ public class OAEntityImpl extends EntityImpl
                 AppsLogger.write(this, 
                                  "OAEntityImpl.createAuditRow: last updated audit setup time is " +
                                lastUpdateAuditSetupTime+
-                                 "and last update date on row is " + getPostedAttribute(getAttributeIndexOf("LastUpdateDate")),
+                                 "and last update date on row is " + getPostedAttribute(lastUpdateDatePos),
 
                                AppsLogger.FINEST);
               }
@@ -5838,7 +5847,7 @@ public class OAEntityImpl extends EntityImpl
     AttributeDef[] attrDefs = (AttributeDef[]) getEntityDef().getAttributeDefs ();
     try {
       lastUpdateDatePos = getAttributeIndexOf ("LastUpdateDate");
-      return lastUpdateDatePos;
+      if (lastUpdateDatePos >= 0) return lastUpdateDatePos;
     }
     catch (NoDefException nde){}
       // No LastUpdateDate attribute: fall back to the attribute with history kind 2

@@ -131,7 +131,7 @@ public class OAStaticListViewObjectImpl extends OAViewObjectImpl{
       String oper;
 
       if (filterCriteria != null) {
-        keyword = String.valueOf(filterCriteria.attrToKeywordMap.get(VALUE_ATTR_NAME));
+        keyword = java.util.Objects.toString(filterCriteria.attrToKeywordMap.get(VALUE_ATTR_NAME), null);
         oper = filterCriteria.operators.get(VALUE_ATTR_NAME);
       }
       else {

@@ -1103,8 +1103,8 @@ else
         { 
             AppsLogger.write(OAUtility.class, "SQL Syntax Error Exception in executing EFF query   :", AppsLogger.FINEST); 
             AppsLogger.write(OAUtility.class, e, AppsLogger.SEVERE); 
-            throw new JboException("Invalid syntax found for the EFF SQL Query that is formed");
         }      
+            throw new JboException("Invalid syntax found for the EFF SQL Query that is formed");
         } 
         catch (Exception ex) 
         { 
@@ -1112,8 +1112,8 @@ else
         {
             AppsLogger.write(OAUtility.class, "Exception in executing EFF query   :", AppsLogger.SEVERE); 
             AppsLogger.write(OAUtility.class, ex, AppsLogger.SEVERE); 
-            throw new JboException("Error in executing the EFF SQL Query that is formed");
         }
+            throw new JboException("Error in executing the EFF SQL Query that is formed");
         } 
 
         if (AppsLogger.isEnabled(AppsLogger.FINEST)) {

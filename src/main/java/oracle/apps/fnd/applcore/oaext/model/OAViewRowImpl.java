@@ -150,10 +150,13 @@ public class OAViewRowImpl extends ViewRowImpl
               throw new FlexfieldCombinationException("FND:::FND_KF_CC_INVALID_ID", "FLEX_COMBO_ID", value);
             // The ccid is written through super so this override is not re-entered. The accessor
             // is read only after the new ID is stored, so the concatenated display comes from the
-            // row the view link gives for that ID. With no such row, the display is cleared.
+            // row the view link gives for that ID. With no such row, the display is cleared. A
+            // multi-mode (KFFM) flexfield has no display attribute, so there is nothing to refresh.
             super.setAttributeInternal(index, value);
             String _concatAttrName = "FND_ACFF_"+vlAccessorName+"_ConcatenatedStorage";
             int concatAttrIndex = getAttributeIndexOf(_concatAttrName);
+            if (concatAttrIndex < 0)
+              return;
             Row childRow = (Row)getAttribute(vlAccessorName);
             if (childRow == null)
               super.setAttributeInternal(concatAttrIndex, null);
@@ -163,11 +166,12 @@ public class OAViewRowImpl extends ViewRowImpl
           }
           else
           {
-            // Clearing the ID also clears the matching concatenated display, so the two never
-            // disagree.
+            // Clearing the ID also clears the matching concatenated display, if there is one, so
+            // the two never disagree.
             super.setAttributeInternal(index, value);
             String _concatAttrName = "FND_ACFF_"+vlAccessorName+"_ConcatenatedStorage";
-            super.setAttributeInternal(getAttributeIndexOf(_concatAttrName), null);
+            if (getAttributeIndexOf(_concatAttrName) >= 0)
+              super.setAttributeInternal(getAttributeIndexOf(_concatAttrName), null);
             return;
           }
         }
@@ -362,7 +366,7 @@ public class OAViewRowImpl extends ViewRowImpl
       try
       {     
 	// Check for an existing combination first so that a duplicate is not inserted.
-	if (!kffAM.combinationExists(sinObj, dsnObj, segValues))
+	if (!kffAM.combinationExists(discrValue, dsnObj, segValues))
           kffAM.insertCombinationImmediately(sinObj, dsnObj, segValues, constraints);
 	else
 	{

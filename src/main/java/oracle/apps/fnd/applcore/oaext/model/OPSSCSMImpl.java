@@ -451,13 +451,14 @@ public class OPSSCSMImpl implements CSMigrator, OPSSConstants {
                 }
             });
             
-            // Zipping happens only after every stripe file is written. The filter leaves out any
-            // .jar, so neither archive is packed into the other.
+            // Zipping happens only after every stripe file is written. The filter takes only this
+            // set's stripe files of this mode (export or backup) and leaves out any .jar, so
+            // neither archive is packed into the other.
             if (mode.equals("Export") || mode.equals("BackupForImport")) {
               zip(zipFileName, _location, new FilenameFilter() {
 
                                 public boolean accept(File dir, String name) {
-                                    return name.contains("CS_ADF_OPSS_") && name.contains(cstSetId+"") && !name.endsWith(".jar");
+                                    return name.startsWith((mode.equals("Export") ? "CS_ADF_OPSS_" : "CS_ADF_OPSS_BACKUP_") + cstSetId + "_") && !name.endsWith(".jar");
                                 }
                             });
             }

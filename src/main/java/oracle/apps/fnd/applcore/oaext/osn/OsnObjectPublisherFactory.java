@@ -60,7 +60,7 @@ public final class OsnObjectPublisherFactory
                 _isOsnClassLoaded = Boolean.TRUE;
             }
         }
-        catch (ClassNotFoundException e)
+        catch (Exception e)
         {
             if (Diagnostic.isOn())
                 Diagnostic.println("WARNING::Class waggle.core.api.XAPI not found.");

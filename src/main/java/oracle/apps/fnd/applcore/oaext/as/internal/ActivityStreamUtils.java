@@ -1,6 +1,8 @@
 package oracle.apps.fnd.applcore.oaext.as.internal;
 
 import oracle.apps.fnd.applcore.common.ApplSession;
+import oracle.apps.fnd.applcore.common.ApplSessionUtil;
+import oracle.apps.fnd.applcore.log.AppsLogger;
 
 /**
  * Activity Stream related convenience service methods.
@@ -97,6 +99,9 @@ public class ActivityStreamUtils {
     
     private static final String IS_ACTIVITY_ENABLED = "IS_ACTIVITY_ENABLED";
     private static Boolean isWebcenterActivityServiceClassLoaded = null;
+    // the activity service class, loaded by name (the host supplies it where activities are on)
+    private static final String ACTIVITY_SERVICE_CLASS = "oracle.activitystream.ActivityService";
+    private static final Class[] FOLLOW_PARAMS = { String.class, String.class, String.class, String.class };
 
     /**
      * Private constructor: only static methods are offered.
@@ -364,37 +369,102 @@ public class ActivityStreamUtils {
                                  FollowType.FLIP_FOLLOW);
     }
 
-    // follow tasks are not carried out here; the status is always false
+    // Carries out the follow task for the session user through the activity service. FOLLOW and
+    // UNFOLLOW return true when the subscription changed; IS_FOLLOWED and FLIP_FOLLOW return whether
+    // the user follows afterwards. Without a session user or the service the status is false.
     private static boolean performFollowTask(String serviceId, 
                                              String objectName, 
                                              String objectId, 
                                              FollowType followType) {
-        // No parameter is read. Every public follow, unfollow, flip and status method therefore
-        // returns false for any category, sandbox name or FollowType.
         boolean status = false;
+        ApplSession session = ApplSessionUtil.getSession();
+        String userGuid = (session == null) ? null : session.getUserGuid();
+        if (userGuid == null || !isWebCenterActivityServiceClassLoaded())
+            return status;
+        Object[] args = new Object[] { userGuid, serviceId, objectName, objectId };
+        try {
+            switch (followType) {
+            case FOLLOW:
+                status = (Boolean)callActivityService("follow", FOLLOW_PARAMS, args);
+                break;
+            case UNFOLLOW:
+                status = (Boolean)callActivityService("unfollow", FOLLOW_PARAMS, args);
+                break;
+            case IS_FOLLOWED:
+                status = (Boolean)callActivityService("isFollowed", FOLLOW_PARAMS, args);
+                break;
+            case FLIP_FOLLOW:
+                status = !(Boolean)callActivityService("isFollowed", FOLLOW_PARAMS, args);
+                callActivityService(status ? "follow" : "unfollow", FOLLOW_PARAMS, args);
+                break;
+            }
+        } catch (Exception e) {
+            status = false;
+            if (AppsLogger.isEnabled(AppsLogger.WARNING)) {
+                AppsLogger.write(ActivityStreamUtils.class, "Follow task " + followType + " failed for " + 
+                                 serviceId + "/" + objectId, AppsLogger.WARNING);
+                AppsLogger.write(ActivityStreamUtils.class, e, AppsLogger.WARNING);
+            }
+        }
         return status;
     }
 
     /**
-     * Returns false for any session and service id, including null.
+     * Calls a static method of the activity service, whose class is loaded by name.
+     */
+    static Object callActivityService(String methodName, Class[] paramTypes, Object[] args) throws Exception {
+        Class serviceClass = Thread.currentThread().getContextClassLoader().loadClass(ACTIVITY_SERVICE_CLASS);
+        return serviceClass.getMethod(methodName, paramTypes).invoke(null, args);
+    }
+
+    /**
+     * Reads the session setting IS_ACTIVITY_ENABLED: "Y" turns activities on for every service,
+     * otherwise it lists (comma-separated) the service ids they are on for. False without a
+     * session, a service id or the setting.
      */
     public static boolean isActivityStreamSettingsOn(ApplSession session, String serviceId) {
+        if (session == null || serviceId == null)
+            return false;
+        String setting = session.getSessionAttribute(IS_ACTIVITY_ENABLED);
+        if (setting == null)
+            return false;
+        if ("Y".equals(setting))
+            return true;
+        for (String id : setting.split(",")) {
+            if (serviceId.equals(id.trim()))
+                return true;
+        }
         return false;
     }
 
 
     /**
-     * Always returns false.
+     * Loads the activity service class by name, the first time only; true when it can be had.
      */
     public static synchronized boolean isWebCenterActivityServiceClassLoaded() {
-        return false;
+        if (isWebcenterActivityServiceClassLoaded != null)
+            return isWebcenterActivityServiceClassLoaded.booleanValue();
+        // Set before loading, so a failure leaves false cached and the lookup is not retried.
+        isWebcenterActivityServiceClassLoaded = Boolean.FALSE;
+        try {
+            ClassLoader cLoader = Thread.currentThread().getContextClassLoader();
+            if (cLoader.loadClass(ACTIVITY_SERVICE_CLASS) != null)
+                isWebcenterActivityServiceClassLoaded = Boolean.TRUE;
+        } catch (ClassNotFoundException e) {
+            if (AppsLogger.isEnabled(AppsLogger.WARNING))
+                AppsLogger.write(ActivityStreamUtils.class, "Class " + ACTIVITY_SERVICE_CLASS + " not found.",
+                                 AppsLogger.WARNING);
+        }
+        return isWebcenterActivityServiceClassLoaded.booleanValue();
     }
 
     /**
-     * Returns false for every service id, including null.
+     * True when the activity service can be had and the current session's settings turn
+     * activities on for the service id.
      */
     public static boolean IsActivityPublishEnabled(String serviceId) {
-        boolean isPublishEnabled = false;
+        boolean isPublishEnabled = isWebCenterActivityServiceClassLoaded() && 
+            isActivityStreamSettingsOn(ApplSessionUtil.getSession(), serviceId);
     return isPublishEnabled;
     }
 

@@ -23,17 +23,24 @@ import oracle.apps.fnd.applcore.log.AppsLogger;
 import oracle.apps.fnd.applcore.oaext.model.FlexfieldViewDefImpl;
 import oracle.apps.fnd.applcore.oaext.model.FlexfieldViewRowImpl;
 import oracle.apps.fnd.applcore.oaext.osn.OsnObjectAdapter;
+import oracle.apps.fnd.applcore.oaext.osn.publicutil.converter.OsnConversionContext;
+import oracle.apps.fnd.applcore.oaext.osn.publicutil.converter.OsnFieldValueConverter;
+import oracle.apps.fnd.applcore.oaext.osn.util.OsnConverterFactory;
 import oracle.jbo.AttributeDef;
 import oracle.jbo.JboException;
 import oracle.jbo.LocaleContext;
+import oracle.jbo.Row;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.ViewObject;
 import oracle.jbo.common.DefLocaleContext;
 import oracle.jbo.common.Diagnostic;
+import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.ViewAttributeDefImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewLinkDefImpl;
 import oracle.jbo.server.ViewRowImpl;
+import oracle.jbo.server.ViewRowSetImpl;
 
 /**
  * Object adapter exposing an OSN enabled view object row through the social API.
@@ -609,10 +616,114 @@ public class SocialObjectAdapter extends OsnObjectAdapter implements SocialApiAd
       _osnFaNavTaskLabel = (String) getOsnProperty(osnVo, OSN_FA_NAV_TASK_LABEL, localeContext);
     }
   }
+  /**
+   * The value of the attribute as it goes to OSN. A null or unknown name gives null, and a null
+   * value stays null unless a converter takes nulls. With useLovLookup the code is first swapped
+   * for its description from the attribute's list of values. An attribute with fnd:OSN_CONVERTER
+   * has its value converted by that converter (with fnd:OSN_CONVERTER_PARAM), otherwise
+   * fnd:OSN_GADGET_TYPE decides: boolean gives "T"/"F", date milliseconds, integer a whole number,
+   * double, percent and currency a double; any other or no gadget type keeps the value as it is.
+   */
   private Object getOsnFieldValue(ViewRowImpl osnRow, String attributeName, boolean useLovLookup)
   {
     Object fieldValue = null;
+    int attributeIndex = attributeName == null ? -1 : osnRow.getAttributeIndexOf(attributeName);
+    if (attributeIndex == -1)
+    {
+      return fieldValue;
+    }
+    AttributeDef attrDef = osnRow.getStructureDef().getAttributeDef(attributeIndex);
+    fieldValue = osnRow.getAttribute(attributeIndex);
+    if (useLovLookup && fieldValue != null && attrDef.getListBindingDef() != null)
+    {
+      fieldValue = lookupLovDescription(osnRow, attrDef.getListBindingDef(), fieldValue);
+    }
+    String gadgetType = (String) getOsnProperty(attrDef, OSN_ATTR_GADGET_TYPE);
+    String converterName = (String) getOsnProperty(attrDef, OSN_ATTR_CONVERTER);
+    if (converterName != null)
+    {
+      // A converter that cannot be made leaves the value to the gadget type below.
+      OsnFieldValueConverter converter = OsnConverterFactory.getConverterInstance(converterName, 
+                                  (String) getOsnProperty(attrDef, OSN_ATTR_CONVERTER_PARAM));
+      if (converter != null)
+      {
+        return converter.run(fieldValue, new OsnConversionContext(attributeName, 
+                 gadgetType == null ? OsnConversionContext.GADGET_UNKNOWN : gadgetType, osnRow));
+      }
+    }
+    if (fieldValue == null || gadgetType == null)
+    {
+      return fieldValue;
+    }
+    if (OsnConversionContext.GADGET_BOOLEAN.equals(gadgetType))
+    {
+      fieldValue = convertToOsnBoolean(fieldValue, attributeName, osnRow);
+    }
+    else if (OsnConversionContext.GADGET_DATE.equals(gadgetType))
+    {
+      fieldValue = convertToOsnDate(fieldValue, attributeName, osnRow);
+    }
+    else if (OsnConversionContext.GADGET_INTEGER.equals(gadgetType))
+    {
+      fieldValue = convertToOsnInteger(fieldValue, gadgetType, attributeName, osnRow);
+    }
+    else if (OsnConversionContext.GADGET_DOUBLE.equals(gadgetType) || 
+             OsnConversionContext.GADGET_PERCENT.equals(gadgetType) || 
+             OsnConversionContext.GADGET_CURRENCY.equals(gadgetType))
+    {
+      fieldValue = convertToOsnDecimal(fieldValue, gadgetType, attributeName, osnRow);
+    }
     return fieldValue;
+  }
+  /**
+   * The description of a code from the list of values of the list binding: the first display
+   * attribute of the first list row whose first list attribute equals the code. The code is kept
+   * when the list cannot be read or holds no such row.
+   */
+  private Object lookupLovDescription(ViewRowImpl osnRow, ListBindingDef listBinding, Object code)
+  {
+    String lookupAttrName = getFirstElement(listBinding.getListAttrNames());
+    String displayAttrName = getFirstElement(listBinding.getListDisplayAttrNames());
+    // The list row set is the row attribute (view accessor or view link accessor) named by the
+    // list binding.
+    Object lovRowSet = osnRow.getAttribute(listBinding.getListVOName());
+    // Through a view link accessor the list rows' definition is known, and it must have both
+    // attributes.
+    ViewDefImpl lovDef = getDestinationViewDef(
+                           osnRow.getViewDef().lookupAttributeDef(listBinding.getListVOName()));
+    if (lookupAttrName == null || displayAttrName == null || !(lovRowSet instanceof ViewRowSetImpl) ||
+        (lovDef != null && (lovDef.getAttributeIndexOf(lookupAttrName) == -1 || 
+                            lovDef.getAttributeIndexOf(displayAttrName) == -1)))
+    {
+      if (Diagnostic.isOn())
+        Diagnostic.println(String.format("SocialObjectAdapter.lookupLovDescription list of values " + 
+                "%1$s can not be read, sending the code '%2$s'", listBinding.getListVOName(), code));
+      return code;
+    }
+    ViewRowSetImpl lovRs = (ViewRowSetImpl) lovRowSet;
+    // A named iterator walks the list without moving the current row of the row set.
+    RowSetIterator lovRsIter = lovRs.findRowSetIterator(LOV_LOOKUP_ITERATOR);
+    if (lovRsIter == null)
+    {
+      lovRsIter = lovRs.createRowSetIterator(LOV_LOOKUP_ITERATOR);
+    }
+    try
+    {
+      lovRsIter.reset();
+      while (lovRsIter.hasNext())
+      {
+        Row lovRow = lovRsIter.next();
+        if (code.equals(lovRow.getAttribute(lookupAttrName)))
+        {
+          return lovRow.getAttribute(displayAttrName);
+        }
+      }
+    }
+    finally
+    {
+      lovRsIter.closeRowSetIterator();
+    }
+    return code;
   }
   private String getFirstElement(String[] strList)
   {

@@ -69,8 +69,9 @@ public final class SocialObjectAsyncPublisher implements OsnObjectPublisher {
     public void release() {
         // KILLTHREAD is queued behind pending objects, so those objects are published before the
         // worker stops. Clearing _instance lets the next getInstance build a new instance and
-        // worker.
+        // worker; clearing _worker makes a later send on this instance log instead of queueing.
         _worker.queueOsnObject(KILLTHREAD);
+        _worker = null;
         _instance = null;
     }
 

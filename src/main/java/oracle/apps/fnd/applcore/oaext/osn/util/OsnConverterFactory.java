@@ -219,7 +219,7 @@ public final class OsnConverterFactory
         }
         catch( Exception ex )
         {
-            logToBoth( String.format( "getConverterClass. An exception occurred whilst processing (%1$s, %2$s): %3$s",
+            logToBoth( String.format( "getConverterClass. An exception occurred whilst processing (%1$s): %2$s",
                                       name,
                                       ex.getMessage() ),
                        AppsLogger.INFO,

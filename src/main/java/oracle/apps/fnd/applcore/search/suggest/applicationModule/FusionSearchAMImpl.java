@@ -78,7 +78,7 @@ public class FusionSearchAMImpl extends OAApplicationModuleImpl implements Fusio
                        r.setResultCount(new Long (resultCount));   
                    } else {
                        // A new row gets only keywords, user and result count; its search count is
-                       // left to the view object.
+                       // the entity's default, 1.
                        Row row = vo.createRow();
                        row.setAttribute("Keywords", keywords);
                        row.setAttribute("UserId", userId);

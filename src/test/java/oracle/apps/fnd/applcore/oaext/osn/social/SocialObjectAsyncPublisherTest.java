@@ -8,7 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.apps.fnd.applcore.oaext.osn.OsnObjectAdapter;
+import oracle.apps.fnd.applcore.testsupport.OsnFixture;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 class SocialObjectAsyncPublisherTest {
@@ -18,9 +20,9 @@ class SocialObjectAsyncPublisherTest {
     static class Obj extends OsnObjectAdapter implements SocialApiAdapter {
         final String name;
         Obj(String name) { this.name = name; }
-        public byte getOsnAction() { sent.add(name); worker = Thread.currentThread(); return OSN_ACTION_UPDATE; }
+        public byte getOsnAction() { return OSN_ACTION_UPDATE; }
         public String getName() { return name; }
-        public String getObjectExternalId() { return name; }
+        public String getObjectExternalId() { sent.add(name); worker = Thread.currentThread(); return name; }
         public String getRegistrationExternalId() { return null; }
         public String getType() { return null; }
         public String getAppId() { return null; }
@@ -33,8 +35,14 @@ class SocialObjectAsyncPublisherTest {
         public boolean isOsnManualUpload() { return false; }
     }
 
+    @AfterAll
+    static void stopServer() {
+        OsnFixture.stopServer();
+    }
+
     @Test
     void queuedObjectsReachWorkerInOrderAndReleaseStopsIt() throws Exception {
+        OsnFixture.server();
         SocialObjectAsyncPublisher publisher = SocialObjectAsyncPublisher.getInstance();
         for (String n : new String[] { "a", "b", "c" })
             publisher.sendObjectToOsn(new Obj(n));

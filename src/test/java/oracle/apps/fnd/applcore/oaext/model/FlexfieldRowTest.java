@@ -1,0 +1,101 @@
+package oracle.apps.fnd.applcore.oaext.model;
+
+import static oracle.apps.fnd.applcore.oaext.model.FlexFixtures.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigDecimal;
+
+import oracle.jbo.server.ApplicationModuleImpl;
+import oracle.jbo.server.AttributeListImpl;
+import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.server.ViewRowImpl;
+
+import org.junit.jupiter.api.Test;
+
+class FlexfieldRowTest {
+
+    private static EFFViewRowImpl newRow(ViewObjectImpl vo, long id) {
+        EFFViewRowImpl row = (EFFViewRowImpl) vo.createAndInitRow(new AttributeListImpl(new String[] { "TrxId", "CreatedByName" },
+                                                                                       new Object[] { id, "bob" }));
+        vo.insertRow(row);
+        return row;
+    }
+
+    @Test
+    void contextChangeRebuildsTheRowAsTheNewSubtype() { // FLEX-10
+        ApplicationModuleImpl am = root(TRX_AM);
+        try {
+            ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
+            EFFViewRowImpl row = newRow(vo, 1);
+            row.setContextSegmentAttribute("CTX2");
+            EFFViewRowImpl ctx2 = (EFFViewRowImpl) vo.getCurrentRow();
+            assertEquals(TRX_FF + "_CTX2", ctx2.getViewDef().getFullName());
+            assertEquals("G1", ctx2.getSegmentAttribute("GRADE")); // the new context's defaults
+            assertEquals("10.bob.G1", ctx2.getConcatenatedSegments());
+
+            ctx2.setAttribute("Ctx", "CTX1");
+            EFFViewRowImpl ctx1 = (EFFViewRowImpl) vo.getCurrentRow();
+            assertEquals(TRX_FF + "_CTX1", ctx1.getViewDef().getFullName());
+            assertNull(ctx1.getEntities()[0].getAttribute("Grade")); // the old context's segments are cleared
+            ctx1.setSegmentAttribute("NOTE", "hi");
+            assertEquals("hi", ctx1.getAttribute("Note"));
+
+            ctx1.setAttribute("Ctx", "  ");
+            ViewRowImpl plain = (ViewRowImpl) vo.getCurrentRow();
+            assertEquals(TRX_FF, plain.getViewDef().getFullName());
+            assertNull(plain.getAttribute("Ctx"));
+            assertNull(plain.getEntities()[0].getAttribute("Note"));
+            assertThrows(IllegalArgumentException.class, () -> ctx1.getSegmentAttribute("NOPE"));
+        } finally {
+            release(am);
+        }
+    }
+
+    @Test
+    void newRowsGetSegmentDefaultsAndDerivedSegmentsFollowParameters() { // FLEX-24
+        ApplicationModuleImpl am = root(TRX_AM);
+        try {
+            ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
+            newRow(vo, 2);
+            EFFViewRowImpl row = (EFFViewRowImpl) vo.getCurrentRow();
+            // the discriminator's constant default is applied first, then the global and the context defaults
+            assertEquals("CTX1", row.getAttribute("Ctx"));
+            assertEquals(new BigDecimal("10"), row.getAttribute("Amount"));
+            assertEquals("bob", row.getAttribute("Owner")); // parameter OWNER
+            assertEquals("bob!", row.getEntities()[0].getAttribute("Note")); // expression of context CTX1
+
+            row.setAttribute("Owner", "sue");
+            row.setAttribute("FND_ACFF_DerivedSegmentValues", "x");
+            assertEquals("bob", row.getAttribute("Owner")); // first time: the parameter counts as changed
+            row.setAttribute("Owner", "sue");
+            row.setAttribute("FND_ACFF_DerivedSegmentValues", "x");
+            assertEquals("sue", row.getAttribute("Owner")); // parameter unchanged: the segment is kept
+            row.setAttribute("CreatedByName", "ann");
+            row.setAttribute("FND_ACFF_DerivedSegmentValues", "x");
+            assertEquals("ann", row.getAttribute("Owner"));
+            assertEquals("ann", row.getFlexfieldParameterValue("OWNER"));
+        } finally {
+            release(am);
+        }
+    }
+
+    @Test
+    void polymorphicRowIsReTypedAfterTheDiscriminatorChanged() { // FLEX-26
+        ApplicationModuleImpl am = root(TRX_AM);
+        try {
+            ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
+            EFFViewRowImpl row = newRow(vo, 3); // the context default CTX1 is set on the entity only
+            ViewRowImpl ctx1 = PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(row);
+            assertEquals(TRX_FF + "_CTX1", ctx1.getViewDef().getFullName());
+            assertSame(ctx1, vo.getCurrentRow());
+            assertEquals("bob!", ctx1.getAttribute("Note"));
+            assertSame(ctx1, PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1)); // already its subtype
+            ctx1.getEntities()[0].setAttribute("Ctx", "CTX2");
+            ViewRowImpl ctx2 = PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1);
+            assertEquals(TRX_FF + "_CTX2", ctx2.getViewDef().getFullName());
+            assertSame(ctx1.getEntities()[0], ctx2.getEntities()[0]);
+        } finally {
+            release(am);
+        }
+    }
+}
