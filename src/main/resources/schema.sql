@@ -221,6 +221,10 @@ CREATE TABLE FND_LANGUAGES (
   NLS_TERRITORY VARCHAR2(30)
 );
 
+-- Seed data: the base language American English (tag "en"); French and German, not installed.
+INSERT INTO FND_LANGUAGES (LANGUAGE_CODE, LANGUAGE_TAG, NLS_LANGUAGE, INSTALLED_FLAG, NLS_TERRITORY) VALUES
+  ('US', 'en', 'AMERICAN', 'B', 'AMERICA'), ('F', 'fr', 'FRENCH', 'D', 'FRANCE'), ('D', 'de', 'GERMAN', 'D', 'GERMANY');
+
 -- The namespaces of each session and their attributes; the session store's FND$SECURITY and
 -- FND$SESSION attributes live here too (SessionNamespaceVO, SessionAttributeVO of ApplSessionAM).
 CREATE TABLE FND_SESSION_NAMESPACES (
@@ -563,4 +567,34 @@ CREATE TABLE FND_DF_EXAMPLE_TRANSACTIONS (
   OWNER_NAME VARCHAR2(64),
   NOTE VARCHAR2(150),
   GRADE VARCHAR2(30)
+);
+
+-- The session store as the applications schema FUSION shows it: ApplSessionContext.setContext
+-- carries a session across a service call only where FUSION.FND_SESSIONS exists.
+CREATE SCHEMA IF NOT EXISTS FUSION;
+CREATE VIEW FUSION.FND_SESSIONS AS SELECT * FROM FND_SESSIONS;
+
+-- Seed data: the profile options of the maintenance, banner and skin flags
+-- (ApplSessionUtil.checkMaintenanceStatus/checkBannerMessage, PreferencesBean).
+INSERT INTO FND_PROFILE_OPTIONS (PROFILE_OPTION_ID, PROFILE_OPTION_NAME) VALUES
+  (1201, 'FND_BANNER_MESSAGE'), (1202, 'FND_MAINTENANCE_MODE'), (1203, 'FND_MAINTENANCE_START_TIME'),
+  (1204, 'FND_MAINTENANCE_END_TIME'), (1205, 'FND_MAINTENANCE_J2EE_APPS'), (1206, 'FND_CSS_SKIN_FAMILY'),
+  (1207, 'FND_CSS_SKIN_VERSION');
+
+-- The deployment registry: protocol, host, port and document root of each deployment, with its
+-- pillar and domain. (FndDeploymentsEO, FndDeploymentsVO of FndDeploymentsAM)
+CREATE TABLE FND_DEPLOYMENTS (
+  DEPLOYMENT_NAME VARCHAR2(100) NOT NULL PRIMARY KEY,
+  PROTOCOL VARCHAR2(10),
+  HOST VARCHAR2(240),
+  PORT VARCHAR2(10),
+  DOCUMENT_ROOT VARCHAR2(240),
+  UTIL_APP VARCHAR2(100),
+  PILLAR_NAME VARCHAR2(30),
+  CREATION_DATE TIMESTAMP,
+  CREATED_BY VARCHAR2(64),
+  LAST_UPDATE_DATE TIMESTAMP,
+  LAST_UPDATED_BY VARCHAR2(64),
+  LAST_UPDATE_LOGIN VARCHAR2(32),
+  DOMAIN_CODE VARCHAR2(30)
 );

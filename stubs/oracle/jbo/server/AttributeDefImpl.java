@@ -43,6 +43,7 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef {
     private ListBindingDef mListBindingDef;
     private AttributeHints mUIHelper;
     private final ArrayList mCompOpers = new ArrayList();
+    private final ArrayList mValidators = new ArrayList();
 
     public AttributeDefImpl() {
     }
@@ -235,6 +236,16 @@ public class AttributeDefImpl extends NamedObjectImpl implements AttributeDef {
 
     public void setUIHelper(AttributeHints hints) {
         mUIHelper = hints;
+    }
+
+    /** Adds a rule that an entity runs on each value set on this attribute (see EntityImpl). */
+    public void addValidator(oracle.jbo.rules.JboValidatorInterface validator) {
+        mValidators.add(validator);
+    }
+
+    /** The attribute's validators (a live list). */
+    public ArrayList getValidators() {
+        return mValidators;
     }
 
     /** The custom comparison operators of the attribute (a live list). */

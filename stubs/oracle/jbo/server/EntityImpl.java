@@ -123,11 +123,18 @@ public class EntityImpl extends RowImpl implements Entity {
 
     // values
 
-    /** Stores the value, marks it changed and the entity modified (a new entity stays new). */
+    /**
+     * Runs the attribute's validators on the new value (a failing one throws and nothing is
+     * stored), then stores the value, marks it changed and the entity modified (a new entity stays
+     * new).
+     */
     protected void setAttributeInternal(int index, Object value) {
         AttributeDefImpl a = attrDef(index);
         if (a != null)
             value = a.convertToJava(value);
+        for (Object v : a == null ? new ArrayList() : a.getValidators())
+            ((oracle.jbo.rules.JboValidatorInterface) v).validate(
+                new oracle.jbo.rules.JboValidatorContext(this, a.getName(), storedValue(index), value));
         rememberPosted(index);
         storeValue(index, value);
         mChanged.set(index);

@@ -65,6 +65,8 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
     private final Object mSyncLock = new Object();
     private final List<ViewLinkImpl> mViewLinks = new ArrayList<ViewLinkImpl>();
     private final Map<String, ViewObjectImpl> mAccessorVOs = new HashMap<String, ViewObjectImpl>();
+    /** Per master row: view link accessor name to {source key values, row set}. */
+    private final Map<Row, Map<String, Object[]>> mAccessorRS = new java.util.WeakHashMap<Row, Map<String, Object[]>>();
     private boolean mQueryChanged;
     private Map<String, Object> mBuildBinds;
     private int mBindCounter;
@@ -970,7 +972,18 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         Object[] vals = new Object[src.length];
         for (int i = 0; i < src.length; i++)
             vals[i] = masterRow.getAttribute(src[i].getIndex());
-        return createViewLinkAccessorRS(assoc, accessorVO, masterRow, vals);
+        synchronized (mAccessorRS) {
+            // the master row keeps its row set (with the rows inserted in it) while its key values stay
+            Map<String, Object[]> sets = mAccessorRS.get(masterRow);
+            if (sets == null)
+                mAccessorRS.put(masterRow, sets = new HashMap<String, Object[]>());
+            Object[] kept = sets.get(assoc.getName());
+            if (kept != null && java.util.Arrays.equals((Object[]) kept[0], vals))
+                return (RowSet) kept[1];
+            RowSet rs = createViewLinkAccessorRS(assoc, accessorVO, masterRow, vals);
+            sets.put(assoc.getName(), new Object[] { vals, rs });
+            return rs;
+        }
     }
 
     protected ViewObjectImpl createViewLinkAccessorVO(AssociationDefImpl assocDef, String voName, ViewDefImpl vDef,

@@ -3,17 +3,40 @@ package oracle.adf.share.mds;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-/** Keeps the flush listeners registered on this thread. */
+import oracle.adf.share.ADFContext;
+
+/**
+ * Keeps the flush listeners registered for the metadata transaction of the current request (the
+ * current context's request scope) and tells them the outcome of its flush.
+ */
 public class MDSTransManager {
-  private static final ThreadLocal<List<MDSTransResetListenerImpl>> sListeners =
-    ThreadLocal.withInitial(ArrayList::new);
+  private static final String LISTENERS = MDSTransManager.class.getName() + ".listeners";
 
   public static void addListener(MDSTransResetListenerImpl listener) {
-    sListeners.get().add(listener);
+    getListeners().add(listener);
   }
 
+  @SuppressWarnings("unchecked")
   public static List<MDSTransResetListenerImpl> getListeners() {
-    return sListeners.get();
+    Map<String, Object> scope = ADFContext.getCurrent().getRequestScope();
+    List<MDSTransResetListenerImpl> listeners = (List<MDSTransResetListenerImpl>) scope.get(LISTENERS);
+    if (listeners == null) {
+      listeners = new ArrayList<MDSTransResetListenerImpl>();
+      scope.put(LISTENERS, listeners);
+    }
+    return listeners;
+  }
+
+  /** The current request's metadata was flushed: each listener hears of the success or failure. */
+  public static void flushed(boolean succeeded) {
+    MDSTransContext context = new MDSTransContext();
+    for (MDSTransResetListenerImpl listener : new ArrayList<MDSTransResetListenerImpl>(getListeners())) {
+      if (succeeded)
+        listener.postSuccessfulFlush(context);
+      else
+        listener.postFlushException(context);
+    }
   }
 }

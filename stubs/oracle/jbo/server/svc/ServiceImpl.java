@@ -13,6 +13,7 @@ import commonj.sdo.helper.TypeHelper;
 import oracle.jbo.ApplicationModule;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
+import oracle.jbo.RowIterator;
 import oracle.jbo.common.service.types.FindControl;
 import oracle.jbo.common.service.types.FindCriteria;
 import oracle.jbo.server.ViewObjectImpl;
@@ -68,18 +69,36 @@ public class ServiceImpl {
         vo.setApplyViewCriteriaName(criteriaName);
         vo.executeQuery();
         List<DataObject> values = new ArrayList<DataObject>();
-        for (Row row : vo.getAllRowsInRange()) {
-            DataObject d = DataFactory.INSTANCE.create(type);
-            for (Object p : type.getProperties()) {
-                String name = ((Property) p).getName();
-                if (vo.getAttributeIndexOf(name) >= 0)
-                    d.set(name, row.getAttribute(name));
-            }
-            values.add(d);
-        }
+        for (Row row : vo.getAllRowsInRange())
+            values.add(toDataObject(type, row));
         DataObject result = DataFactory.INSTANCE.create(resultType);
         result.setList("Value", values);
         return result;
+    }
+
+    /**
+     * A data object of the type with the row's attributes of the same names; the rows of a view
+     * link accessor (a many-valued property) become a list of data objects of the property's type.
+     */
+    private static DataObject toDataObject(Type type, Row row) {
+        DataObject d = DataFactory.INSTANCE.create(type);
+        for (Object p : type.getProperties()) {
+            Property prop = (Property) p;
+            String name = prop.getName();
+            if (row.getAttributeIndexOf(name) < 0)
+                continue;
+            Object value = row.getAttribute(name);
+            if (prop.isMany() && value instanceof RowIterator) {
+                List<DataObject> children = new ArrayList<DataObject>();
+                RowIterator rows = (RowIterator) value;
+                rows.reset();
+                while (rows.hasNext())
+                    children.add(toDataObject(prop.getType(), rows.next()));
+                d.setList(prop, children);
+            } else
+                d.set(prop, value);
+        }
+        return d;
     }
 
     /** A named bind value of a find. */

@@ -8,7 +8,8 @@ public class JpsIdentityStoreUtil {
   private JpsIdentityStoreUtil() {
   }
 
+  /** Null when the system property "jps.idstore" is "none": no directory is configured. */
   public static IdentityStoreFactory getIdmFactory() {
-    return new IdentityStoreFactory();
+    return "none".equals(System.getProperty("jps.idstore")) ? null : new IdentityStoreFactory();
   }
 }

@@ -457,11 +457,11 @@ public class ApplSessionContext implements ContextProvider {
 		Element namespaceEl = doc.createElementNS(NAMESPACE, "namespace");
 		Element valEl = doc.createElementNS(NAMESPACE, "value");
 		nameEl.appendChild(doc.createTextNode(key));
-		namespaceEl.appendChild(doc.createTextNode(attrNamespace));
+		namespaceEl.appendChild(doc.createTextNode(attrNamespace == null ? "" : attrNamespace));
 		if (attrValue instanceof Integer || attrValue instanceof Double)
 			valEl.appendChild(doc.createTextNode(String.valueOf(attrValue)));
 		else
-			valEl.appendChild(doc.createTextNode((String) attrValue));
+			valEl.appendChild(doc.createTextNode(attrValue == null ? "" : (String) attrValue));
 		propEl.appendChild(nameEl);
 		propEl.appendChild(namespaceEl);
 		propEl.appendChild(valEl);

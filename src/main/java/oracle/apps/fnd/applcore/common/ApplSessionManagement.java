@@ -442,10 +442,9 @@ public class ApplSessionManagement implements LwsSessionContext,
             //Unable to create a session
             throw new JboException(e);
         } finally {
-            // Statement and connection cleanup runs only when not on the non-Oracle or ATG-lite
-            // route.
-            if (!(NonOracleDatabaseUtil.isNonOracleDB(sessionConn)) && 
-                !(ApplSessionUtil.isATGLiteApp())) {
+            // The statement exists only on the Oracle route; a connection this method opened is
+            // closed on every route.
+            if (cStmt != null || conn == null) {
                 try {
                     if (cStmt != null) {
                         cStmt.close();

@@ -2696,10 +2696,10 @@ public final class ApplSessionUtil
           status = "DISABLED";
       }
 
-      // Both values are always written. A call that ends DISABLED clears any earlier banner,
-      // including one set by checkBannerMessage.
+      // The status is always written; the banner only when there is a maintenance message, so a
+      // call that ends DISABLED keeps the banner that checkBannerMessage set.
       ApplSession.setMaintenanceStatus(status);
-      ApplSession.setBannerMessage(message);
+      if (message != null) ApplSession.setBannerMessage(message);
 
       return status;
   }

@@ -160,7 +160,7 @@ public class GeneralSettingsProviderImpl
     ApplSession session = ApplSessionUtil.getSession();
     if ( session != null )
     {
-      session.setDateFormat(timePatternSetting);
+      session.setTimeFormat(timePatternSetting);
       return true;
     }
     else

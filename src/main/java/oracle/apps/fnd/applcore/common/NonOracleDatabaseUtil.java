@@ -1402,14 +1402,15 @@ public class NonOracleDatabaseUtil
             sessionUsersVO.setbindGuid(pGuid);
             sessionUsersVO.executeQuery();
             sessionUsersVO.removeApplyViewCriteriaName("getByGuid");
-            // Exactly one row for the GUID leaves the table unchanged, and the early return below
-            // even skips the commit. Any other count removes every row matching the name or the
-            // GUID and inserts one fresh row, so stale pairs under either key disappear.
+            // Exactly one row for the GUID leaves the table unchanged; when its user name matches,
+            // the early return below even skips the commit. Any other count removes every row
+            // matching the name or the GUID and inserts one fresh row, so stale pairs under either
+            // key disappear.
             int guidRowCount = sessionUsersVO.getRowCount();
             if (guidRowCount == 1)
             {
                 sessionUserVORow = (FndSessionUsersVORowImpl)sessionUsersVO.first();
-                if (pGuid.equals(sessionUserVORow.getUserName()))
+                if (pUserName.equals(sessionUserVORow.getUserName()))
                 {
                     return;
                 }
@@ -2104,8 +2105,8 @@ public class NonOracleDatabaseUtil
     }
 
     /**
-     * Looks the session up by its cookie and returns null when no row matches. Otherwise
-     * LastConnect is stamped and the session ID is returned.
+     * Looks the session up by its ID, or by its cookie when the ID is not known, and returns null
+     * when no row matches. Otherwise LastConnect is stamped and the session ID is returned.
      */
     public static String checkSession(ApplSession session,
                                        ApplSessionAMImpl sessAM)
@@ -2126,10 +2127,11 @@ public class NonOracleDatabaseUtil
             if (sessVO == null)
                 throw new JboException("NonOracleDatabaseUtil.checkSession : cannot get hold of Session VO Instance");
 
-            sessVO.setApplyViewCriteriaName("getByCookie");
+            sessVO.setApplyViewCriteriaName(session.getSessionID() != null ? "getBySessionId" : "getByCookie");
+            sessVO.setBindSessionId(session.getSessionID());
             sessVO.setBindSessCookie(session.getSessionCookie());
             sessVO.executeQuery();
-            sessVO.removeApplyViewCriteriaName("getByCookie");
+            sessVO.removeApplyViewCriteriaName(session.getSessionID() != null ? "getBySessionId" : "getByCookie");
             if (sessVO.getRowCount() < 1)
             { //not found
                 return null;

@@ -199,19 +199,19 @@ public class PreferencesExtractorImpl  implements PreferencesExtractor {
     sessionProperties.put(UserPreferences.LANGUAGE, 
       sessAttrs.get("LanguageTag"));
     sessionProperties.put(UserPreferences.NLS_LANG, 
-      sessAttrs.get("NLSLang"));
+      sessAttrs.get("NLS_LANG"));
     sessionProperties.put(UserPreferences.NLS_LANGUAGE, 
-      sessAttrs.get("NLSLanguage"));
+      sessAttrs.get("NlsLanguage"));
     sessionProperties.put(UserPreferences.NLS_SORT, 
-      sessAttrs.get("NLSSort"));
+      sessAttrs.get("NlsSort"));
     sessionProperties.put(UserPreferences.PRODUCT, 
       sessAttrs.get("Product"));
     sessionProperties.put(UserPreferences.PRODUCT_FAMILY, 
       sessAttrs.get("ProductFamily"));
     sessionProperties.put(UserPreferences.SESSION_ID, 
-      sessAttrs.get("SessionID"));
+      sessAttrs.get("SessionId"));
     sessionProperties.put(UserPreferences.SITE, 
-      sessAttrs.get("Site"));
+      sessAttrs.get("SITE"));
     sessionProperties.put(UserPreferences.TERRITORY, 
       sessAttrs.get("Territory"));
     sessionProperties.put(UserPreferences.TIME_FORMAT, 

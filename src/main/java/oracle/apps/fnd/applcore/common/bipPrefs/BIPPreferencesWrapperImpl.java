@@ -206,8 +206,7 @@ public class BIPPreferencesWrapperImpl  implements BIPPreferencesWrapper {
               if (conn != null)
               {
                   ps =
-                          conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')",
-                                                60);
+                          conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')");
                   rs = ps.executeQuery();
 
                   // Only languages with installed_flag 'I' or 'B' are listed. Column 1,

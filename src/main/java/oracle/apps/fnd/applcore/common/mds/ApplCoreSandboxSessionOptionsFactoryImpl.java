@@ -167,7 +167,7 @@ public static VersionContext getVersionContext(SessionOptions sessionOptions) {
           Namespace namespace = nss.get(i);
           String path = namespace.getPath();
           if ("/oracle/apps/fnd/applcore/profiles/profileService/mds".equals(path)) {
-              nss.remove(i);
+              nss.remove(i--);
               }
           }
       SandboxUsage sandboxUsage =

@@ -224,7 +224,7 @@ public class ApplCoreSiteSessionOptionsFactoryImpl implements SessionOptionsFact
         Namespace namespace = nss.get(i);
         String path = namespace.getPath();
         if ("/oracle/apps/fnd/applcore/profiles/profileService/mds".equals(path)) {
-          nss.remove(i);
+          nss.remove(i--);
         }
       }
 

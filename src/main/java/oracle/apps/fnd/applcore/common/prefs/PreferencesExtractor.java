@@ -145,7 +145,7 @@ public class PreferencesExtractor
 
   
   /**
-   * Renames session attribute names, which differ in case such as "LanguageTag" and "NLSLang", to
+   * Renames session attribute names, which differ in case such as "LanguageTag" and "NlsLanguage", to
    * UserPreferences keys. Attributes missing from the session are stored as null values, so every
    * key is present. The returned HashMap is mutable because getPreferences adds pillar entries to
    * it.
@@ -165,13 +165,13 @@ public class PreferencesExtractor
     sessionProperties.put(UserPreferences.INDUSTRY, (String)sessAttrs.get("Industry"));
     sessionProperties.put(UserPreferences.INDUSTRY_IN_TERRITORY, (String)sessAttrs.get("INDUSTRY_IN_TERRITORY"));
     sessionProperties.put(UserPreferences.LANGUAGE, (String)sessAttrs.get("LanguageTag"));
-    sessionProperties.put(UserPreferences.NLS_LANG, (String)sessAttrs.get("NLSLang"));
-    sessionProperties.put(UserPreferences.NLS_LANGUAGE, (String)sessAttrs.get("NLSLanguage"));
-    sessionProperties.put(UserPreferences.NLS_SORT, (String)sessAttrs.get("NLSSort"));
+    sessionProperties.put(UserPreferences.NLS_LANG, (String)sessAttrs.get("NLS_LANG"));
+    sessionProperties.put(UserPreferences.NLS_LANGUAGE, (String)sessAttrs.get("NlsLanguage"));
+    sessionProperties.put(UserPreferences.NLS_SORT, (String)sessAttrs.get("NlsSort"));
     sessionProperties.put(UserPreferences.PRODUCT, (String)sessAttrs.get("Product"));
     sessionProperties.put(UserPreferences.PRODUCT_FAMILY, (String)sessAttrs.get("ProductFamily"));
-    sessionProperties.put(UserPreferences.SESSION_ID, (String)sessAttrs.get("SessionID"));
-    sessionProperties.put(UserPreferences.SITE, (String)sessAttrs.get("Site"));
+    sessionProperties.put(UserPreferences.SESSION_ID, (String)sessAttrs.get("SessionId"));
+    sessionProperties.put(UserPreferences.SITE, (String)sessAttrs.get("SITE"));
     sessionProperties.put(UserPreferences.TERRITORY, (String)sessAttrs.get("Territory"));
     sessionProperties.put(UserPreferences.TIME_FORMAT, (String)sessAttrs.get("TIME_FORMAT"));
     sessionProperties.put(UserPreferences.TIMEZONE, (String)sessAttrs.get("TIMEZONE"));
@@ -270,13 +270,12 @@ public class PreferencesExtractor
           // lang need to be valid if not coming from LDAP
           (isValidLanguage(oraCookieLang) || fromLDAP))
       {
-        // LANGUAGE gets the language part of the cookie locale, but the NLS lookup below uses the
-        // full cookie string as a language_tag key. When that key is not listed, NLS_LANG and
-        // NLS_LANGUAGE keep their old values.
+        // LANGUAGE gets the language part of the cookie locale, and the NLS lookup below uses the
+        // same part as its language_tag key, so NLS_LANG and NLS_LANGUAGE follow LANGUAGE.
         String uiLanguage = LocaleUtil.getLanguageFromLocale(oraCookieLang);
         // Writes into the same map read above, so the caller's preferences change in place.
         userPreferences.getSessionProperties().put(UserPreferences.LANGUAGE, uiLanguage);
-        ConcurrentHashMap nlsattrs = getNLSAttrs(oraCookieLang);
+        ConcurrentHashMap nlsattrs = getNLSAttrs(uiLanguage);
         if(nlsattrs != null)
         {
           userPreferences.getSessionProperties().put(UserPreferences.NLS_LANG, (String)nlsattrs.get(UserPreferences.NLS_LANG));
@@ -318,8 +317,7 @@ public class PreferencesExtractor
       try {
         conn = getDataSourceConnection(ApplSessionUtil.getApplicationDBDSName());
         if (conn != null) {
-          ps = conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')",
-                                         60);
+          ps = conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')");
           ResultSet rs = ps.executeQuery();
           while (rs.next()) {
             // Each entry maps language_tag to its language_code, stored as NLS_LANG, and its

@@ -171,8 +171,7 @@ public class LocaleUtils
                 if (conn != null) {
 
                     ps =
-                            conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')",
-                                                  60);
+                            conn.prepareStatement("select language_tag, language_code, nls_language from fnd_languages where installed_flag in ('I', 'B')");
                     ResultSet rs = ps.executeQuery();
                     while (rs.next()) {
                         ConcurrentHashMap langInfo = new ConcurrentHashMap();

@@ -47,7 +47,14 @@ import oracle.jbo.server.ViewDefImpl;
  * module AcctCreatorAM, which finds the maintenance module AcctKffMAM (view AcctKFFM over the
  * combination entity AcctComboMEO) under it. Lines (FND_KF_EXAMPLE_LINES) are a key flexfield
  * master: LinesVO refers to a combination through the view link accessor Acct; the root module
- * LinesAM holds Lines and AcctKffAM (as Acct).
+ * LinesAM holds Lines and AcctKffAM (as Acct); LinesVOM and LinesAMM do the same with the
+ * maintenance view and module.
+ *
+ * Items (extensible flexfield ITEMX, usage ITEM): ItemsVO over the items (category view object,
+ * FROM clause secured by the grants of FLEXT_ITEM) with the context rows ItemContextsVO, reached
+ * through the view link accessors Contexts (rows) and SingleContext (one row); the context
+ * COLOR's segment defaults from the segment KG of the item's WEIGHT context, whose generated
+ * entity is registered under its generated name. The root module ItemsAM holds both.
  */
 final class FlexFixtures {
     static final String P = "test.flex.";
@@ -102,6 +109,7 @@ final class FlexFixtures {
     static {
         trx();
         kff();
+        eff();
     }
 
     static void init() {
@@ -140,7 +148,7 @@ final class FlexFixtures {
     }
 
     /** The base (ctx null) or a subtype with its context segment. */
-    private static EFFViewDefImpl trxDef(String name, String base, String ctx, String... ctxSegs) {
+    static EFFViewDefImpl trxDef(String name, String base, String ctx, String... ctxSegs) {
         EFFViewDefImpl vd = base == null ? new EFFViewDefImpl(0, name) : new EFFViewDefImpl(0, name, base);
         vd.setComponentClass(EFFViewObjectImpl.class);
         vd.setRowClass(EFFViewRowImpl.class);
@@ -220,26 +228,32 @@ final class FlexFixtures {
         led.setProperty("FND_ACFF_FlexfieldEntity", "true");
         led.resolveDefObject();
         led.finishedLoading();
-        ViewDefImpl lines = new ViewDefImpl(0, LINES_VO);
+        linesDef(LINES_VO, ACCT_KFF, LINES_AM, ACCT_AM);
+        linesDef(LINES_VO + "M", ACCT_KFFM, LINES_AM + "M", ACCT_MAM);
+    }
+
+    /** A lines master whose accessor Acct reaches one combination of the flexfield's view. */
+    private static void linesDef(String name, String kffView, String rootName, String kffAM) {
+        ViewDefImpl lines = new ViewDefImpl(0, name);
         lines.setComponentClass(OAViewObjectImpl.class);
         lines.setRowClass(OAViewRowImpl.class);
-        lines.addEntityUsage(new EntityReference("Line", led, false));
+        lines.addEntityUsage(new EntityReference("Line", EntityDefImpl.findDefObject(KFF + "LineEO"), false));
         voAttr(lines, "LineId").setPrimaryKey(true);
         ViewAttributeDefImpl sin = voAttr(lines, "Sin");
         ViewAttributeDefImpl ccid = voAttr(lines, "Ccid");
         lines.setProperty("FND_ACFF_Master", "true");
-        ViewDefImpl acct = ViewDefImpl.findDefObject(ACCT_KFF);
-        ViewLinkDefImpl vl = new ViewLinkDefImpl(KFF + "LineToAcctVL",
+        ViewDefImpl acct = ViewDefImpl.findDefObject(kffView);
+        ViewLinkDefImpl vl = new ViewLinkDefImpl(name + "ToAcctVL",
             new AssociationEnd("Lines", lines, new AttributeDefImpl[] { ccid, sin }),
             new AssociationEnd("Acct", acct, new AttributeDefImpl[] { acct.getAttributeDefImpl("CodeCombinationId"),
                                                                      acct.getAttributeDefImpl("StructureInstanceNumber") }));
         AssociationDefImpl accessor = new AssociationDefImpl("Acct", vl, vl.getSourceEnd(), vl.getDestinationEnd(), false);
         lines.addAssociation(accessor);
         accessor.setAttributeKind(AttributeDef.ATTR_ASSOCIATED_ROW); // one combination per line
-        ApplicationModuleDefImpl root = new ApplicationModuleDefImpl(0, LINES_AM);
+        ApplicationModuleDefImpl root = new ApplicationModuleDefImpl(0, rootName);
         root.setComponentClass(OAApplicationModuleImpl.class);
-        root.addViewUsage("Lines", LINES_VO);
-        root.addApplicationModuleUsage("Acct", ACCT_AM);
+        root.addViewUsage("Lines", name);
+        root.addApplicationModuleUsage("Acct", kffAM);
     }
 
     /** A value set view object over FND_VS_VALUES_B (dates and flag given defaults). */
@@ -383,6 +397,100 @@ final class FlexFixtures {
             r.run();
         } finally {
             SessionContext.removeLwsSessionContext();
+        }
+    }
+
+    // ---- extensible flexfield ITEMX ----
+
+    static final String EFF = P + "eff.";
+    static final String ITEMS_AM = EFF + "ItemsAM", ITEM_EFF_EO = EFF + "ItemEffEO";
+
+    private static void eff() {
+        OAEntityDefImpl item = new OAEntityDefImpl(0, EFF + "ItemEO");
+        item.setSource("FND_EF_EXAMPLE_ITEMS");
+        item.setComponentClass(OAEntityImpl.class);
+        eoAttr(item, "ItemId", "ITEM_ID", Long.class).setPrimaryKey(true);
+        eoAttr(item, "CategoryCode", "CATEGORY_CODE", String.class);
+        item.setProperty("FND_ACFF_EFF_VIEW_PRIVILEGE", "VIEW");
+        item.setProperty("FND_ACFF_EFF_SECURITY_OBJECT", "FLEXT_ITEM");
+        item.resolveDefObject();
+
+        // the context rows of the items, and the entity generated for the context WEIGHT
+        String weightEO = oracle.apps.fnd.applcore.flex.runtime.util.common.ExtensibleFlexfieldUtil.getContextEoName(
+            0, "ITEMX", "ITEM", null, "WEIGHT", "EXTENSION", null);
+        for (String name : new String[] { ITEM_EFF_EO, weightEO }) {
+            OAEntityDefImpl ed = new OAEntityDefImpl(0, name);
+            ed.setSource("FND_EF_EXAMPLE_ITEMS_EFF");
+            ed.setComponentClass(OAEntityImpl.class);
+            eoAttr(ed, "EffLineId", "EFF_LINE_ID", Long.class).setPrimaryKey(true);
+            eoAttr(ed, "ItemId", "ITEM_ID", Long.class);
+            eoAttr(ed, "ContextCode", "CONTEXT_CODE", String.class, "FND_ACFF_ModelID", "ITEMX_EFF",
+                   "FND_ACFF_ApplicationID", "0", "FND_ACFF_FlexfieldCode", "ITEMX");
+            eoAttr(ed, "AttributeChar1", "ATTRIBUTE_CHAR1", String.class, "FND_ACFF_EFF_CONTEXT_SEGMENT_CODE", "KG",
+                   FlexfieldProperty.getDefaultValueTypePropertyName("ContextCode", "COLOR"), "S",
+                   FlexfieldProperty.getDefaultValuePropertyName("ContextCode", "COLOR"), "select :{CONTEXT.WEIGHT;SEGMENT.KG} || ' kg' from dual");
+            ed.addAltKey("EFF_ALT_KEY", new String[] { "ItemId", "ContextCode" });
+            ed.setProperty("FND_ACFF_FlexfieldEntity", "true");
+            ed.setProperty("FND_ACFF_EFF_FLEX_USAGE_CODE", "ITEM");
+            ed.setProperty("FND_ACFF_EFF_TABLE_TYPE", "EXTENSION");
+            ed.setProperty("FND_ACFF_EFF_CONTEXT_CODE", "WEIGHT");
+            ed.resolveDefObject();
+        }
+
+        EFFViewDefImpl ctx = new EFFViewDefImpl(0, EFF + "ItemContextsVO");
+        ctx.setComponentClass(EFFViewObjectImpl.class);
+        ctx.setRowClass(EFFViewRowImpl.class);
+        ctx.addEntityUsage(new EntityReference("Ctx", EntityDefImpl.findDefObject(ITEM_EFF_EO), false));
+        voAttr(ctx, "EffLineId").setPrimaryKey(true);
+        ViewAttributeDefImpl itemId = voAttr(ctx, "ItemId");
+        voAttr(ctx, "ContextCode").setDiscrColumn(true);
+        voAttr(ctx, "AttributeChar1", "FND_ACFF_SegmentName", "KG");
+        ctx.setProperty("FND_ACFF_ModelID", "ITEMX_EFF");
+        ctx.setProperty("FND_ACFF_Entity", ITEM_EFF_EO);
+        ctx.setProperty("FND_ACFF_EFF_MULTI_ROW", "N");
+
+        EFFViewDefImpl items = new EFFViewDefImpl(0, EFF + "ItemsVO");
+        items.setComponentClass(ItemCategoryVOImpl.class);
+        items.setRowClass(OAViewRowImpl.class);
+        items.addEntityUsage(new EntityReference("Item", item, false));
+        ViewAttributeDefImpl id = voAttr(items, "ItemId");
+        id.setPrimaryKey(true);
+        voAttr(items, "CategoryCode").setDiscrColumn(true);
+        items.setProperty("FND_ACFF_EFF_FLEXFIELD_CODE", "ITEMX");
+        items.setProperty("FND_ACFF_EFF_APPLICATION_ID", "0");
+        ViewLinkDefImpl vl = new ViewLinkDefImpl(EFF + "ItemToContextsVL", new AssociationEnd("Item", items, new AttributeDefImpl[] { id }),
+                                                 new AssociationEnd("Contexts", ctx, new AttributeDefImpl[] { itemId }));
+        items.addAssociation(new AssociationDefImpl("Contexts", vl, vl.getSourceEnd(), vl.getDestinationEnd(), false));
+        AssociationDefImpl single = new AssociationDefImpl("SingleContext", vl, vl.getSourceEnd(), vl.getDestinationEnd(), false);
+        items.addAssociation(single);
+        single.setAttributeKind(AttributeDef.ATTR_ASSOCIATED_ROW);
+
+        ApplicationModuleDefImpl am = new ApplicationModuleDefImpl(0, ITEMS_AM);
+        am.setComponentClass(EFFCategoryApplicationModuleImpl.class);
+        am.addViewUsage("Items", EFF + "ItemsVO");
+        am.addViewUsage("Contexts", EFF + "ItemContextsVO");
+    }
+
+    /** The category view object of the items: a category row by its key (the item id). */
+    public static class ItemCategoryVOImpl extends EFFCategoryViewObjectImpl implements EFFCategoryViewObjectInterface {
+        public oracle.jbo.Row queryCategoryRowByPrimaryKey(String pk1, String pk2, String pk3, String pk4, String pk5) {
+            defineNamedWhereClauseParam("ItemIdKey", Long.valueOf(pk1), null);
+            setWhereClause("ITEM_ID = :ItemIdKey");
+            executeQuery();
+            return first();
+        }
+    }
+
+    /** Items {id, category} and context rows {line id, item id, context, value} of ITEMX, and the grant. */
+    static void effData(ApplicationModuleImpl am) {
+        try (Statement s = am.getDBTransaction().createStatement(0)) {
+            s.execute("MERGE INTO FND_EF_EXAMPLE_ITEMS KEY (ITEM_ID) VALUES (8001, 'TOOLS'), (8002, 'SECRET'), (8003, 'TOOLS')");
+            s.execute("MERGE INTO FND_EF_EXAMPLE_ITEMS_EFF KEY (EFF_LINE_ID) VALUES (9001, 8001, 'WEIGHT', '12.5'), (9002, 8001, 'COLOR', 'red')");
+            s.execute("MERGE INTO FND_GRANTS (GRANT_GUID, OBJECT_NAME, PRIVILEGE_NAME, GRANTEE_ROLE, INSTANCE_PREDICATE) KEY (GRANT_GUID)"
+                      + " VALUES ('FLEXT_ITEM_VIEW', 'FLEXT_ITEM', 'VIEW', 'FLEXT_GL', 'CATEGORY_CODE <> ''SECRET''')");
+            am.getDBTransaction().commit();
+        } catch (java.sql.SQLException e) {
+            throw new JboException(e);
         }
     }
 

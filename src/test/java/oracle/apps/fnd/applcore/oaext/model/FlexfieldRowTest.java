@@ -46,6 +46,11 @@ class FlexfieldRowTest {
             assertNull(plain.getAttribute("Ctx"));
             assertNull(plain.getEntities()[0].getAttribute("Note"));
             assertThrows(IllegalArgumentException.class, () -> ctx1.getSegmentAttribute("NOPE"));
+
+            EFFViewDefImpl noDelimiter = FlexFixtures.trxDef(TRX_FF + "NoDelimiter", null, null);
+            noDelimiter.setProperty("FND_ACFF_Delimiter", null);
+            FlexfieldViewRowImpl other = (FlexfieldViewRowImpl) am.createViewObject("NoDelimiter", noDelimiter).createRow();
+            assertNull(other.getConcatenatedSegments()); // segments without a delimiter are not joined
         } finally {
             release(am);
         }

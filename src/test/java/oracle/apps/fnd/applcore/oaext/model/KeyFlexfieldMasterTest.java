@@ -79,6 +79,24 @@ class KeyFlexfieldMasterTest {
     }
 
     @Test
+    void masterOfMaintenanceViewHasNoDisplayToRefresh() { // FLEX-20
+        ApplicationModuleImpl root = root(LINES_AM + "M");
+        kffData(root);
+        try {
+            OAViewObjectImpl lines = (OAViewObjectImpl) root.findViewObject("Lines");
+            assertEquals(-1, lines.getAttributeIndexOf("FND_ACFF_Acct_ConcatenatedStorage"));
+            OAViewRowImpl line = (OAViewRowImpl) lines.createRow();
+            lines.insertRow(line);
+            line.setAttribute("Ccid", 5003L); // the maintenance view is not secured
+            assertEquals(5003L, line.getAttribute("Ccid"));
+            line.setAttribute("Ccid", null);
+            assertNull(line.getAttribute("Ccid"));
+        } finally {
+            release(root);
+        }
+    }
+
+    @Test
     void securedFlexfieldRestrictsTheMasterQuery() throws Exception { // FLEX-22
         ApplicationModuleImpl root = root(LINES_AM);
         kffData(root);

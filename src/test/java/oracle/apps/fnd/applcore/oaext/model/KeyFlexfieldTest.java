@@ -79,7 +79,7 @@ class KeyFlexfieldTest {
     }
 
     @Test
-    void queryContextIsKeptPerThreadOrPerSession() { // FLEX-13
+    void queryContextIsKeptPerThreadOrPerSession() throws Exception { // FLEX-13
         ApplicationModuleImpl root = root(ACCT_AM);
         try {
             java.sql.Date d = java.sql.Date.valueOf("2020-02-02");
@@ -99,6 +99,21 @@ class KeyFlexfieldTest {
             assertNull(FlexfieldQueryContext.getValidationDate(true, vo));
             assertEquals(d, FlexfieldQueryContext.getValidationDate(false, vo));
             assertEquals("(FLEX_VALUE <> '9999')", FlexfieldQueryContext.getValueSelectionExpression(false, vo, "Segment2"));
+
+            javax.security.auth.Subject user = new javax.security.auth.Subject();
+            user.getPrincipals().add(new com.sun.security.auth.UserPrincipal("flexq"));
+            java.sql.Connection conn = oracle.jbo.server.JdbcSetting.getDataSource().getConnection();
+            oracle.apps.fnd.applcore.common.ApplSession session = oracle.apps.fnd.applcore.common.ApplSessionUtil.initializeSession(user, conn);
+            try {
+                FlexfieldQueryContext.set(vo); // signed in: kept in the session's attributes
+                assertEquals("1", session.getSessionAttribute(FlexfieldQueryContext.class.getName() + "#num"));
+                assertEquals(d, FlexfieldQueryContext.getValidationDate(true, null));
+                FlexfieldQueryContext.remove();
+                assertNull(session.getSessionAttribute(FlexfieldQueryContext.class.getName() + "#num"));
+            } finally {
+                oracle.apps.fnd.applcore.common.ApplSessionUtil.terminateSession(conn, true);
+                conn.close();
+            }
         } finally {
             release(root);
         }

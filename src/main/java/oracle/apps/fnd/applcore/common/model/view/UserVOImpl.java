@@ -59,7 +59,7 @@ public class UserVOImpl extends CustomVO {
         try {
             IdentityStore idStore = getIdStore();
             if (idStore == null)
-                return;
+                { super.executeQueryForCollection(queryCollection, object, noUserParams); return; }
             boolean mtEnabled = ApplSessionUtil.isMultiTenantModeEnabled();
             // Multi-tenant mode reserves one extra slot at the end for the tenant filter. For
             // example, 2 user filters give an array of 3, and the tenant filter goes at index 2.

@@ -61,9 +61,9 @@ public class FilterKffUtil {
         for (int index = 0; index < length; ++index) {
             Object ovcrow = rows[index];
             if (ovcrow instanceof ViewCriteriaRowImpl) {
-                // The list is recreated for every criteria row, so the returned list holds only
-                // the items of the last ViewCriteriaRowImpl row.
-                filterList = new ArrayList<KffFilter>();
+                // One list collects the items of every ViewCriteriaRowImpl row.
+                if (filterList == null)
+                    filterList = new ArrayList<KffFilter>();
                 ViewCriteriaRow vcrow = (ViewCriteriaRow)ovcrow;
                 if (vcrow == null || vcrow.getCriteriaItems() == null || vcrow.getCriteriaItems().size() <= 0)
                     continue;

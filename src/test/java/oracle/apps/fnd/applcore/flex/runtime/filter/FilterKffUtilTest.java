@@ -19,6 +19,8 @@ import oracle.apps.fnd.applcore.oaext.model.KFFViewObjectImpl;
 import oracle.apps.fnd.applcore.oaext.model.OAApplicationModuleImpl;
 import oracle.apps.fnd.applcore.oaext.model.OAViewObjectImpl;
 import oracle.jbo.client.Configuration;
+import oracle.jbo.ViewCriteriaItem;
+import oracle.jbo.ViewCriteriaRow;
 import oracle.jbo.common.ViewCriteriaImpl;
 
 import org.junit.jupiter.api.Test;
@@ -38,15 +40,22 @@ class FilterKffUtilTest {
       FndFilterTypeImpl filter = (FndFilterTypeImpl) JAXBContext.newInstance(FilterUtil.JAXB_CONTEXT_PATH).createUnmarshaller()
           .unmarshal(XMLInputFactory.newFactory().createXMLStreamReader(new StringReader(xml)));
       OAViewObjectImpl vo = (OAViewObjectImpl) FilterManager.processFilter(101L, KffFilterFixture.KFF_VO, kff, filter);
-      List<KffFilter> shown = FilterKffUtil.extractFilter((ViewCriteriaImpl) vo.getViewCriteria(FilterManager.FILTER_CRITERIA),
-                                                          vo.getApplicationModule());
+      ViewCriteriaImpl vc = (ViewCriteriaImpl) vo.getViewCriteria(FilterManager.FILTER_CRITERIA);
+      // a second criteria row: the filters of every row are shown, not the last row's only
+      ViewCriteriaItem first = ((ViewCriteriaRow) vc.getRows().get(0)).getCriteriaItems().get(0);
+      ViewCriteriaRow second = vc.createViewCriteriaRow();
+      ViewCriteriaItem extra = second.ensureCriteriaItem(first.getAttributeDef().getName());
+      extra.setOperator("=");
+      extra.setValue("C9");
+      vc.add(second);
+      List<KffFilter> shown = FilterKffUtil.extractFilter(vc, vo.getApplicationModule());
       List<String> lines = new ArrayList<String>();
       for (KffFilter f : shown)
         lines.add(f.getFormattedDisplay() + "|" + f.getPartialDescription() + "|" + f.getFilterValue());
       assertEquals(Arrays.asList(" ( Company Equal to  C1|  Equal to C1|[C1]",
                                  "   OR Company Starts with  C2 ) |  Starts with C2|[C2]",
                                  "AND Amount Between 10 and 20.5|  Between 10 and 20.5|[]",
-                                 "AND Account Is blank|  Is blank|null"), lines);
+                                 "AND Account Is blank|  Is blank|null", "AND Company Equal to  C9|  Equal to C9|[C9]"), lines);
     } finally {
       Configuration.releaseRootApplicationModule(root, true);
     }
