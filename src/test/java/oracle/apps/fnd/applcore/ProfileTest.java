@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 class ProfileTest {
 
-    @Test
+    @Test // SES-12
     void profileValuesAreSetReadAndRemovedByLevel() throws Exception {
         ApplicationModule am = Configuration.createRootApplicationModule(
             "oracle.apps.fnd.applcore.profiles.profileService.applicationModule.ProfileServiceAM", "ProfileTest");

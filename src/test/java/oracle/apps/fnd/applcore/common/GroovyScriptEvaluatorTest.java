@@ -17,7 +17,7 @@ class GroovyScriptEvaluatorTest {
     return binding;
   }
 
-  @Test
+  @Test // SES-18
   void evaluatesWithEachCallersBinding() {
     assertEquals(7, GroovyScriptEvaluator.evaluate("a + b * 2", bind(1, 3)));
     // second call takes the cached class, but runs on its own binding

@@ -17,7 +17,7 @@ import oracle.security.jps.util.SubjectUtil;
 import org.junit.jupiter.api.Test;
 
 class TrustedCallbackHandlerTest {
-  @Test
+  @Test // SES-22
   void assertsItsIdentityInAnAssertionLogin() throws Exception {
     LoginContext ctx = JpsLoginModuleFactory.getLoginModuleFactory()
         .getLoginContext(JpsLoginModuleType.USER_ASSERTION, new Subject(), new TrustedCallbackHandler("alice"));

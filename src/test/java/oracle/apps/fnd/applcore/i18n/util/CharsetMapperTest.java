@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class CharsetMapperTest {
 
-  @Test
+  @Test // I18N-5
   void mapsCharsetNamesAndPicksMailCharsetAndEncoding() {
     assertEquals("AL32UTF8", CharsetMapper.getOracleCharset(CharsetMapper.IANA, "UTF-8"));
     assertEquals("Cp1141", CharsetMapper.getJavaCharset(CharsetMapper.ORACLE, "D8EBCDIC1141"));

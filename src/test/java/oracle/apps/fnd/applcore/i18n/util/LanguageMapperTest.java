@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 class LanguageMapperTest {
 
-  @Test
+  @Test // I18N-4
   void mapsLanguagesAndTerritoriesAndBuildsViewLocale() {
     assertEquals(new Locale("pt", "BR"), LanguageMapper.getViewLocale(LanguageMapper.ORACLE, "brazilian portuguese"));
     assertEquals(new Locale("fr", "CA"), LanguageMapper.getViewLocale(LanguageMapper.ORACLE_CODE, "FRC"));

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class OATypeMapEntriesTest {
 
-  @Test
+  @Test // TM-1
   void mainRegistersAndPrintsTheEntries() {
     PrintStream out = System.out;
     ByteArrayOutputStream buf = new ByteArrayOutputStream();

@@ -40,7 +40,7 @@ class SocialObjectAsyncPublisherTest {
         OsnFixture.stopServer();
     }
 
-    @Test
+    @Test // OSN-7
     void queuedObjectsReachWorkerInOrderAndReleaseStopsIt() throws Exception {
         OsnFixture.server();
         SocialObjectAsyncPublisher publisher = SocialObjectAsyncPublisher.getInstance();

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 class OsnConverterFactoryTest {
     private final OsnConversionContext ctx = new OsnConversionContext("Flag", "boolean", null);
 
-    @Test
+    @Test // OSN-6
     void builtInConvertersByNameWithParameters() {
         OsnFieldValueConverter bool = OsnConverterFactory.getConverterInstance("BooleanConv", "falseValues=n;trueValues='si;ja',oui");
         assertEquals("T", bool.run("OUI", ctx));
