@@ -5,14 +5,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.apps.fnd.applcore.common.ApplSessionUtil;
@@ -36,7 +34,6 @@ public class FndMessagesResourceBundle
     "oracle.apps.fnd.applcore.messages.messageService.applicationModule.MessageServiceAM";
   private static final String MESSAGE_SERVICE_CONFIG = "MessageServiceAMLocal";
   private static final String BASE_LANGUAGE = "US";
-  private static final Pattern NAMED_TOKEN = Pattern.compile("\\{([A-Za-z_][A-Za-z0-9_]*)\\}");
 
   /** Metadata names of a message. */
   private static final String META_APPLICATION = "ApplicationShortName";
@@ -84,7 +81,7 @@ public class FndMessagesResourceBundle
     String text = mParsed.get(key);
     if (text == null)
       return Util.buildDetails(key, mTokenMode);
-    return mTokenMode ? toPositional(text) : text;
+    return mTokenMode ? Util.toPositional(text) : text;
   }
 
   /**
@@ -251,29 +248,6 @@ public class FndMessagesResourceBundle
       this.rank = rank;
       this.text = text;
     }
-  }
-
-  /** Named tokens to places in the order of their first use, quotes doubled (MessageFormat). */
-  private static String toPositional(String text)
-  {
-    Map<String, Integer> places = new HashMap<String, Integer>();
-    StringBuilder sb = new StringBuilder(text.length() + 8);
-    Matcher m = NAMED_TOKEN.matcher(text);
-    int last = 0;
-    while (m.find())
-    {
-      sb.append(text.substring(last, m.start()).replace("'", "''"));
-      Integer place = places.get(m.group(1));
-      if (place == null)
-      {
-        place = places.size();
-        places.put(m.group(1), place);
-      }
-      sb.append('{').append(place).append('}');
-      last = m.end();
-    }
-    sb.append(text.substring(last).replace("'", "''"));
-    return sb.toString();
   }
 
   private static Pattern likePattern(String like)

@@ -110,6 +110,12 @@ public class Util
     String text = getResourceBundleMessageText(key);
     if (text == null || !positionalTokens)
       return text;
+    return toPositional(text);
+  }
+
+  /** Named tokens to places "{n}" in the order of their first use, quotes doubled (MessageFormat). */
+  public static String toPositional(String text)
+  {
     Map<String, Integer> places = new LinkedHashMap<String, Integer>();
     StringBuffer sb = new StringBuffer(text.length() + 8);
     Matcher m = NAMED_TOKEN.matcher(text);
