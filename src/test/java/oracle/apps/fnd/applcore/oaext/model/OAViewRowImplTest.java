@@ -246,6 +246,8 @@ class OAViewRowImplTest {
         String[] langs = row.getTranslatedLanguages();
         Arrays.sort(langs);
         assertEquals("[F, US]", Arrays.toString(langs));
+        sql("UPDATE FND_LANGUAGES SET INSTALLED_FLAG = 'D' WHERE LANGUAGE_CODE = 'F'");
+        OAEntityImpl.clearInstalledLanguagesCache();
     }
 
     @Test // VO-4
