@@ -47,7 +47,10 @@ public class ViewRowImpl extends RowImpl {
         init(vo, vo.getViewDef(), fetched);
     }
 
-    /** Replaces each blank fetched entity by the cached one of its key, or caches it. */
+    /**
+     * Replaces each blank fetched entity by the cached one of its key, or caches it. An unmodified
+     * cached entity takes the fetched values; a changed one keeps its pending values.
+     */
     void resolveEntities() {
         DBTransaction txn = mVO.getDBTransaction();
         for (int i = 0; i < mEntities.length && txn != null; i++) {
@@ -56,6 +59,12 @@ public class ViewRowImpl extends RowImpl {
             if (e.getEntityDef().getPrimaryKeyAttributeDefs().length == 0)
                 continue;
             EntityImpl cached = cache.find(e.getKey());
+            if (cached != null && cached.getEntityState() == EntityImpl.STATUS_UNMODIFIED)
+                for (int a = 0; a < getAttributeCount(); a++) {
+                    ViewAttributeDefImpl v = entityAttr(a);
+                    if (v != null && v.getEntityRefIndex() == i)
+                        cached.populateAttribute(v.getEntityAttributeDef().getIndex(), e.storedValue(v.getEntityAttributeDef().getIndex()));
+                }
             if (cached != null)
                 mEntities[i] = cached;
             else

@@ -350,6 +350,8 @@ public class HTMLProcessor
 
                       if (sb.length() != 0)
                           sb.setLength(0);
+
+                      j = i;
                   }
 
               //third, check onXXX attr

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import oracle.apps.fnd.security.util.HTMLLatin1CharEncoder;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class SecurityTest {
 
@@ -43,6 +44,7 @@ class SecurityTest {
     }
 
     @Test
+    @Timeout(value = 5, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void inspectsHtmlAndInput() { // SEC-2
         HTMLProcessor inspect = new HTMLProcessor(HTMLProcessor.INSPECT);
         String html = "<p>x</p><script>y</script><img src=x onerror=alert(1)>";
@@ -50,6 +52,9 @@ class SecurityTest {
         assertEquals(2, inspect.getBadTags().size());
         assertEquals(6, HTMLProcessor.processInput("hello javascript:alert(1)"));
         assertEquals(-1, HTMLProcessor.processInput("hello world"));
+        assertEquals(-1, HTMLProcessor.processInput("<b>bold</b> a=b"));
+        assertEquals(8, HTMLProcessor.processInput("<b>x</b><script>y</script>"));
+        assertEquals(13, HTMLProcessor.processInput("x <img src=a onerror=alert(1)>"));
         assertThrows(IllegalArgumentException.class, () -> new HTMLProcessor(0));
     }
 }

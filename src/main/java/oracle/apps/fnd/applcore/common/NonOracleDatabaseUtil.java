@@ -2141,11 +2141,10 @@ public class NonOracleDatabaseUtil
             {
                 throw new JboException("NonOracleDatabaseUtil.checkSession : cannot get hold of Session VO Row instance");
             }
-            // Sessions disabled by destroySession are rejected with an exception rather than
-            // reported as missing.
+            // Sessions disabled by destroySession are reported as missing.
             if ("Y".equals(sessRow.getDisabledFlag()))
             {
-                throw new JboException("NonOracleDatabaseUtil.checkSession : Invalid Session.");
+                return null;
             }
             Timestamp lastConnect = sessRow.getLastConnect();
             int counter = -1;

@@ -51,6 +51,10 @@ public class SqlFriendlyNames
     int len = hint.length();
     for (int i = 0; i < len; i++) {
       char c = hint.charAt(i);
+      if (wordBegin && (c < 0x20 || c > 0x7e)) {
+        sb.append("_");
+        wordBegin = false;
+      }
       if (c >= 0x20 && c <= 0x7e) {
         if ((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) {
           if (wordBegin) {

@@ -138,6 +138,19 @@ class ApplSessionFilterTest {
         assertEquals("1", query("SELECT COUNT(*) FROM FND_SESSIONS WHERE SESSION_COOKIE = '" + cookie.split(":")[1] + "'"));
     }
 
+    @Test // SES-1, SES-8: coming from another pillar, the new session takes that session's language, and keeps it
+    void sessionOfAnotherPillarIsCopiedWithItsLanguage() throws Exception {
+        String other = sessionCookie(get("/probe", null)).split(":")[1];
+        try (Connection c = JdbcSetting.getDataSource().getConnection(); Statement s = c.createStatement()) {
+            s.execute("UPDATE FND_SESSIONS SET LANGUAGE_TAG = 'fr', NLS_LANGUAGE = 'FRENCH' WHERE SESSION_COOKIE = '" + other + "'");
+        }
+        HttpResponse<String> r = get("/probe", ApplSessionFilter.getSessionCookieName() + "=OTHER_PILLAR:" + other + ":1");
+        String prefs = setCookie(r, "ORA_FUSION_PREFS=").split(";")[0];
+        assertEquals("fr", oracle.i18n.fusion.PrefCookieUtil.decode(prefs.substring(prefs.indexOf('=') + 1)).getProperty("locale"));
+        get("/probe", sessionCookie(r) + "; " + prefs);
+        assertEquals("fr", query("SELECT LANGUAGE_TAG FROM FND_SESSIONS WHERE SESSION_ID = '" + r.body() + "'"));
+    }
+
     @Test // SES-16, SES-23: an attribute set in one request is read in the next (another HTTP session)
     void sessionAttributeWrittenInOneRequestIsReadInTheNext() throws Exception {
         String cookie = sessionCookie(get("/probe?set=COLOUR=blue", null));
@@ -174,7 +187,7 @@ class ApplSessionFilterTest {
         }
     }
 
-    @Test // SES-10, SES-21: log out ends the session, expires the cookie and counts the session out
+    @Test // SES-10, SES-21, SES-1: log out ends the session, expires the cookie and counts the session out; its cookie then gets a new session
     void logoutEndsSessionAndExpiresCookie() throws Exception {
         get("/probe", null);
         State count = (State) Noun.get("/ApplSession").getSensor("sessionCount");
@@ -187,6 +200,11 @@ class ApplSessionFilterTest {
         assertTrue(setCookie(out, ApplSessionFilter.getSessionCookieName() + "=").contains("Max-Age=0"));
         assertEquals("Y", query("SELECT DISABLED_FLAG FROM FND_SESSIONS WHERE SESSION_ID = '" + r.body() + "'"));
         assertEquals(before, count.getValue());
+
+        HttpResponse<String> ended = get("/probe", sessionCookie(r)); // the ended session's cookie
+        String cookie = sessionCookie(ended);
+        assertTrue(cookie != null && !ended.body().equals(r.body()), ended.body());
+        assertEquals(ended.body(), get("/probe", cookie).body());
     }
 
     @Test // SES-1: a cookie not in pillar:cookie:time form gets a new session, not an error

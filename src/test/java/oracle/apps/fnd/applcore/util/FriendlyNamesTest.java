@@ -18,6 +18,7 @@ class FriendlyNamesTest {
         SqlFriendlyNames sql = new SqlFriendlyNames(10);
         assertEquals("ORTR_TNS_T", sql.name("order items total"));
         assertEquals("SELECT", sql.name("select"));
+        assertEquals("C2ND_ETAPE", sql.name("2nd étape"));
         assertEquals("ORTRTNSTL", SqlFriendlyNames.abbreviateToUpperCase("orderItemsTotal"));
 
         assertEquals("myServiceName", new ServiceFriendlyNames(20).name("my service name"));

@@ -3596,10 +3596,10 @@ public class OAEntityImpl extends EntityImpl
       StringBuilder decimalFmt = new StringBuilder("#.");
       for (int i = 0; i < scaleNum; i++)
         decimalFmt.append("0");
-      // DecimalFormat rounds half-even and uses the default locale's symbols, unlike the half-up
+      // DecimalFormat rounds half-even with locale-free symbols, unlike the half-up
       // path below. With scale 2, 0.125 gives ".12". The "#" mask also drops a lone leading zero,
       // so 0.5 prints as ".50".
-      DecimalFormat df = new DecimalFormat(decimalFmt.toString());
+      DecimalFormat df = new DecimalFormat(decimalFmt.toString(), new java.text.DecimalFormatSymbols(java.util.Locale.ROOT));
       s = df.format(n);
       // allowed length is the precision plus the decimal point
       int limit = precisionNum + 1;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,7 +29,14 @@ class FlexfieldValueFormatTest {
 
     @Test
     void canonicalFormatParseAndValidate() { // FLEX-23
-        assertEquals("12.60", OAEntityImpl.toFlexfieldString(new BigDecimal("12.6"), 4, 2));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("12.60", OAEntityImpl.toFlexfieldString(new BigDecimal("12.6"), 4, 2));
+            assertEquals(new BigDecimal("7.13"), OAEntityImpl.parseFlexfieldNumber(OAEntityImpl.toFlexfieldString(new BigDecimal("7.126"), 5, 2)));
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("13", OAEntityImpl.toFlexfieldString(new BigDecimal("12.6"), 3, null));
         assertEquals("12300", OAEntityImpl.toFlexfieldString(new BigDecimal("12345"), 5, -2));
         assertThrows(IllegalArgumentException.class, () -> OAEntityImpl.toFlexfieldString(new BigDecimal("-999.5"), 3, null));

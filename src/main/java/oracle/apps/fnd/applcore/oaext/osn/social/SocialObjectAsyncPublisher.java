@@ -70,8 +70,10 @@ public final class SocialObjectAsyncPublisher implements OsnObjectPublisher {
         // KILLTHREAD is queued behind pending objects, so those objects are published before the
         // worker stops. Clearing _instance lets the next getInstance build a new instance and
         // worker; clearing _worker makes a later send on this instance log instead of queueing.
-        _worker.queueOsnObject(KILLTHREAD);
-        _worker = null;
+        if (_worker != null) {
+            _worker.queueOsnObject(KILLTHREAD);
+            _worker = null;
+        }
         _instance = null;
     }
 

@@ -47,6 +47,7 @@ class SocialObjectAsyncPublisherTest {
         for (String n : new String[] { "a", "b", "c" })
             publisher.sendObjectToOsn(new Obj(n));
         publisher.release();
+        publisher.release();
         for (int i = 0; i < 500 && sent.size() < 3; i++)
             Thread.sleep(10);
         assertEquals(List.of("a", "b", "c"), sent);
