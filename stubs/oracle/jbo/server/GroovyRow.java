@@ -27,8 +27,13 @@ final class GroovyRow extends GroovyObjectSupport {
 
     public Object getProperty(String name) {
         if (mRow != null && mRow.getAttributeIndexOf(name) >= 0)
-            return mRow.getAttribute(name);
+            return wrap(mRow.getAttribute(name));
         return super.getProperty(name);
+    }
+
+    /** A row value as Groovy sees it: its attributes read as properties. */
+    private static Object wrap(Object value) {
+        return value instanceof Row ? new GroovyRow((Row) value) : value;
     }
 
     static Object evaluate(String expression, Row row) {
@@ -41,7 +46,7 @@ final class GroovyRow extends GroovyObjectSupport {
                 if (getVariables().containsKey(name))
                     return super.getVariable(name);
                 if (row != null && row.getAttributeIndexOf(name) >= 0)
-                    return row.getAttribute(name);
+                    return wrap(row.getAttribute(name));
                 return super.getVariable(name);
             }
         };

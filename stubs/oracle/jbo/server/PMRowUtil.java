@@ -21,8 +21,7 @@ public class PMRowUtil {
         ViewDefImpl def = vo.findViewDefFromDiscrVals(rs, null, null);
         if (def == null)
             def = vo.getViewDef();
-        ViewRowImpl row = (ViewRowImpl) def.newInstance(def.getRowClass(), ViewRowImpl.class);
-        row.init(vo, def, true);
+        ViewRowImpl row = newRow(vo, def);
         try {
             Map<String, Integer> cols = qc.columns();
             for (AttributeDef ad : def.getAttributeDefs()) {
@@ -35,6 +34,25 @@ public class PMRowUtil {
         } catch (SQLException e) {
             throw new JboException(e);
         }
+        return row;
+    }
+
+    /** A new row of the subtype, which has the dynamic attributes of the view object's definition too. */
+    private static ViewRowImpl newRow(ViewObjectImpl vo, ViewDefImpl def) {
+        synchronized (def) {
+            for (AttributeDef ad : vo.getViewDef().getAttributeDefs()) {
+                AttributeDefImpl a = (AttributeDefImpl) ad;
+                if (a.getAttributeKind() == 5 && def.getAttributeIndexOf(a.getName()) < 0) {
+                    AttributeDefImpl c = def.addAttribute(new ViewAttributeDefImpl(a.getName(), null, a.getJavaType()));
+                    c.setAttributeKind((byte) 5);
+                    c.setTransientExpression(a.getTransientExpression());
+                    c.setUpdateableFlag(a.getUpdateableFlag());
+                    c.getProperties().putAll(a.getProperties());
+                }
+            }
+        }
+        ViewRowImpl row = (ViewRowImpl) def.newInstance(def.getRowClass(), ViewRowImpl.class);
+        row.init(vo, def, true);
         return row;
     }
 
@@ -56,8 +74,7 @@ public class PMRowUtil {
         if (!(found instanceof ViewDefImpl) || found == vr.getViewDef())
             return vr;
         ViewDefImpl def = (ViewDefImpl) found;
-        ViewRowImpl row = (ViewRowImpl) def.newInstance(def.getRowClass(), ViewRowImpl.class);
-        row.init(vo, def, true);
+        ViewRowImpl row = newRow(vo, def);
         row.setEntities(vr.getEntities());
         for (AttributeDef ad : def.getAttributeDefs()) {
             int old = vr.getAttributeIndexOf(ad.getName());

@@ -187,14 +187,15 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
 
     /**
      * Adds an attribute to the definition (reused when it has one of that name): a transient
-     * attribute of the named Java type.
+     * attribute of the named Java type whose value the transient expression (when given) gives
+     * each fetched and new row.
      */
-    public AttributeDefImpl addDynamicAttributeWithType(String name, String javaTypeName, String sqlTypeName) {
+    public AttributeDefImpl addDynamicAttributeWithType(String name, String javaTypeName, String transientExpression) {
         AttributeDefImpl a = mDef.getAttributeDefImpl(name);
         if (a == null) {
             a = new ViewAttributeDefImpl(name, null, TypeConv.javaType(javaTypeName));
             a.setAttributeKind((byte) 5);
-            a.setObjectType(sqlTypeName);
+            a.setTransientExpression(transientExpression);
             mDef.addAttribute(a);
         }
         return a;
@@ -269,6 +270,7 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
 
     private String selectList() {
         StringBuilder sb = new StringBuilder();
+        java.util.Set<String> aliases = new java.util.HashSet<String>();
         for (AttributeDef ad : getAttributeDefs()) {
             AttributeDefImpl a = (AttributeDefImpl) ad;
             if (a.getColumnName() == null || a.getAttributeKind() == 5 || a.getAttributeKind() == 6
@@ -279,7 +281,13 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
             if (a instanceof ViewAttributeDefImpl && ((ViewAttributeDefImpl) a).getEntityRefIndex() >= 0)
                 col = mDef.getEntityUsages()[((ViewAttributeDefImpl) a).getEntityRefIndex()].getName() + "." + col;
             sb.append(sb.length() > 0 ? ", " : "").append(col).append(" AS ").append(alias);
+            aliases.add(alias.toUpperCase());
         }
+        // a definition with subtypes also selects the entity columns that its subtypes show
+        for (EntityReference r : mDef.hasExtendedDefObjects() ? mDef.getEntityUsages() : new EntityReference[0])
+            for (AttributeDefImpl a : r.getEntityDef().getAttributeDefs())
+                if (a.getColumnName() != null && a.getAttributeKind() == 0 && aliases.add(a.getColumnName().toUpperCase()))
+                    sb.append(", ").append(r.getName()).append('.').append(a.getColumnName()).append(" AS ").append(a.getColumnName());
         return sb.toString();
     }
 
@@ -665,14 +673,16 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
         }
     }
 
-    /** A row from the current result-set row: each attribute from its column (alias). */
+    /** A row from the current result-set row, made by createInstanceFromResultSet. */
     protected ViewRowImpl createRowFromResultSet(Object qc, ResultSet resultSet) {
-        if (resultSet == null)
-            return null;
-        QueryCollection q = (QueryCollection) qc;
+        return resultSet == null ? null : createInstanceFromResultSet((QueryCollection) qc, resultSet);
+    }
+
+    /** A row from the current result-set row: each attribute from its column (alias). */
+    protected ViewRowImpl createInstanceFromResultSet(QueryCollection q, ResultSet resultSet) {
         try {
             Map<String, Integer> cols = q.columns();
-            ViewRowImpl row = createNewRowForCollection(qc);
+            ViewRowImpl row = createNewRowForCollection(q);
             for (AttributeDef ad : getAttributeDefs()) {
                 AttributeDefImpl a = (AttributeDefImpl) ad;
                 String alias = a instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl) a).getAliasName() : a.getColumnName();

@@ -159,6 +159,15 @@ public class ViewRowImpl extends RowImpl {
             storeValue(index, value);
     }
 
+    /** Gives each row-only attribute with a transient expression its value for this row. */
+    void evaluateTransientAttributes() {
+        for (AttributeDef ad : mDef.getAttributeDefs()) {
+            AttributeDefImpl a = (AttributeDefImpl) ad;
+            if (a.getTransientExpression() != null && entityAttr(a.getIndex()) == null)
+                storeValue(a.getIndex(), a.convertToJava(a.evaluateTransientExpression(this)));
+        }
+    }
+
     public boolean isAttributeUpdateable(int index) {
         ViewAttributeDefImpl v = entityAttr(index);
         return v == null || getEntity(v.getEntityRefIndex()).isAttributeUpdateable(v.getEntityAttributeDef().getIndex());

@@ -86,6 +86,7 @@ public class ViewRowSetImpl implements RowSet {
                 if (row == null)
                     break;
                 row.resolveEntities();
+                row.evaluateTransientAttributes();
                 qc.rows().add(row);
             }
         } finally {
@@ -213,6 +214,7 @@ public class ViewRowSetImpl implements RowSet {
     public Row createAndInitRow(AttributeList initValues) {
         ViewRowImpl row = mVO.createNewRowForCollection(null);
         row.init(mVO, false);
+        row.evaluateTransientAttributes();
         row.callCreate(initValues);
         EntityReference[] usages = row.getViewDef().getEntityUsages();
         for (int i = 0; i < usages.length; i++)

@@ -74,6 +74,8 @@ public class EFFViewObjectImpl extends DFFViewObjectImpl
               newEntity.initializeFlexfieldAttributes(getFlexfieldViewDef().getModelID());
           }
       }
+      // the row takes the subtype of the context default just applied
+      PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(row);
       if(finer)
           AppsLogger.write(this, "exiting notifyRowInserted...", AppsLogger.FINER);
   }

@@ -18,11 +18,11 @@ class FlexfieldRowTest {
         EFFViewRowImpl row = (EFFViewRowImpl) vo.createAndInitRow(new AttributeListImpl(new String[] { "TrxId", "CreatedByName" },
                                                                                        new Object[] { id, "bob" }));
         vo.insertRow(row);
-        return row;
+        return (EFFViewRowImpl) vo.getCurrentRow(); // typed by its context default
     }
 
     @Test
-    void contextChangeRebuildsTheRowAsTheNewSubtype() { // FLEX-10
+    void contextChangeRebuildsTheRowAsTheNewSubtype() throws Exception { // FLEX-10
         ApplicationModuleImpl am = root(TRX_AM);
         try {
             ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
@@ -46,6 +46,18 @@ class FlexfieldRowTest {
             assertNull(plain.getAttribute("Ctx"));
             assertNull(plain.getEntities()[0].getAttribute("Note"));
             assertThrows(IllegalArgumentException.class, () -> ctx1.getSegmentAttribute("NOPE"));
+
+            try (java.sql.Statement s = am.getDBTransaction().createStatement(0)) {
+                s.execute("MERGE INTO FND_DF_EXAMPLE_TRANSACTIONS KEY (TRX_ID) VALUES (11, 'ann', 'CTX1', 10, 'ann', 'n1', NULL),"
+                          + " (12, 'ann', 'CTX2', 10, 'ann', NULL, 'G2'), (13, 'ann', NULL, 10, 'ann', NULL, NULL)");
+            }
+            vo.setWhereClause("TRX_ID BETWEEN 11 AND 13");
+            vo.executeQuery(); // queried rows are typed by their context too
+            EFFViewRowImpl q1 = (EFFViewRowImpl) vo.getFilteredRows("TrxId", 11L)[0];
+            assertEquals(TRX_FF + "_CTX1", q1.getViewDef().getFullName());
+            assertEquals("n1", q1.getSegmentAttribute("NOTE"));
+            assertEquals("G2", ((EFFViewRowImpl) vo.getFilteredRows("TrxId", 12L)[0]).getSegmentAttribute("GRADE"));
+            assertEquals(TRX_FF, ((ViewRowImpl) vo.getFilteredRows("TrxId", 13L)[0]).getViewDef().getFullName());
 
             EFFViewDefImpl noDelimiter = FlexFixtures.trxDef(TRX_FF + "NoDelimiter", null, null);
             noDelimiter.setProperty("FND_ACFF_Delimiter", null);
@@ -89,16 +101,17 @@ class FlexfieldRowTest {
         ApplicationModuleImpl am = root(TRX_AM);
         try {
             ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
-            EFFViewRowImpl row = newRow(vo, 3); // the context default CTX1 is set on the entity only
-            ViewRowImpl ctx1 = PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(row);
-            assertEquals(TRX_FF + "_CTX1", ctx1.getViewDef().getFullName());
-            assertSame(ctx1, vo.getCurrentRow());
+            EFFViewRowImpl ctx1 = newRow(vo, 3);
+            assertEquals(TRX_FF + "_CTX1", ctx1.getViewDef().getFullName()); // the context default CTX1 types the new row
             assertEquals("bob!", ctx1.getAttribute("Note"));
             assertSame(ctx1, PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1)); // already its subtype
             ctx1.getEntities()[0].setAttribute("Ctx", "CTX2");
             ViewRowImpl ctx2 = PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1);
             assertEquals(TRX_FF + "_CTX2", ctx2.getViewDef().getFullName());
+            assertSame(ctx2, vo.getCurrentRow());
             assertSame(ctx1.getEntities()[0], ctx2.getEntities()[0]);
+            newRow(vo, 4).setAttribute("Ctx", "CTX2"); // the default context's segments are cleared, not posted
+            assertNull(((ViewRowImpl) vo.getCurrentRow()).getEntities()[0].getAttribute("Note"));
         } finally {
             release(am);
         }

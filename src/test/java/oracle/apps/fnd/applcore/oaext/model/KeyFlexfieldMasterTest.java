@@ -14,8 +14,13 @@ import org.junit.jupiter.api.Test;
 class KeyFlexfieldMasterTest {
 
     @Test
-    void masterViewObjectGetsDynamicAttributesAndInitializesNewEntities() { // FLEX-21
+    void masterViewObjectGetsDynamicAttributesAndInitializesNewEntities() throws Exception { // FLEX-21
         ApplicationModuleImpl root = root(LINES_AM);
+        kffData(root);
+        try (Statement s = root.getDBTransaction().createStatement(0)) {
+            s.execute("MERGE INTO FND_KF_EXAMPLE_LINES KEY (LINE_ID) VALUES (7101, 101, 5001)");
+            root.getDBTransaction().commit();
+        }
         try {
             OAViewObjectImpl lines = (OAViewObjectImpl) root.findViewObject("Lines");
             assertTrue(lines.getAttributeIndexOf("FND_ACFF_Acct_ConcatenatedStorage") >= 0);
@@ -26,9 +31,16 @@ class KeyFlexfieldMasterTest {
                 assertNotEquals("FND_ACFF_Acct_ConcatenatedStorage", a.getName());
             assertEquals("Acct", OAViewObjectImpl.getKeyFlexfieldViewLinkAccessorName(lines.getViewDef(), "Ccid"));
             assertEquals(ACCT_KFF + "_101", lines.getFlexfieldViewDef("Acct", 101L).getFullName());
+            lines.setWhereClause("LINE_ID = 7101");
+            asGlUser(() -> { // a queried line shows its combination
+                lines.executeQuery();
+                assertEquals("01-1000", lines.first().getAttribute("FND_ACFF_Acct_ConcatenatedStorage"));
+                assertEquals("-", lines.first().getAttribute("FND_ACFF_Acct_Delimiter"));
+            });
 
             OAViewRowImpl line = (OAViewRowImpl) lines.createRow();
             lines.insertRow(line);
+            assertEquals("", line.getAttribute("FND_ACFF_Acct_ConcatenatedStorage"));
             assertEquals(101L, line.getAttribute("Sin")); // the new entity's flexfield defaults
             assertEquals(ACCT_KFF + "_101", line.getKeyFlexfieldViewDefImpl("Acct").getFullName());
         } finally {
