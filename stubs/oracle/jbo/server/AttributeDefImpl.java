@@ -13,7 +13,7 @@ import oracle.jbo.common.NamedObjectImpl;
 
 /**
  * The definition of one attribute of an entity or view definition: name, index in its owner,
- * column, Java and SQL type, kind (0 persistent, 1 SQL-derived, 2 transient, 3 entity-derived,
+ * column, Java and SQL type, kind (0 persistent, 1 SQL-derived, 2 accessor of one row, 3 transient,
  * 4 association accessor of an entity, 5 dynamic, 6 view link accessor), history kind (0 none,
  * 1 created-on, 2 modified-on, 3 created-by, 4 modified-by, 5 version number, 11 login), key flag
  * and custom properties.

@@ -21,6 +21,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import oracle.jbo.JboException;
 import oracle.jbo.NoDefException;
+import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.mom.DefinitionObject;
 import oracle.jbo.mom.xml.DefElement;
 
@@ -55,12 +56,14 @@ import org.xml.sax.InputSource;
  *   &lt;EntityUsage Name="Foo" Entity="x.FooEO" Reference="false"/&gt;
  *   &lt;Attribute Name="FooId" Column="FOO_ID" EntityUsage="Foo" EntityAttribute="FooId" PrimaryKey="true"/&gt;
  *   &lt;Attribute Name="Code" Column="CODE" Type="String" Kind="1" Default="A" Discriminator="true"/&gt;
+ *   &lt;Attribute Name="BarCode" Column="BAR_CODE" Precision="30"&gt;
+ *     &lt;ListBinding ListVOName="BarAccessor" ListAttrNames="Code" ListDisplayAttrNames="Meaning"/&gt;&lt;/Attribute&gt;
  *   &lt;Variable Name="BindCode" Type="String" Default="A"/&gt;
  *   &lt;ViewCriteria Name="ByCode"&gt;&lt;Item Attribute="Code" Operator="=" Value=":BindCode"/&gt;&lt;/ViewCriteria&gt;
  *   &lt;ViewCriteria Name="Either"&gt;&lt;Row&gt;&lt;Item .../&gt;&lt;/Row&gt;&lt;Row&gt;&lt;Item .../&gt;&lt;/Row&gt;&lt;/ViewCriteria&gt;
  *   &lt;AltKey Name="CodeKey" Attributes="Code"/&gt;
  *   &lt;ViewAccessor Name="BarAccessor" ViewObject="x.BarVO" Criteria="ByX,ByY"/&gt;
- *   &lt;ViewLinkAccessor Name="Bars" ViewLink="x.FooToBarVL"/&gt;
+ *   &lt;ViewLinkAccessor Name="Bars" ViewLink="x.FooToBarVL" SingleRow="false"/&gt;
  *   &lt;Properties&gt;&lt;Property Name="MOAC_ENABLED" Value="true"/&gt;&lt;/Properties&gt;
  * &lt;/ViewObject&gt;
  *
@@ -80,11 +83,16 @@ import org.xml.sax.InputSource;
  * the entity usages (their tables under the usage names); without either, the view object is
  * programmatic. An attribute with EntityUsage and EntityAttribute keeps its value in that entity.
  * Kind: 0 persistent (default for entity attributes), 1 SQL-derived (default for others),
- * 2 transient, 5 dynamic. HistoryColumn: 1 created-on, 2 modified-on, 3 created-by, 4 modified-by,
+ * 3 transient, 5 dynamic. HistoryColumn: 1 created-on, 2 modified-on, 3 created-by, 4 modified-by,
  * 5 version number, 11 login (or the names CreatedOn, ModifiedOn, CreatedBy, ModifiedBy, Version,
  * Login). Type: a Java class name (java.lang, java.sql, java.math and oracle.jbo.domain classes may
  * be given by simple name); SQLType: the column's database type name. Item values starting with
  * ':' name bind variables. View accessors and view link accessors are read after the attributes.
+ * Precision: the column's length or number of digits (0 when not given). ListBinding: the
+ * attribute's list of values, the row set of the row's accessor ListVOName (a view accessor or view
+ * link accessor); the value goes in its list attribute (the first of ListAttrNames) and is shown
+ * by ListDisplayAttrNames. SingleRow="true": the view link accessor gives its first row, not the
+ * row set (kind 2); like an attribute, a view link accessor may hold Properties.
  * Definitions built in code register themselves through their full-name constructors.
  */
 final class DefLoader {
@@ -274,8 +282,12 @@ final class DefLoader {
             def.addAltKey(attr(k, "Name"), attr(k, "Attributes").split("\\s*,\\s*"));
         for (Element vl : children(root, "ViewLinkAccessor")) {
             ViewLinkDefImpl link = (ViewLinkDefImpl) find(attr(vl, "ViewLink"));
-            def.addAssociation(new AssociationDefImpl(attr(vl, "Name"), link, link.getSourceEnd(),
-                                                      link.getDestinationEnd(), false));
+            AssociationDefImpl acc = new AssociationDefImpl(attr(vl, "Name"), link, link.getSourceEnd(),
+                                                            link.getDestinationEnd(), false);
+            def.addAssociation(acc);
+            if ("true".equals(attr(vl, "SingleRow")))
+                acc.setAttributeKind(oracle.jbo.AttributeDef.ATTR_ASSOCIATED_ROW);
+            readProperties(new DefElement(vl), acc);
         }
         for (Element va : children(root, "ViewAccessor")) {
             ViewAccessorDef acc = new ViewAccessorDef(attr(va, "Name"), attr(va, "ViewObject"));
@@ -336,9 +348,19 @@ final class DefLoader {
             ad.setDefaultValue(ad.convertToJava(attr(a, "Default")));
         if ("false".equals(attr(a, "Updateable")))
             ad.setUpdateableFlag(AttributeDefImpl.READONLY);
+        if (attr(a, "Precision") != null)
+            ad.setPrecision(Integer.parseInt(attr(a, "Precision")));
+        for (Element lb : children(a, "ListBinding"))
+            ad.setListBindingDef(new ListBindingDef(attr(lb, "ListVOName"), names(lb, "ListAttrNames"),
+                                                    names(lb, "ListDisplayAttrNames")));
         if (ad instanceof ViewAttributeDefImpl && attr(a, "Column") != null)
             ((ViewAttributeDefImpl) ad).setAliasName(attr(a, "Column"));
         readProperties(new DefElement(a), ad);
+    }
+
+    /** The comma-separated names of the attribute, an empty array when it is absent. */
+    private static String[] names(Element e, String name) {
+        return attr(e, name) == null ? new String[0] : attr(e, name).split("\\s*,\\s*");
     }
 
     /** Reads the Property children (Name, Value or text) of the element's Properties child. */

@@ -6,13 +6,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.jbo.AttrValException;
 import oracle.jbo.AttributeDef;
+import oracle.jbo.CSMessageBundle;
 import oracle.jbo.Key;
 import oracle.jbo.NoDefException;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
+import oracle.jbo.RowSetIterator;
 import oracle.jbo.StructureDef;
 import oracle.jbo.VariableValueManager;
+import oracle.jbo.common.ListBindingDef;
 import oracle.jbo.common.VariableImpl;
 import oracle.jbo.common.VariableManagerImpl;
 
@@ -96,14 +100,50 @@ public abstract class RowImpl implements Row {
         return getAttribute(index);
     }
 
+    /**
+     * Sets the value: a value of an attribute with a list binding must first be in the list when
+     * throwOnListBindingMismatch says so. Then each accessor row set already made whose
+     * isRefreshRequired answers true for the change is refreshed.
+     */
     public void setAttribute(int index, Object value) {
+        AttributeDefImpl a = attrDef(index);
+        if (value != null && a != null && a.getListBindingDef() != null && throwOnListBindingMismatch())
+            checkInList(a, value);
         try {
-            setAttrInvokeAccessor(index, value, attrDef(index));
+            setAttrInvokeAccessor(index, value, a);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
             throw new oracle.jbo.JboException(e);
         }
+        if (a == null)
+            return;
+        Map<String, RowSet> made;
+        synchronized (mAccessorRS) {
+            made = new HashMap<String, RowSet>(mAccessorRS);
+        }
+        for (Map.Entry<String, RowSet> e : made.entrySet()) {
+            ViewAccessorDef va = rowDef().getViewAccessor(e.getKey());
+            if (isRefreshRequired(va, new String[] { a.getName() }, new Object[] { value }))
+                refreshViewAccessor(va, null, e.getValue());
+        }
+    }
+
+    /** Whether a value set on an attribute with a list binding must be in the list (see ViewRowImpl). */
+    boolean throwOnListBindingMismatch() {
+        return false;
+    }
+
+    /** AttrValException 25072 unless a row of the list has the value in the first list attribute. */
+    private void checkInList(AttributeDefImpl a, Object value) {
+        ListBindingDef lb = a.getListBindingDef();
+        RowSetIterator it = ((RowSet) getAttribute(lb.getListVOName())).createRowSetIterator(null);
+        while (it.hasNext())
+            if (String.valueOf(value).equals(String.valueOf(it.next().getAttribute(lb.getListAttrNames()[0]))))
+                return;
+        String owner = rowDef().getFullName();
+        throw new AttrValException(0, CSMessageBundle.class, CSMessageBundle.EXC_VALUE_NOT_IN_LIST, owner, a.getName(),
+                                   new Object[] { owner, a.getName(), value });
     }
 
     public void setAttribute(String name, Object value) {

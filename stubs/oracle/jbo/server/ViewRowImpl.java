@@ -67,6 +67,10 @@ public class ViewRowImpl extends RowImpl {
         return mDef;
     }
 
+    boolean throwOnListBindingMismatch() {
+        return mVO != null && mVO.throwOnListBindingMismatch();
+    }
+
     ApplicationModuleImpl accessorModule() {
         return mVO == null ? null : (ApplicationModuleImpl) mVO.getApplicationModule();
     }

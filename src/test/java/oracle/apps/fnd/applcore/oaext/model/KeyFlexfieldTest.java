@@ -72,6 +72,10 @@ class KeyFlexfieldTest {
                 List<Map<String, Object>> details = row.getCombinationDetails();
                 assertEquals("Account", details.get(1).get("ShortPrompt"));
                 assertEquals("Cash", details.get(1).get("ValueDescription"));
+                // a company outside its value set's list is reported, a listed account is not
+                Map<String, oracle.jbo.ValidationException> bad = vo.validateSegments(segs("05", "1000"));
+                assertEquals(java.util.Set.of("Segment1"), bad.keySet());
+                assertEquals("FND:::FND_VS_VAL_NOT_IN_LIST", bad.get("Segment1").getErrorCode());
             } finally {
                 release(root);
             }

@@ -333,7 +333,7 @@ class OAEntityImplTest {
     void foreignKeySetIdFollowsItsDeterminantAndRefreshesTheValueListBind() throws Exception {
         sql("CREATE TABLE IF NOT EXISTS ENT_TERM (TERM_ID NUMBER PRIMARY KEY, SET_ID NUMBER)");
         sql("MERGE INTO FND_SETID_ASSIGNMENTS KEY (REFERENCE_GROUP_NAME, DETERMINANT_TYPE, DETERMINANT_VALUE)" +
-            " VALUES ('ENT_TERMS', 'BU', '204', 7)");
+            " VALUES ('ENT_TERMS', 'BU', '204', 7), ('ENT_TERMS', 'BU', '205', 9)");
         OAEntityDefImpl term = def("TermEO", "ENT_TERM", null);
         attr(term, "TermId", "TERM_ID", Long.class, true, 0);
         term.setProperty("APPLCORE_REFERENCE_GROUP_NAME", "ENT_TERMS");
@@ -356,6 +356,8 @@ class OAEntityImplTest {
         assertEquals(7L, rs.ensureVariableManager().getVariableValue("ApplCore_SetId"));
         assertTrue(e.isRefreshRequired(va, new String[] { "BuId" }, null));
         assertFalse(e.isRefreshRequired(va, new String[] { "Id" }, null));
+        e.setAttribute("BuId", 205L); // the value list follows the new business unit
+        assertEquals(9L, rs.ensureVariableManager().getVariableValue("ApplCore_SetId"));
         e.setAttribute("BuId", 999L);
         assertEquals(Long.valueOf(-1), e.getSetId("TermId"));
     }

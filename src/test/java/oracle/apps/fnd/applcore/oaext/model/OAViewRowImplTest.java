@@ -34,9 +34,13 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Rows of programmatic view objects and keys of new entities (definitions built in code). */
+/**
+ * Rows of programmatic view objects and keys of new entities (definitions built in code, or in XML
+ * beside this package).
+ */
 class OAViewRowImplTest {
     static final String PKG = "oracle.apps.fnd.applcore.oaext.model.test.";
+    static final String XML = "oracle.apps.fnd.applcore.oaext.model.";
     OAApplicationModuleImpl am;
 
     @BeforeEach
@@ -50,10 +54,9 @@ class OAViewRowImplTest {
         Configuration.releaseRootApplicationModule(am, true);
     }
 
-    static ViewAttributeDefImpl attr(ViewDefImpl def, String name, Class type, int sqlType, int precision) {
+    static ViewAttributeDefImpl attr(ViewDefImpl def, String name, Class type, int sqlType) {
         ViewAttributeDefImpl a = new ViewAttributeDefImpl(name, null, type);
         a.setSQLType(sqlType);
-        a.setPrecision(precision);
         def.addAttribute(a);
         return a;
     }
@@ -72,22 +75,19 @@ class OAViewRowImplTest {
 
     @Test // VO-6
     void seedDataConflictBumpsTheKeyValues() {
-        ViewDefImpl def = view("SeedVO", OAViewObjectImpl.class);
-        attr(def, "Code", String.class, Types.VARCHAR, 9);
-        attr(def, "Num", Integer.class, Types.NUMERIC, 0);
-        attr(def, "Since", Timestamp.class, Types.TIMESTAMP, 0);
-        attr(def, "Meaning", String.class, Types.VARCHAR, 80);
-        OAViewRowImpl row = (OAViewRowImpl)am.createViewObject("Seed", def).createRow();
+        OAViewRowImpl row = (OAViewRowImpl)am.createViewObject("Seed", XML + "SeedVO").createRow();
         Map<String, Object> all = new HashMap<String, Object>();
         all.put("Meaning", "m");
         all.put("Unknown", "u");
         Map<String, Object> bump = new HashMap<String, Object>();
         bump.put("Code", "ABCDEFGH");
+        bump.put("Color", "RED");
         bump.put("Num", 41);
         bump.put("Since", new Timestamp(5));
         assertTrue(row.resolveStandardSeedDataConflict(all, bump, 3));
         // The suffix "_3" would pass the precision 9, so the value is first cut by its length.
         assertEquals("ABCDEF_3", row.getAttribute("Code"));
+        assertEquals("RED_3", row.getAttribute("Color")); // within its precision 5
         assertEquals(44, row.getAttribute("Num"));
         assertEquals(new Timestamp(5), row.getAttribute("Since"));
         assertEquals("m", row.getAttribute("Meaning"));
@@ -98,8 +98,8 @@ class OAViewRowImplTest {
     @Test // VO-7
     void staticListRowsFilteredByBindsCriteriaAndKey() {
         ViewDefImpl def = view("ColorsVO", OAStaticListViewObjectImpl.class);
-        attr(def, "Value", String.class, Types.VARCHAR, 20).setPrimaryKey(true);
-        attr(def, "Code", String.class, Types.VARCHAR, 20);
+        attr(def, "Value", String.class, Types.VARCHAR).setPrimaryKey(true);
+        attr(def, "Code", String.class, Types.VARCHAR);
         def.setProperty("OAStaticListSize", "4");
         def.setProperty("OAStaticListValue0", "Red");
         def.setProperty("OAStaticListValue1", "Green");
@@ -129,21 +129,9 @@ class OAViewRowImplTest {
         assertEquals(1, vo.findByKey(new Key(new Object[] { "Red" }), 1).length);
     }
 
-    static AttributeDefImpl pk(EntityDefImpl def, String name, Class type, int precision) {
-        AttributeDefImpl a = new AttributeDefImpl(name, name.toUpperCase(), type);
-        a.setPrimaryKey(true);
-        a.setPrecision(precision);
-        def.addAttribute(a);
-        return a;
-    }
-
     @Test // VO-8
     void temporaryKeysCountDownInTheRootModule() {
-        EntityDefImpl def = new EntityDefImpl(0, PKG + "TempKeyEO");
-        pk(def, "Code", String.class, 5);
-        pk(def, "Since", Timestamp.class, 0);
-        pk(def, "Id", Long.class, 0);
-        def.addAttribute(new AttributeDefImpl("Other", "OTHER", String.class));
+        EntityDefImpl def = EntityDefImpl.findDefObject(XML + "TempKeyEO");
         AttributeList key = new OATemporaryKeyFactory(am.getDBTransaction(), def).getTemporaryKey();
         assertEquals(3, key.getAttributeNames().length);
         assertEquals(-1L, key.getAttribute("Id"));
@@ -152,16 +140,13 @@ class OAViewRowImplTest {
         // Every factory of the same root module continues the count.
         assertEquals(-2L, new OATemporaryKeyFactory(am.getDBTransaction(), def).getTemporaryKey().getAttribute("Id"));
 
-        EntityDefImpl dated = new EntityDefImpl(0, PKG + "TempKeyDatedEO");
-        pk(dated, "Code", String.class, 5);
-        pk(dated, "Since", Timestamp.class, 0);
+        EntityDefImpl dated = EntityDefImpl.findDefObject(XML + "TempKeyDatedEO");
         OATemporaryKeyFactory f = new OATemporaryKeyFactory(am.getDBTransaction(), dated);
         assertEquals(new Timestamp(86400000L), f.getTemporaryKey().getAttribute("Since"));
         f.setDateIncrement(OATemporaryKeyFactory.INCREMENT_DATES_BY_SECOND);
         assertEquals(new Timestamp(86401000L), f.getTemporaryKey().getAttribute("Since"));
 
-        EntityDefImpl coded = new EntityDefImpl(0, PKG + "TempKeyCodedEO");
-        pk(coded, "Code", String.class, 4);
+        EntityDefImpl coded = EntityDefImpl.findDefObject(XML + "TempKeyCodedEO");
         String code = (String)new OATemporaryKeyFactory(am.getDBTransaction(), coded).getTemporaryKey().getAttribute("Code");
         assertEquals(4, code.length());
         assertTrue(code.startsWith("b"), code);
@@ -225,7 +210,7 @@ class OAViewRowImplTest {
         ViewDefImpl def = view("Vo5VO", OAViewObjectImpl.class);
         def.addEntityUsage(new EntityReference("Item", eo, false));
         for (String n : new String[] { "ItemId", "Code", "Name" })
-            attr(def, n, String.class, Types.VARCHAR, 0).setEntityAttribute(0, eo.getAttributeDefImpl(n));
+            attr(def, n, String.class, Types.VARCHAR).setEntityAttribute(0, eo.getAttributeDefImpl(n));
         ViewObject vo = am.createViewObject("Items", def);
         AttributeListImpl init = new AttributeListImpl();
         init.setAttribute("ItemId", 51L);
