@@ -78,7 +78,8 @@ import org.xml.sax.InputSource;
  * In a view object, a query (SQLQuery) makes the rows come from {@code SELECT * FROM (query)};
  * Column is the query's column (alias) of the attribute. Without SQLQuery, the query is built from
  * the entity usages (their tables under the usage names); without either, the view object is
- * programmatic. An attribute with EntityUsage and EntityAttribute keeps its value in that entity.
+ * programmatic. An attribute with EntityUsage and EntityAttribute keeps its value in that entity
+ * and is a key attribute when the entity attribute is one, unless it says PrimaryKey="false".
  * Kind: 0 persistent (default for entity attributes), 1 SQL-derived (default for others),
  * 2 transient, 5 dynamic. HistoryColumn: 1 created-on, 2 modified-on, 3 created-by, 4 modified-by,
  * 5 version number, 11 login (or the names CreatedOn, ModifiedOn, CreatedBy, ModifiedBy, Version,
@@ -321,7 +322,7 @@ final class DefLoader {
         if (attr(a, "Type") != null)
             ad.setJavaType(TypeConv.javaType(attr(a, "Type")));
         ad.setObjectType(attr(a, "SQLType"));
-        ad.setPrimaryKey(ad.isPrimaryKey() || "true".equals(attr(a, "PrimaryKey")));
+        ad.setPrimaryKey(attr(a, "PrimaryKey") == null ? ad.isPrimaryKey() : "true".equals(attr(a, "PrimaryKey")));
         ad.setMandatory("true".equals(attr(a, "Mandatory")));
         ad.setAttributeKind(attr(a, "Kind") != null ? Byte.parseByte(attr(a, "Kind")) : dfltKind);
         String h = attr(a, "HistoryColumn");

@@ -86,7 +86,7 @@ public class EntityImpl extends RowImpl implements Entity {
         return mState;
     }
 
-    /** The state as of the last post (new rows that were posted count as unmodified). */
+    /** The state as of the last post (a row that was posted counts as unmodified). */
     public byte getPostState() {
         return mPostState;
     }
@@ -384,7 +384,7 @@ public class EntityImpl extends RowImpl implements Entity {
         mInserted |= op == DML_INSERT;
         mDeletePosted |= op == DML_DELETE;
         mPosted.clear();
-        mPostState = op == DML_DELETE ? STATUS_DELETED : STATUS_UNMODIFIED;
+        mPostState = STATUS_UNMODIFIED;
     }
 
     /** Fills the history attributes: on insert all kinds, on update modified-on, -by, version, login. */
@@ -531,8 +531,15 @@ public class EntityImpl extends RowImpl implements Entity {
     protected void notifyEventRaised(String eventName, ArrayList<EventAttrVals> payload) {
     }
 
-    /** Called by the transaction before its commit. */
+    /**
+     * Called by the transaction before its commit, after posting: a posted entity is validated
+     * against the rules its definition holds (a failing rule throws and nothing is committed).
+     */
     public void beforeCommit(TransactionEvent e) {
+        for (Object v : mState == STATUS_DELETED ? new ArrayList() : mDef.getValidators())
+            if (v instanceof oracle.jbo.rules.JboValidatorInterface)
+                ((oracle.jbo.rules.JboValidatorInterface) v).validate(
+                    new oracle.jbo.rules.JboValidatorContext(this, null, null, null));
     }
 
     /** Called by the transaction after its commit: the entity is unmodified (a deleted one is gone). */

@@ -741,9 +741,10 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
             String alias = attrs[i] instanceof ViewAttributeDefImpl ? ((ViewAttributeDefImpl) attrs[i]).getAliasName()
                                                                      : attrs[i].getColumnName();
             Object v = key.getAttribute(i);
-            where.append(i > 0 ? " AND " : "").append(alias).append(v == null ? " IS NULL" : " = :__k" + i);
-            if (v != null)
-                defineNamedWhereClauseParam("__k" + i, v, null);
+            if (v == null)
+                continue;
+            where.append(where.length() > 0 ? " AND " : "").append(alias).append(" = :__k" + i);
+            defineNamedWhereClauseParam("__k" + i, v, null);
         }
         addWhereClause(where.toString());
     }

@@ -112,9 +112,10 @@ public final class OsnFixture {
     }
 
     /**
-     * The order view object over two entities published automatically: the order (table
+     * The order view object over two entities: the order, published automatically (table
      * OSN_T_ORDER; its transient attribute Customer is the accessor of its customer) and, by
-     * reference, its customer (OSN_T_CUSTOMER). Published fields: Title and CustomerName.
+     * reference, its customer (OSN_T_CUSTOMER), not published by itself; the view's key includes
+     * the customer's key. Published fields: Title and CustomerName.
      */
     public static synchronized ViewDefImpl orderView() throws Exception {
         if (sOrderView != null)
@@ -138,7 +139,7 @@ public final class OsnFixture {
         attr(vo, "OrderId", "ORDER_ID", order, 0, "OrderId", false).setPrimaryKey(true);
         attr(vo, "Title", "TITLE", order, 0, "Title", true);
         attr(vo, "CustomerId", "CUSTOMER_ID", order, 0, "CustomerId", false);
-        attr(vo, "CustId", "C_ID", cust, 1, "CustomerId", false).setPrimaryKey(false);
+        attr(vo, "CustId", "C_ID", cust, 1, "CustomerId", false);
         attr(vo, "CustomerName", "NAME", cust, 1, "Name", true);
         return sOrderView = vo;
     }
@@ -148,9 +149,10 @@ public final class OsnFixture {
         d.setSource(table);
         d.setComponentClass(OAEntityImpl.class);
         PDefEntityObject pdef = new PDefEntityObject();
-        pdef.setProperty("fnd:OSN_EO_ENABLED_BY_CUSTOMER", "automatic");
-        if (osnView != null)
+        if (osnView != null) {
+            pdef.setProperty("fnd:OSN_EO_ENABLED_BY_CUSTOMER", "automatic");
             pdef.setProperty("fnd:OSN_VIEW_OBJECT_NAME", osnView);
+        }
         d.setPersDef(pdef);
         return d;
     }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import oracle.apps.fnd.applcore.oaext.osn.OsnMultiEOSendTrigger;
 import oracle.apps.fnd.applcore.oaext.osn.OsnObjectAdapter;
 import oracle.apps.fnd.applcore.oaext.osn.OsnSendRouter;
 import oracle.jbo.ApplicationModule;
@@ -7321,6 +7322,13 @@ public class OAEntityImpl extends EntityImpl
             
             // Store the router against the external EO instance so that we can find this valid router.
             externalOsnEo.osnSendRouter = osnSendRouter;
+
+            // The external EO's definition holds the trigger that sends its changes through the router.
+            boolean hasTrigger = false;
+            for (Object rule : externalOsnEo.getEntityDef().getValidators())
+                hasTrigger |= rule instanceof OsnMultiEOSendTrigger;
+            if (!hasTrigger)
+                externalOsnEo.getEntityDef().getValidators().add(new OsnMultiEOSendTrigger());
         }
     }
     

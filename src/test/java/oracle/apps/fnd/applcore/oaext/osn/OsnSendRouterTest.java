@@ -30,8 +30,8 @@ class OsnSendRouterTest {
             OsnFixture.sql("MERGE INTO OSN_T_CUSTOMER KEY (CUSTOMER_ID) VALUES (20, 'Bolt')");
             OsnFixture.sql("MERGE INTO OSN_T_ORDER KEY (ORDER_ID) VALUES (201, 'Chairs', 20)");
             OAViewRowImpl row = (OAViewRowImpl) OsnFixture.module().createViewObject("OsnRouterOrders", OsnFixture.ORDER_VO)
-                                                          .findByKey(new Key(new Object[] { 201L }), 1)[0];
-            String id = "crm." + OsnFixture.ORDER_VO + ".201";
+                                                          .findByKey(new Key(new Object[] { 201L, null }), 1)[0];
+            String id = "crm." + OsnFixture.ORDER_VO + ".201_20";
             OsnUtils.shareOrJoinSocialObject(row);
             // the application ties the customer to its order as an external entity
             OAEntityImpl order = (OAEntityImpl) row.getEntity(0);
@@ -39,6 +39,7 @@ class OsnSendRouterTest {
             order.populateAttribute(order.getAttributeIndexOf("Customer"), customer);
             order.registerOsnExternalListener("Customer");
 
+            // the customer, not published by itself, sends through the trigger its definition now holds
             customer.setAttribute("Name", "Bolt & Co");
             OsnFixture.module().getTransaction().commit();
             OsnFixture.drain();
