@@ -87,6 +87,43 @@ CREATE TABLE FND_MESSAGES (
   PRIMARY KEY (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE)
 );
 
+-- Seed data: the messages the project's own code raises by name, in the base language.
+INSERT INTO FND_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE, MESSAGE_TYPE, LOGGING_ENABLED, MESSAGE_TEXT) VALUES
+  ('FND', 'FND_GENERIC_MESSAGE', 'US', 'ERROR', 'N', '{MESSAGE}'),
+  ('FND', 'FND_GENERIC_MULTI_MESSAGE', 'US', 'ERROR', 'N', 'Several errors occurred. See the details.'),
+  ('FND', 'FND_IMPERSONATION_AUDIT_ERR', 'US', 'ERROR', 'N', 'Changes cannot be saved: impersonation auditing is on, but the table has no audit table with an impersonator column.'),
+  ('FND', 'FND_READ_ONLY_MODE', 'US', 'ERROR', 'N', 'The application is in read-only mode. Changes cannot be saved.'),
+  ('FND', 'FND_MAINT_MODE_WARNING', 'US', 'WARNING', 'N', 'The application will be down for maintenance from {START_TIME}.'),
+  ('FND', 'FND_MAINT_MODE_ENABLED', 'US', 'ERROR', 'N', 'The application is down for maintenance until {END_TIME}.'),
+  ('FND', 'FND_RESERVED_CODE_PREFIX', 'US', 'ERROR', 'N', 'The value {VALUE} cannot start with the reserved prefix ORA_.'),
+  ('FND', 'FND_KF_SEG_BAD_COLUMN', 'US', 'ERROR', 'Y', 'The key flexfield property or column {COLUMN_NAME} is not valid.'),
+  ('FND', 'SQL-GENERIC-ERROR', 'US', 'ERROR', 'Y', 'An error occurred in {TOKEN1}.'),
+  ('FND', 'FND_KF_CC_INVALID', 'US', 'ERROR', 'N', 'The combination is not valid.'),
+  ('FND', 'FND_KF_CC_INVALID_EMPTY', 'US', 'ERROR', 'N', 'The combination is empty.'),
+  ('FND', 'FND_KF_CC_INVALID_ID', 'US', 'ERROR', 'N', 'The combination ID {FLEX_COMBO_ID} is not valid.'),
+  ('FND', 'FND_KF_CC_INVALID_SEG_NUM', 'US', 'ERROR', 'N', 'The combination must have {FLEX_COMBO_SEG_NUM} segments.'),
+  ('FND', 'FND_KF_CC_EXISTS', 'US', 'ERROR', 'N', 'The combination {FLEX_COMBO} already exists.'),
+  ('FND', 'FND_KF_CC_LOCKED', 'US', 'ERROR', 'N', 'The combination {FLEX_COMBO} is locked by another user.'),
+  ('FND', 'FND_VS_VAL_NOT_IN_LIST', 'US', 'ERROR', 'N', 'The value is not in the list of valid values.'),
+  ('FND', 'FND_CMN_DOCSEQ_NO_ASSIGNMENT', 'US', 'ERROR', 'N', 'No document sequence is assigned to this document category.'),
+  ('FND', 'FND_CMN_DOCSEQ_INACTIVE', 'US', 'ERROR', 'N', 'The document sequence assignment is inactive.'),
+  ('FND', 'FND_CMN_DOCSEQ_PROFILE_NOTSET', 'US', 'ERROR', 'N', 'The sequential numbering profile option is not set.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQ_NOTPASSED', 'US', 'ERROR', 'N', 'No document sequence value was given for the manual sequence.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQ_NOTUNIQUE', 'US', 'ERROR', 'N', 'The document sequence value is not unique.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQ_NUMBERING', 'US', 'ERROR', 'N', 'Sequential numbering does not allow this document sequence.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQNUM_NO', 'US', 'ERROR', 'N', 'Sequential numbering is not used.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQTYPE', 'US', 'ERROR', 'N', 'The document sequence type is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQNAME', 'US', 'ERROR', 'N', 'The document sequence name is missing.'),
+  ('FND', 'FND_CMN_DOCSEQ_MSG_FLAG', 'US', 'ERROR', 'N', 'The message flag of the document sequence is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_SEQDATE', 'US', 'ERROR', 'N', 'The document sequence date is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_INVALID_NAME', 'US', 'ERROR', 'N', 'The document sequence name is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_CATCODE', 'US', 'ERROR', 'N', 'The document category code is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_BOOKS_ID', 'US', 'ERROR', 'N', 'The ledger ID of the document sequence is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_METH_CODE', 'US', 'ERROR', 'N', 'The method code of the document sequence is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_APP_ID', 'US', 'ERROR', 'N', 'The application ID of the document sequence is not valid.'),
+  ('FND', 'FND_CMN_DOCSEQ_INVALID_TRXDATE', 'US', 'ERROR', 'N', 'The transaction date is not valid for the document sequence.'),
+  ('FND', 'FND_CMN_DOCSEQ_CANNOT_GET', 'US', 'ERROR', 'N', 'The document sequence value could not be obtained.');
+
 -- Profile options and their values per level: LEVEL_NAME SITE (LEVEL_VALUE "SITE"), USER (the
 -- user's GUID), ... (ProfileOptionExptVO, ProfileOptionValuesExptVO; ProfileServiceAM)
 CREATE TABLE FND_PROFILE_OPTIONS (
@@ -473,42 +510,6 @@ CREATE TABLE FND_VS_VALUES_B (
   PRIMARY KEY (VALUE_SET_CODE, FLEX_VALUE)
 );
 
--- Example application tables that flexfield definitions built in code (by the tests) rest on: a
--- key flexfield combination table (one row per code combination of a structure instance, its
--- segment columns and standard value attributes), lines that refer to a combination, and items
--- with extensible flexfield context rows, and transactions whose context-sensitive flexfield
--- segments are stored in their own columns.
-CREATE TABLE FND_KF_EXAMPLE_COMBINATIONS (
-  CODE_COMBINATION_ID NUMBER(18) NOT NULL PRIMARY KEY,
-  STRUCTURE_INSTANCE_NUMBER NUMBER(18) NOT NULL,
-  SEGMENT1 VARCHAR2(25),
-  SEGMENT2 VARCHAR2(25),
-  ENABLED_FLAG VARCHAR2(1),
-  START_DATE_ACTIVE DATE,
-  END_DATE_ACTIVE DATE
-);
-
--- Numbers of new example combinations (the example combination entity takes its id from it).
-CREATE SEQUENCE FND_KF_EXAMPLE_COMBINATIONS_S START WITH 100000;
-
-CREATE TABLE FND_KF_EXAMPLE_LINES (
-  LINE_ID NUMBER(18) NOT NULL PRIMARY KEY,
-  STRUCTURE_INSTANCE_NUMBER NUMBER(18),
-  CODE_COMBINATION_ID NUMBER(18)
-);
-
-CREATE TABLE FND_EF_EXAMPLE_ITEMS (
-  ITEM_ID NUMBER(18) NOT NULL PRIMARY KEY,
-  CATEGORY_CODE VARCHAR2(80)
-);
-
-CREATE TABLE FND_EF_EXAMPLE_ITEMS_EFF (
-  EFF_LINE_ID NUMBER(18) NOT NULL PRIMARY KEY,
-  ITEM_ID NUMBER(18) NOT NULL,
-  CONTEXT_CODE VARCHAR2(80) NOT NULL,
-  ATTRIBUTE_CHAR1 VARCHAR2(150)
-);
-
 -- Currencies: precision and symbol per currency code. FormatUtil reads every row once, when the
 -- class loads; a row overrides the built-in precision and symbol of its code.
 CREATE TABLE FND_CURRENCIES_B (
@@ -541,7 +542,7 @@ CREATE TABLE FND_AUDIT_ATTRIBUTES (
   AUDIT_SWITCH VARCHAR2(3),
   PK_FLAG VARCHAR2(1),
   ENABLED_FLAG VARCHAR2(1) NOT NULL,
-  LAST_UPDATE_DATE TIMESTAMP,
+  LAST_UPDATE_DATE TIMESTAMP NOT NULL,
   PRIMARY KEY (TABLE_NAME, COLUMN_NAME)
 );
 
@@ -557,16 +558,6 @@ CREATE TABLE FND_AUDIT_USER_TABLE_ACCESS (
   LAST_UPDATE_DATE TIMESTAMP,
   LAST_UPDATE_LOGIN VARCHAR2(32),
   PRIMARY KEY (USER_NAME, TABLE_NAME, IMPERSONATOR)
-);
-
-CREATE TABLE FND_DF_EXAMPLE_TRANSACTIONS (
-  TRX_ID NUMBER(18) NOT NULL PRIMARY KEY,
-  CREATED_BY_NAME VARCHAR2(64),
-  CONTEXT_CODE VARCHAR2(80),
-  AMOUNT NUMBER,
-  OWNER_NAME VARCHAR2(64),
-  NOTE VARCHAR2(150),
-  GRADE VARCHAR2(30)
 );
 
 -- The session store as the applications schema FUSION shows it: ApplSessionContext.setContext

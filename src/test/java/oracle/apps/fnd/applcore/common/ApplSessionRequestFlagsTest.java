@@ -110,10 +110,6 @@ class ApplSessionRequestFlagsTest {
 
     @Test // SES-13: the banner of the profile, then the maintenance messages and the read-only session
     void maintenanceBannerAndReadOnlyFlags() throws Exception {
-        try (Connection c = JdbcSetting.getDataSource().getConnection(); Statement st = c.createStatement()) {
-            st.execute("INSERT INTO FND_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE, MESSAGE_TEXT) VALUES"
-                       + " ('FND', 'FND_MAINT_MODE_WARNING', 'US', 'Maintenance from {START_TIME}')");
-        }
         String[] cookie = new String[1];
         ApplSessionUtil.setProfileValue("FND_BANNER_MESSAGE", "SITE", "SITE", "Welcome");
         assertEquals("DISABLED|Welcome|false", get("", cookie));
@@ -122,18 +118,20 @@ class ApplSessionRequestFlagsTest {
         ApplSessionUtil.setProfileValue("FND_MAINTENANCE_START_TIME", "SITE", "SITE", "31-12-26 22:00");
         ApplSessionUtil.setProfileValue("FND_MAINTENANCE_MODE", "SITE", "SITE", "WARNING");
         String warning = get("", cookie);
-        assertTrue(warning.matches("WARNING\\|Maintenance from .*2026.*\\|false"), warning);
+        assertTrue(warning.matches("WARNING\\|The application will be down for maintenance from .*2026.*\\|false"), warning);
 
         ApplSessionUtil.setProfileValue("FND_MAINTENANCE_J2EE_APPS", "SITE", "SITE", "fscm");
         assertEquals("DISABLED|Welcome|false", get("", cookie)); // not this application
 
         ApplSessionUtil.setProfileValue("FND_MAINTENANCE_J2EE_APPS", "SITE", "SITE", "FA_ALL");
         ApplSessionUtil.setProfileValue("FND_MAINTENANCE_MODE", "SITE", "SITE", "ENABLED");
-        assertEquals("ENABLED|FND:::FND_MAINT_MODE_ENABLED|true", get("", cookie));
+        ApplSessionUtil.setProfileValue("FND_MAINTENANCE_END_TIME", "SITE", "SITE", "01-01-27 02:00");
+        String enabled = get("", cookie);
+        assertTrue(enabled.matches("ENABLED\\|The application is down for maintenance until .*2027.*\\|true"), enabled);
         ApplSessionUtil.removeProfileValue("FND_MAINTENANCE_MODE", "SITE", "SITE");
 
         get("?readonly=1", cookie);
-        assertEquals("DISABLED|FND:::FND_READ_ONLY_MODE|true", get("", cookie));
+        assertEquals("DISABLED|The application is in read-only mode. Changes cannot be saved.|true", get("", cookie));
     }
 
     @Test // SES-20: a flush of the metadata in a sandbox session counts up in the session and the HTTP session

@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -16,6 +20,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import javax.security.auth.Subject;
 
@@ -75,6 +81,35 @@ class PlainCallerSessionTest {
         assertEquals(s.getSessionID(), ApplSessionUtil.initializeSession(s.getSessionID(), null).getSessionID());
         ApplSessionUtil.terminateSession(); // destroyed
         assertEquals("Y", sessionColumn("DISABLED_FLAG", s));
+    }
+
+    @Test // SES-3: a plain Java program on the jar (no naming factory, no test class) gets a session in the store
+    void plainProgramGetsSessionWithoutNamingFactory() throws Exception {
+        Path dir = Files.createTempDirectory("plain");
+        Path program = Files.writeString(dir.resolve("Plain.java"), """
+            import java.sql.*;
+            import oracle.apps.fnd.applcore.common.*;
+            public class Plain {
+                public static void main(String[] args) throws Exception {
+                    Connection c = ApplSessionUtil.getNewConnection(); // the program's first connection
+                    ResultSet rs = c.createStatement().executeQuery("SELECT NLS_LANGUAGE FROM FND_LANGUAGES WHERE INSTALLED_FLAG = 'B'");
+                    System.out.println("base: " + (rs.next() ? rs.getString(1) : null));
+                    ApplSession s = ApplSessionUtil.initializeSession("PLAIN_G", "plain", null, null, null);
+                    PreparedStatement ps = c.prepareStatement("SELECT USER_NAME FROM FND_SESSIONS WHERE SESSION_ID = ?");
+                    ps.setString(1, s.getSessionID());
+                    rs = ps.executeQuery();
+                    System.out.println("stored: " + (rs.next() ? rs.getString(1) : null));
+                }
+            }
+            """);
+        Path testClasses = Paths.get(PlainCallerSessionTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        String classPath = Arrays.stream(System.getProperty("java.class.path").split(File.pathSeparator))
+            .filter(entry -> !Paths.get(entry).equals(testClasses)).collect(Collectors.joining(File.pathSeparator));
+        Process java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath,
+                                          program.toString()).redirectErrorStream(true).start();
+        String out = new String(java.getInputStream().readAllBytes());
+        assertTrue(java.waitFor(60, TimeUnit.SECONDS));
+        assertTrue(out.contains("base: AMERICAN") && out.contains("stored: plain") && !out.contains("Error creating session"), out);
     }
 
     @Test // SES-3: sessions for a subject, after a sign-in and for a trusted user of an application

@@ -660,12 +660,12 @@ public final class OAExceptionUtils {
             }
         }
 
-        // Without a row, the whole buffer passed in is wrapped as the MESSAGE token of
+        // Without a row, the decoded message text is wrapped as the MESSAGE token of
         // FND_GENERIC_MESSAGE.
         if (row == null) {
             JboException ex =
                 new ApplcoreException(FND_GENERIC_MESSAGE, new String[] {"MESSAGE",
-                                                                    pMessageBuffer });
+                                                                    messageBuffer });
             ex.setSeverity(messageSeverity);
             return ex;
         }

@@ -89,7 +89,7 @@ class OAApplicationModuleImplTest {
             am.setProperty("FND_AUDIT_LUD_WITHIN_TRANS", "Y");
             session.setReadOnlyMode("ENABLED");
             ApplcoreException e = assertThrows(ApplcoreException.class, () -> am.getTransaction().commit());
-            assertTrue(String.valueOf(e.getMessage()).contains("FND_READ_ONLY_MODE"), e.getMessage());
+            assertEquals("The application is in read-only mode. Changes cannot be saved.", e.getMessage());
             assertEquals("Y", am.getProperty("FND_AUDIT_LUD_WITHIN_TRANS"));
             session.setReadOnlyMode("DISABLED");
             ApplSession.setMaintenanceStatus("ENABLED");

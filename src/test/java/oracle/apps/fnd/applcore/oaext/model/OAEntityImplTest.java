@@ -464,7 +464,7 @@ class OAEntityImplTest {
     void auditedPostsBuildTheAuditBlockWithNamedBinds() throws Exception {
         sql("CREATE TABLE IF NOT EXISTS ENT_AUD (ID NUMBER PRIMARY KEY, NOTE VARCHAR2(30), AMOUNT NUMBER, LAST_UPDATE_DATE TIMESTAMP)");
         sql("MERGE INTO FND_AUDIT_ATTRIBUTES (TABLE_NAME, COLUMN_NAME, PK_FLAG, ENABLED_FLAG, LAST_UPDATE_DATE) KEY (TABLE_NAME, COLUMN_NAME)" +
-            " VALUES ('ENT_AUD', 'NOTE', 'N', 'Y', DATEADD('DAY', 1, CURRENT_TIMESTAMP)), ('ENT_AUD', 'ID', 'Y', 'N', NULL)");
+            " VALUES ('ENT_AUD', 'NOTE', 'N', 'Y', DATEADD('DAY', 1, CURRENT_TIMESTAMP)), ('ENT_AUD', 'ID', 'Y', 'N', DATEADD('DAY', 2, CURRENT_TIMESTAMP))");
         sql("MERGE INTO FND_PROFILE_OPTIONS KEY (PROFILE_OPTION_NAME) VALUES (9501, 'FA_AUDIT_LEVEL')");
         OAEntityDefImpl d = def("AudEO", "ENT_AUD", null);
         attr(d, "Id", "ID", Long.class, true, 0);
@@ -521,6 +521,10 @@ class OAEntityImplTest {
         assertEquals("{2=0, 3=INV, 4=null, 5=7, 6=A, 7=null, 8=null, 10=N, 11=Y}", call.binds.toString());
         assertEquals(55L, e.ensureVariableManager().getVariableValue("DocNumDocSeqId"));
         assertNotNull(rec.last("FND_MSG_PUB.COUNT_MSG"));
+        rec.answer("fnd_seqnum", 1, -3); // a failing status: its message, as the user reads it
+        create(d, "Id", 63L, "LedgerId", 7L);
+        assertEquals("The document sequence assignment is inactive.",
+                     assertThrows(JboException.class, () -> am.getDBTransaction().commit()).getMessage());
     }
 
     @Test // ENT-7

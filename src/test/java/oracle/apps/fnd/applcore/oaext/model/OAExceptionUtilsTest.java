@@ -68,6 +68,7 @@ class OAExceptionUtilsTest {
         ApplcoreException one = assertThrows(ApplcoreException.class,
                                              () -> OAExceptionUtils.checkErrors(txn, 1, "E", "FND\0FND_E3"));
         assertEquals("FND:::FND_GENERIC_MESSAGE", one.getErrorCode());
+        assertEquals("No name", one.getMessage()); // the decoded text, without its fields and type
         assertEquals("FND\0FND_E3", rec.last("Set_Encoded(:1); END;").binds.get(1));
         assertEquals("{2=FND_MESSAGE_TYPE, 3=Y}", rec.last("GET_TOKEN").binds.toString());
         // with no message on the stack nothing is thrown
