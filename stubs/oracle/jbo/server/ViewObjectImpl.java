@@ -60,7 +60,7 @@ public class ViewObjectImpl implements ViewObject, ViewCriteriaManagerOwner {
     private int mFullSqlMode;
     private int mIterMode;
     private boolean mManageRowsByKey;
-    private boolean mThrowOnLBMismatch = true;
+    private boolean mThrowOnLBMismatch;
     private boolean mForwardOnly;
     private final Object mSyncLock = new Object();
     private final List<ViewLinkImpl> mViewLinks = new ArrayList<ViewLinkImpl>();
