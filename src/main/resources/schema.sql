@@ -87,7 +87,8 @@ CREATE TABLE FND_MESSAGES (
   PRIMARY KEY (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE)
 );
 
--- Seed data: the messages the project's own code raises by name, in the base language.
+-- Seed data: the messages the project's own code raises by name, in the base language, and the
+-- flexfield text labels FlexfieldResourceBundle reads by name.
 INSERT INTO FND_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE, MESSAGE_TYPE, LOGGING_ENABLED, MESSAGE_TEXT) VALUES
   ('FND', 'FND_GENERIC_MESSAGE', 'US', 'ERROR', 'N', '{MESSAGE}'),
   ('FND', 'FND_GENERIC_MULTI_MESSAGE', 'US', 'ERROR', 'N', 'Several errors occurred. See the details.'),
@@ -122,7 +123,11 @@ INSERT INTO FND_MESSAGES (APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE, M
   ('FND', 'FND_CMN_DOCSEQ_METH_CODE', 'US', 'ERROR', 'N', 'The method code of the document sequence is not valid.'),
   ('FND', 'FND_CMN_DOCSEQ_APP_ID', 'US', 'ERROR', 'N', 'The application ID of the document sequence is not valid.'),
   ('FND', 'FND_CMN_DOCSEQ_INVALID_TRXDATE', 'US', 'ERROR', 'N', 'The transaction date is not valid for the document sequence.'),
-  ('FND', 'FND_CMN_DOCSEQ_CANNOT_GET', 'US', 'ERROR', 'N', 'The document sequence value could not be obtained.');
+  ('FND', 'FND_CMN_DOCSEQ_CANNOT_GET', 'US', 'ERROR', 'N', 'The document sequence value could not be obtained.'),
+  ('FND', 'FND_VS_LOV_NONE', 'US', NULL, 'N', 'None'),
+  ('FND', 'FND_BI_CONCAT_VALUES', 'US', NULL, 'N', 'Concatenated Segments'),
+  ('FND', 'FND_BI_TRANSLATED', 'US', NULL, 'N', '(Translated)'),
+  ('FND', 'FND_BI_DESC', 'US', NULL, 'N', '(Description)');
 
 -- Profile options and their values per level: LEVEL_NAME SITE (LEVEL_VALUE "SITE"), USER (the
 -- user's GUID), ... (ProfileOptionExptVO, ProfileOptionValuesExptVO; ProfileServiceAM)

@@ -58,8 +58,9 @@ public class PMRowUtil {
 
     /**
      * The row as the subtype its current discriminator values select: the row itself when that is
-     * its definition, else a new row of the subtype over the same entities (row-only values of
-     * attributes of the same name copied), put in its place in the default row set.
+     * its definition or the subtype's row class is the row's own (it then takes the subtype's
+     * definition in place), else a new row of the subtype over the same entities, put in its place
+     * in the default row set. Row-only values of attributes of the same name are kept.
      */
     public static ViewRowImpl adjustAfterUpdateDiscriminator(ViewRowImpl vr) {
         ViewObjectImpl vo = vr.getViewObject();
@@ -80,6 +81,10 @@ public class PMRowUtil {
             int old = vr.getAttributeIndexOf(ad.getName());
             if (old >= 0 && vr.getEntityForAttribute(ad.getName()) == null)
                 row.populate(((AttributeDefImpl) ad).getIndex(), vr.storedValue(old));
+        }
+        if (row.getClass() == vr.getClass()) {
+            vr.takeOver(row);
+            return vr;
         }
         vo.getDefaultRowSet().replaceRow(vr, row);
         return row;

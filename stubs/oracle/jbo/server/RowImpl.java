@@ -62,6 +62,14 @@ public abstract class RowImpl implements Row {
         }
     }
 
+    /** Takes the other row's stored values in place of its own. */
+    final void takeValues(RowImpl other) {
+        synchronized (mValues) {
+            mValues.clear();
+            mValues.addAll(other.mValues);
+        }
+    }
+
     protected Object getAttrInvokeAccessor(int index, AttributeDefImpl attrDef) throws Exception {
         return getAttributeInternal(index);
     }

@@ -10,8 +10,13 @@ final class TypeConv {
     private TypeConv() {
     }
 
-    /** The value as an instance of type; values that do not convert are returned unchanged. */
+    /**
+     * The value as an instance of type; values that do not convert are returned unchanged. A
+     * BigDecimal with a negative scale (H2's unconstrained NUMBER) is first given scale 0.
+     */
     static Object convert(Object value, Class type) {
+        if (value instanceof BigDecimal && ((BigDecimal) value).scale() < 0)
+            value = ((BigDecimal) value).setScale(0);
         if (value == null || type == null || type.isInstance(value))
             return value;
         if (value instanceof oracle.jbo.domain.Number)

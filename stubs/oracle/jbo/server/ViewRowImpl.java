@@ -118,6 +118,13 @@ public class ViewRowImpl extends RowImpl {
         mEntities = entities.clone();
     }
 
+    /** Takes the other row's definition, entities and values in place of its own. */
+    void takeOver(ViewRowImpl other) {
+        mDef = other.mDef;
+        mEntities = other.mEntities;
+        takeValues(other);
+    }
+
     private ViewAttributeDefImpl entityAttr(int index) {
         AttributeDefImpl a = attrDef(index);
         if (a instanceof ViewAttributeDefImpl) {

@@ -29,14 +29,14 @@ class FlexfieldResourceBundleTest {
             assertEquals("Context / Seg / ", rb.getString(resId));
             assertEquals("a.b c", rb.getString(FlexfieldResourceBundle.getResId("a.b c")));
             assertEquals(" ", rb.getString("FND:::FND_VS_LOV_NULL_VALUE"));
-            assertEquals("(Description)", rb.getString("FND:::FND_BI_DESC"));
+            assertEquals("(Description)", rb.getString("FND:::FND_BI_DESC")); // a seeded text label
             assertEquals("Enter {0} segments, ''{1}''.", rb.getString("FLEXT:::SEG_COUNT"));
             assertEquals("Transactions", FlexfieldResourceBundle.getResource("rev.a0.dTRB..d0n"));
             assertEquals("The combination is not valid.", new FlexfieldCombinationException().getMessage());
             assertEquals("Enter 3 segments, 'X'.", new FlexfieldJboException("FLEXT:::SEG_COUNT", new Object[] { 3, "X" }).getMessage());
         }, "MERGE INTO FND_MESSAGES(APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE, MESSAGE_TEXT)"
            + " KEY(APPLICATION_SHORT_NAME, MESSAGE_NAME, LANGUAGE_CODE) VALUES ('FND', 'FND_KF_CC_INVALID', 'US', 'The combination is not valid.'),"
-           + " ('FND', 'FND_BI_DESC', 'US', '(Description)'), ('FLEXT', 'SEG_COUNT', 'US', 'Enter {COUNT} segments, ''{NAME}''.')",
+           + " ('FLEXT', 'SEG_COUNT', 'US', 'Enter {COUNT} segments, ''{NAME}''.')",
            "INSERT INTO FND_DF_FLEXFIELDS_TL VALUES (0, 'TRB', 'US', 'Transactions')");
     }
 }

@@ -17,8 +17,8 @@ class FlexfieldRowTest {
     private static EFFViewRowImpl newRow(ViewObjectImpl vo, long id) {
         EFFViewRowImpl row = (EFFViewRowImpl) vo.createAndInitRow(new AttributeListImpl(new String[] { "TrxId", "CreatedByName" },
                                                                                        new Object[] { id, "bob" }));
-        vo.insertRow(row);
-        return (EFFViewRowImpl) vo.getCurrentRow(); // typed by its context default
+        vo.insertRow(row); // typed by its context default
+        return row;
     }
 
     @Test
@@ -56,6 +56,7 @@ class FlexfieldRowTest {
             EFFViewRowImpl q1 = (EFFViewRowImpl) vo.getFilteredRows("TrxId", 11L)[0];
             assertEquals(TRX_FF + "_CTX1", q1.getViewDef().getFullName());
             assertEquals("n1", q1.getSegmentAttribute("NOTE"));
+            assertEquals("10.ann.n1", q1.getConcatenatedSegments()); // AMOUNT is a plain NUMBER
             assertEquals("G2", ((EFFViewRowImpl) vo.getFilteredRows("TrxId", 12L)[0]).getSegmentAttribute("GRADE"));
             assertEquals(TRX_FF, ((ViewRowImpl) vo.getFilteredRows("TrxId", 13L)[0]).getViewDef().getFullName());
 
@@ -101,17 +102,16 @@ class FlexfieldRowTest {
         ApplicationModuleImpl am = root(TRX_AM);
         try {
             ViewObjectImpl vo = ((FlexfieldApplicationModuleImpl) am).getDefaultViewObject();
-            EFFViewRowImpl ctx1 = newRow(vo, 3);
-            assertEquals(TRX_FF + "_CTX1", ctx1.getViewDef().getFullName()); // the context default CTX1 types the new row
-            assertEquals("bob!", ctx1.getAttribute("Note"));
-            assertSame(ctx1, PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1)); // already its subtype
-            ctx1.getEntities()[0].setAttribute("Ctx", "CTX2");
-            ViewRowImpl ctx2 = PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(ctx1);
-            assertEquals(TRX_FF + "_CTX2", ctx2.getViewDef().getFullName());
-            assertSame(ctx2, vo.getCurrentRow());
-            assertSame(ctx1.getEntities()[0], ctx2.getEntities()[0]);
-            newRow(vo, 4).setAttribute("Ctx", "CTX2"); // the default context's segments are cleared, not posted
-            assertNull(((ViewRowImpl) vo.getCurrentRow()).getEntities()[0].getAttribute("Note"));
+            EFFViewRowImpl row = newRow(vo, 3); // the row the caller inserted is the one the view object holds
+            assertSame(row, vo.getCurrentRow());
+            assertEquals(TRX_FF + "_CTX1", row.getViewDef().getFullName()); // the context default CTX1 types it
+            assertEquals("bob!", row.getAttribute("Note"));
+            assertSame(row, PolymorphicViewRowUtil.adjustAfterUpdateDiscriminator(row)); // already its subtype
+            row.setAttribute("Ctx", "CTX2");
+            assertSame(row, vo.getCurrentRow());
+            assertEquals(TRX_FF + "_CTX2", row.getViewDef().getFullName());
+            assertNull(row.getEntities()[0].getAttribute("Note")); // the default context's segments are cleared, not posted
+            assertEquals("G1", row.getSegmentAttribute("GRADE")); // the new context's defaults
         } finally {
             release(am);
         }
