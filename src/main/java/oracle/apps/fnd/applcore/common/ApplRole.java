@@ -111,6 +111,10 @@ public class ApplRole implements LwsRole, Serializable
           role = new ApplRole(roleGuid, roleName);
           sRoles.put(roleGuid, role);
         }
+        else if (roleName == null || !roleName.equals(role.getName()))
+        {
+          role = null;
+        }
       } // End synchronized(sRoles)
     }
     return role;
@@ -177,12 +181,12 @@ public class ApplRole implements LwsRole, Serializable
     {
       if (mRoleGuid == null)
       {
-        int length = mRoleName.length() + 1;
+        int length = String.valueOf(mRoleName).length() + 1;
         mStr = new StringBuilder(length).append("^").append(mRoleName).toString();
       }
       else
       {
-        int length = mRoleName.length() + mRoleGuid.length() + 1;
+        int length = String.valueOf(mRoleName).length() + mRoleGuid.length() + 1;
         mStr = new StringBuilder(length).append(mRoleGuid).append("^").append(mRoleName).toString();
       }
     }
