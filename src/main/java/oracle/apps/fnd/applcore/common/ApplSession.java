@@ -1903,10 +1903,10 @@ public final class ApplSession implements LwsSession, Serializable {
                     result = false;
                 }
             }
-            // The connect limit fails only when the counter equals it exactly. A counter or limit
+            // The connect limit fails once the counter reaches or passes it. A counter or limit
             // of 0 or less skips the test.
             if (mLimitConnects > 0 && mCounter > 0 && 
-                mLimitConnects == mCounter) {
+                mCounter >= mLimitConnects) {
                 if (isLogEnabled(Level.FINE))
                     log(Level.FINE, "exceeded limit connects " + mLimitConnects);
                 result = false;
