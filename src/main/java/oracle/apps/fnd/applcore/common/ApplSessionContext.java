@@ -361,7 +361,7 @@ public class ApplSessionContext implements ContextProvider {
 		} // try
 		catch (Exception e) {
 			if (ApplSession.isLogEnabled(Level.WARNING)) { 
-				ApplSession.logStackTrace(Level.WARNING, "setContext " + context);
+				ApplSession.log(Level.WARNING, "setContext " + context, e);
 			}
 		} // catch an exception
 		finally {
@@ -539,7 +539,7 @@ public class ApplSessionContext implements ContextProvider {
 		catch (Exception e) {
 			if (ApplSession.isLogEnabled(Level.WARNING))
 				ApplSession.log(Level.WARNING, "Error getting metadata for " + conn, e);
-			s_fndSchemaExists = Boolean.FALSE;
+			return false;
 		}
 		return s_fndSchemaExists;
 	} // fndSchemaExists
