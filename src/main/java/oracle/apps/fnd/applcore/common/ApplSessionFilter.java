@@ -133,12 +133,16 @@ private PhaseEvent sessionFiltering = null;
 
     try
     {
+    String counterStr = (String)request.getAttribute(COUNTER);
+    if (counterStr != null) counter = Integer.valueOf(counterStr);
+    counter++;
+    request.setAttribute(COUNTER, String.valueOf(counter));
     try
     {
         hSession = httpRequest.getSession() ;
         if (m_filterConfig != null)
         {
-          if (request.getAttribute(COUNTER) == null)
+          if (counterStr == null)
           {
             // outermost pass of this filter: the request level ADF context
             // is released at the end of this filter
@@ -190,11 +194,6 @@ private PhaseEvent sessionFiltering = null;
           {
             tenantID = request.getParameter(TENANT_ID_PARAMETER); 
           }
-  
-          String counterStr = (String)request.getAttribute(COUNTER);
-          if (counterStr != null) counter = Integer.valueOf(counterStr);
-          counter++;
-          request.setAttribute(COUNTER, String.valueOf(counter));
   
   
           sessionMgmt = (ApplSessionManagement)hSession.getAttribute(APPL_SESSION_KEY);
@@ -770,7 +769,9 @@ private PhaseEvent sessionFiltering = null;
       if (pillarTok.countTokens() != 3) continue; // not pillar:cookie:time, skipped
       String currPillarName = pillarTok.nextToken();
       String currSessCookie = pillarTok.nextToken();
-      Long currTime = new Long(pillarTok.nextToken());
+      Long currTime;
+      try { currTime = new Long(pillarTok.nextToken()); }
+      catch (NumberFormatException nfe) { continue; } // time not numeric, skipped
       if (currTime > latesTime)
       {
         latestPillar = currPillarName;

@@ -213,6 +213,11 @@ class ApplSessionFilterTest {
         assertEquals(200, r.statusCode());
         String row = query("SELECT SESSION_COOKIE FROM FND_SESSIONS WHERE SESSION_ID = '" + r.body() + "'");
         assertTrue(sessionCookie(r).contains("DEFAULT_PILLAR:" + row + ":"), sessionCookie(r));
+
+        // a pillar:cookie:time entry whose time is no number is skipped too
+        r = get("/probe", ApplSessionFilter.getSessionCookieName() + "=DEFAULT_PILLAR:" + row + ":x");
+        row = query("SELECT SESSION_COOKIE FROM FND_SESSIONS WHERE SESSION_ID = '" + r.body() + "'");
+        assertTrue(String.valueOf(sessionCookie(r)).contains("DEFAULT_PILLAR:" + row + ":"), r.body());
     }
 
     @Test // SES-2: a portlet request runs with the portlet flag in a context of its own request
