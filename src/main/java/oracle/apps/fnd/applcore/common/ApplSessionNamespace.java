@@ -208,7 +208,8 @@ public class ApplSessionNamespace
                         " raised SQLException " + sqle.getErrorCode() + ": " + 
                         sqle.getMessage(), sqle);
       }
-      return namespace;
+      throw new JboException(sqle.getClass() + " raised getting namespace " + pNamespace + 
+                             " for session " + pSession.getSessionID());
     } finally {
       if (cStmt != null) {
         try {
@@ -403,14 +404,16 @@ public class ApplSessionNamespace
                                            boolean pTransientFlag) {
     ApplSessionAttribute attr = null;
     if (pTransientFlag) {
-      attr = (ApplSessionAttribute)mSessionAttributes.get(pAttrName);
-      if (attr == null) {
-        attr = 
-            new ApplSessionAttribute(pAttrName, null, this, true, pTransientFlag);
-        this.addAttribute(attr);
+      synchronized(this) {
+        attr = (ApplSessionAttribute)mSessionAttributes.get(pAttrName);
+        if (attr == null) {
+          attr = 
+              new ApplSessionAttribute(pAttrName, null, this, true, pTransientFlag);
+          this.addAttribute(attr);
+        }
+        attr.setValue(pAttrValue);
+        return attr;
       }
-      attr.setValue(pAttrValue);
-      return attr;
     } else {
       return setAttribute(pAttrName, pAttrValue);
     }
