@@ -1918,7 +1918,7 @@ public final class ApplSessionUtil
       }
       catch (FileNotFoundException e)
       {
-        Object val = null;
+        return null;
       }
 
       Properties props = new Properties();
@@ -2845,7 +2845,9 @@ public final class ApplSessionUtil
       try {
           // The pattern is day, month, two-digit year, then 24-hour hours and minutes. It is
           // parsed in the server's default time zone.
-          datetime = sdf.parse(timeStr);
+          synchronized (sdf) {
+              datetime = sdf.parse(timeStr);
+          }
       } catch (Exception e) {
           if (ApplSession.isLogEnabled(Level.WARNING)) {
               ApplSession.log(Level.WARNING, "Error parsing " + timeStr, e);
