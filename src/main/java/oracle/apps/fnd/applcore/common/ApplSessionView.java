@@ -72,15 +72,16 @@ public class ApplSessionView
         }
         sessionCookie.setPath("/");
         response.addCookie(sessionCookie);
-        // Passing false avoids creating a new HTTP session just to log out.
-        HttpSession hSession = request.getSession(false);
-        if (hSession != null)
-        {
-          hSession.removeAttribute("APPL_SESSION");
-        }
 
       } // end if validateCookie()
     } // end if sessionCookie != null
+
+    // Passing false avoids creating a new HTTP session just to log out.
+    HttpSession hSession = request.getSession(false);
+    if (hSession != null)
+    {
+      hSession.removeAttribute("APPL_SESSION");
+    }
 
     // Termination runs whether or not a cookie was found or passed validation.
     ApplSessionUtil.terminateSession();
@@ -305,12 +306,11 @@ public class ApplSessionView
       // scoped). Test for this condition (validation test)
       domain = hostName.substring(secondLastDot);
       // For example, "a.b.co.uk" first gives ".co.uk", which is rejected, and then ".b.co.uk" from
-      // the third-last dot. Without a third-last dot, the text from the first dot is used.
+      // the third-last dot. Without a third-last dot, null is returned.
       if (!validateDomain(domain))
       {
         // Check whether we can generate a valid scoping for the cookie
         // with one more step back.
-        int firstDot = hostName.indexOf('.');
         int thirdLastDot = hostName.lastIndexOf('.', secondLastDot - 1);
         if (thirdLastDot != -1)
         {
@@ -318,8 +318,8 @@ public class ApplSessionView
         }
         else
         {
-          // If there isn't a further section, use everything from the first dot
-          domain = hostName.substring(firstDot);
+          // If there isn't a further section, use the default cookie domain (host name)
+          domain = null;
         }
       }
 
