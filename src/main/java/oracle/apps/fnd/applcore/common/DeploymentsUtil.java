@@ -52,7 +52,7 @@ public class DeploymentsUtil {
      * Cache from view id to a map with the keys PRODUCT, PRODUCT_FAMILY and WEBAPP_SHORT_NAME. It
      * stays null until getProductAppDetails first stores a result.
      */
-    private static ConcurrentHashMap  viewIdToProductDetailMap = null;
+    private static volatile ConcurrentHashMap  viewIdToProductDetailMap = null;
 
     public DeploymentsUtil() {
         super();
@@ -241,7 +241,11 @@ public class DeploymentsUtil {
          productAppDetailMap.put("WEBAPP_SHORT_NAME", webAppShortName);
          
          if(null == viewIdToProductDetailMap){
-             viewIdToProductDetailMap = new ConcurrentHashMap <String , String > ();
+             synchronized(DeploymentsUtil.class){
+                 if(null == viewIdToProductDetailMap){
+                     viewIdToProductDetailMap = new ConcurrentHashMap <String , String > ();
+                 }
+             }
          }
          
          // The map is cached even with null values, so later calls return it without querying
@@ -423,7 +427,7 @@ public class DeploymentsUtil {
                 }
             }
 
-            if (appShortName == null || "".equals(appShortName)) {
+            if (appShortName == null || !appShortName.contains(DiagnosticDashBoardApp)) {
                 throw new JboException("No application found for logical domain " +
                                        logicalDomainName);
             }
@@ -442,15 +446,16 @@ public class DeploymentsUtil {
 
             String logicalModuleName = null;
             for (LogicalModule logicalModule : logicalModuleList) {
-                logicalModuleName = logicalModule.getShortName();
-                if (logicalModuleName == null ||
-                    !logicalModuleName.contains(DiagnosticModule)) {
+                String moduleShortName = logicalModule.getShortName();
+                if (moduleShortName == null ||
+                    !moduleShortName.contains(DiagnosticModule)) {
                     continue;
                 }
 
                 if (!(WebAppType.equals(logicalModule.getType()))) {
                     continue;
                 }
+                logicalModuleName = moduleShortName;
                 if (AppsLogger.isEnabled(AppsLogger.FINEST)) {
                     AppsLogger.write(DeploymentsUtil.class,
                                      "Current Diagnostic Web application found: " +
