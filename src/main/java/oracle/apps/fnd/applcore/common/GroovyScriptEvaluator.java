@@ -58,7 +58,10 @@ public class GroovyScriptEvaluator {
 	  try {
 		  // Each parse gets a distinct file name, for example ATG_FND1000000 and then
 		  // ATG_FND1000001.
-		  String fileName = CLASSPREFIX + counter++;
+		  String fileName;
+		  synchronized (GroovyScriptEvaluator.class) {
+			  fileName = CLASSPREFIX + counter++;
+		  }
 		  returnValue = shell.parse(expression, fileName);
 		    
 	  }
