@@ -334,6 +334,8 @@ public class NonOracleDatabaseUtil
                 throw new JboException("NonOracleDatabaseUtil.populateProfileValues: Application Module Instance is null.");
             releaseFlag = true;
         }
+        try
+        {
         Map<String, String> attrMap = null;
         Map<String, String> profileAttrMap = null;
         String l_prop;
@@ -586,8 +588,6 @@ public class NonOracleDatabaseUtil
         initDBSessionLang(nlsLanguage, con);
         String attr;
         Set<String> keys = attrMap.keySet();
-        try
-        {
             for (Iterator itr = keys.iterator(); itr.hasNext(); )
             {
                 attr = (String)itr.next();
@@ -628,6 +628,8 @@ public class NonOracleDatabaseUtil
                 {
                     sessAttrRow = (SessionAttributeVORowImpl)sessAttrVO.createRow();
                 }
+                if (sessAttrRow == null)
+                    continue;
                 sessAttrRow.setAttributeName(attr);
                 sessAttrRow.setAttributeValue((String)attrMap.get(attr));
                 sessAttrRow.setSessionId(sessionID);
@@ -668,6 +670,8 @@ public class NonOracleDatabaseUtil
                                                              String userGuid,
                                                              ApplSessionAMImpl sessAM)
     {
+        synchronized (NonOracleDatabaseUtil.class)
+        {
         if (NonOracleDatabaseUtil.PROFILE_OPTION_IDS_MAP == null ||
             NonOracleDatabaseUtil.PROFILE_OPTION_IDS_MAP.isEmpty())
         {
@@ -690,6 +694,7 @@ public class NonOracleDatabaseUtil
                 count++;
             }
             IN_CLAUSE += ")";
+        }
         }
         Map<String, String> profileValues =
             getProfileValues(userGuid, sessAM);
@@ -726,7 +731,7 @@ public class NonOracleDatabaseUtil
             {
                 userLevelValues = siteLevelValues;
             }
-            else
+            else if (siteLevelValues != null)
             {
                 Set<String> keys = siteLevelValues.keySet();
                 for (String key : keys)
@@ -1329,14 +1334,14 @@ public class NonOracleDatabaseUtil
             }
             releaseFlag = true;
         }
-        if (user == null)
-        {
-            throw new JboException("NonOracleDatabaseUtil.convertGuestSession : User value is null.");
-        }
-        String userGuid = user.getGuid();
-        populateProfileValues(session, userGuid, locale, true, sessAM, con);
         try
         {
+            if (user == null)
+            {
+                throw new JboException("NonOracleDatabaseUtil.convertGuestSession : User value is null.");
+            }
+            String userGuid = user.getGuid();
+            populateProfileValues(session, userGuid, locale, true, sessAM, con);
             SessionVOImpl sessVO = (SessionVOImpl)sessAM.getSessionVO();
             if (sessVO == null)
             {
@@ -1801,7 +1806,7 @@ public class NonOracleDatabaseUtil
      * connection. The check is repeated inside the class lock so only one thread probes. In seed
      * data mode the jbo.SQLBuilder property names the database; otherwise, or when that property
      * is empty, the connection metadata does. Only a product name equal to "Oracle", ignoring
-     * case, counts as Oracle.
+     * case, counts as Oracle. A missing connection answers Oracle without caching it.
      */
     public static Boolean isNonOracleDB(Connection con)
     {
@@ -1821,11 +1826,11 @@ public class NonOracleDatabaseUtil
                 {
                     try
                     {
-                        // A missing connection is cached as Oracle, so a later call with a real
-                        // connection does not change the answer.
+                        // A missing connection answers Oracle without caching, so a later call
+                        // with a real connection decides.
                         if (con == null)
                         {
-                            nonOracleDB = Boolean.FALSE;
+                            return Boolean.FALSE;
                         }
                         else
                         {
@@ -1886,7 +1891,7 @@ public class NonOracleDatabaseUtil
             {
                 if (!OAApplicationModuleImpl.isSeedDataMode())
                     con = ApplSessionUtil.getNewConnection();
-                nonOracleDB = NonOracleDatabaseUtil.isNonOracleDB(con);
+                return NonOracleDatabaseUtil.isNonOracleDB(con);
             }
             catch (Exception ex)
             {
@@ -1907,7 +1912,6 @@ public class NonOracleDatabaseUtil
                 }
             }
         }
-        return nonOracleDB;
     }
 
     /**
@@ -1982,6 +1986,7 @@ public class NonOracleDatabaseUtil
                 {
                     while (roleSetVO.getRowCount() > 0)
                     {
+                        roleSetVO.first();
                         roleSetVO.removeCurrentRow();
                     }
                     lExists = false;
@@ -2059,7 +2064,7 @@ public class NonOracleDatabaseUtil
             // The NLS language comes from a LANGUAGE entry that validates. When no LANGUAGE entry
             // exists, the stored value of the session row is used, but only if the role branch
             // above loaded that row.
-            int index = attrNameList.indexOf("LANGUAGE");
+            int index = attrNameList != null ? attrNameList.indexOf("LANGUAGE") : -1;
             String language = null;
             String nlsLanguage = null;
             if (index != -1)
@@ -2147,9 +2152,9 @@ public class NonOracleDatabaseUtil
                 return null;
             }
             Timestamp lastConnect = sessRow.getLastConnect();
-            int counter = -1;
-            int limitConnects = -1;
-            int limitTime = -1;
+            int counter = sessRow.getCounter() == null ? -1 : sessRow.getCounter().intValue();
+            int limitConnects = sessRow.getLimitConnects() == null ? -1 : sessRow.getLimitConnects().intValue();
+            int limitTime = sessRow.getLimitTime() == null ? -1 : sessRow.getLimitTime().intValue();
             if (lastConnect != null)
             {
                 if (limitTime > 0)
@@ -2163,7 +2168,7 @@ public class NonOracleDatabaseUtil
                 }
                 if (limitConnects > 0 && counter > 0)
                 {
-                    if (limitConnects == counter)
+                    if (counter >= limitConnects)
                     {
                         return sessionId;
                     }
