@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -131,12 +132,14 @@ public class PillarPropagationHelper {
                       ApplSession.log(Level.WARNING, "Exception while constructing ApplSessionService end point URL", e);
               }
            }
+          synchronized (PillarPropagationHelper.class) {
          if (pillarURLMap == null) {
-           pillarURLMap = new HashMap<String, URL>();
+           pillarURLMap = Collections.synchronizedMap(new HashMap<String, URL>());
           }
           // The entry may be null when the URL could not be built. A null entry is treated as a
           // miss at the top of this method, so the lookup is retried on the next call.
           pillarURLMap.put(PillarName, serviceUrlFromMap);
+          }
           } 
         }
        
@@ -405,8 +408,20 @@ public class PillarPropagationHelper {
         } 
         catch (SOAPException soape) 
         {   
+            if (ApplSession.isLogEnabled(Level.WARNING)) ApplSession.log(Level.WARNING, "getContext failed for " + url, soape);
         }
         catch (Exception ex) {
+            if (ApplSession.isLogEnabled(Level.WARNING)) ApplSession.log(Level.WARNING, "getContext failed for " + url, ex);
+        }
+        finally {
+            if (con != null) {
+                try {
+                    con.close();
+                }
+                catch (SOAPException closeEx) {
+                    if (ApplSession.isLogEnabled(Level.FINE)) ApplSession.log(Level.FINE, "Failed to close SOAPConnection " + con, closeEx);
+                }
+            }
         }    
         // The result is null when the request could not be built or the call failed.
         // updateCurrentContext(SOAPMessage, String) returns false for a null message.
@@ -568,7 +583,7 @@ public class PillarPropagationHelper {
              catch(Exception e) {
                  // The rollback discards any uncommitted row changes before the exception is
                  // rethrown.
-                 sessAM.getDBTransaction().rollback();
+                 if (sessAM != null) sessAM.getDBTransaction().rollback();
                  throw new JboException(e);
              }
              finally {              
@@ -603,16 +618,16 @@ public class PillarPropagationHelper {
                     attVO.setBindSessionId(currSessionID);
                     attVO.executeQuery();
                     attVO.removeApplyViewCriteriaName("SessionIdCriteria");
-                    // Every existing attribute of the target session is deleted and committed
-                    // before any insert. A failure while inserting therefore leaves the session
-                    // with no attributes, not with its old ones.
+                    // Every existing attribute of the target session is deleted and posted
+                    // before any insert. A failure while inserting rolls back the deletions too,
+                    // so the session keeps its old attributes.
                     while(attVO.hasNext()) {
                         Row row = attVO.next();
                         row.remove();
                     }
-                    // This commit makes the deletions permanent before the new rows are built from
-                    // the list.
-                    sessAM.getDBTransaction().commit();
+                    // Posting sends the deletions to the database, without committing them, before
+                    // the new rows are built from the list.
+                    sessAM.getDBTransaction().postChanges();
                     for(int i = 0; i < count; i++) {                  
                        Map<String,String> row = attrRows.get(i);                                    
                        // Null entries in the list are skipped without error.
@@ -638,11 +653,11 @@ public class PillarPropagationHelper {
                        } //if
                     } //for
                     // The inserted rows are committed together. A failure in any insert rolls back
-                    // all of them, but not the earlier deletions.
+                    // all of them and the earlier deletions.
                     sessAM.getDBTransaction().commit();             
                 } //try
                 catch(Exception e) {
-                    sessAM.getDBTransaction().rollback();
+                    if (sessAM != null) sessAM.getDBTransaction().rollback();
                     throw new JboException(e);
                 }
                 finally {              
