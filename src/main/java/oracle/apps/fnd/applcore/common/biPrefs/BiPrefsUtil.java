@@ -44,12 +44,19 @@ public class BiPrefsUtil {
     // Cookie value holds "^"-separated entries of the form pillar:sessionCookie:time
     StringTokenizer allPillarTok = new StringTokenizer(requestCookie,"^");
     while(allPillarTok.hasMoreElements()) {
-      // Each entry needs three ':'-separated fields, and the third must be numeric, or nextToken
-      // or the Long parse throws.
+      // Each entry needs three ':'-separated fields, and the third must be numeric; other entries
+      // are skipped.
       StringTokenizer pillarTok = new StringTokenizer(allPillarTok.nextToken(),":");
+      if(pillarTok.countTokens() < 3)
+        continue;
       String currPillarName = (String)pillarTok.nextToken();
       String currSessCookie = (String)pillarTok.nextToken();
-      Long currTime = new Long((String)pillarTok.nextToken());
+      Long currTime;
+      try {
+        currTime = new Long((String)pillarTok.nextToken());
+      } catch (NumberFormatException e) {
+        continue;
+      }
 
       // The comparison is strict, so on equal times the earlier entry wins. Entries with time 0 or
       // below never win, which leaves pillar and cookie null and the time "0" while the map still
