@@ -64,8 +64,8 @@ public class PreferencesExtractorImpl  implements PreferencesExtractor {
     // The key is expected as pillar:cookie:time, and its tokens are read in that order. The
     // else-if chain reads the next token only when the previous one matched. An LDAP key compared
     // with live pillar info fails the pillar test and forces a refresh.
-    if(!lastAccessedPillarInfo.get(UserPreferences.PILLAR_NAME).
-      equals(cachedKeys.nextToken())) {
+    if(!cachedKeys.nextToken().
+      equals(lastAccessedPillarInfo.get(UserPreferences.PILLAR_NAME))) {
       updateRequired = true;
     } else if(!lastAccessedPillarInfo.get(UserPreferences.SESSION_COOKIE).
       equals(cachedKeys.nextToken())) {
@@ -156,8 +156,9 @@ public class PreferencesExtractorImpl  implements PreferencesExtractor {
       
       return userPreferences; 
     } catch (Exception urlE) {
-      // A failure here returns null without trying LDAP, unlike the earlier fallbacks.
-      return null;
+      // A failure here falls back to LDAP, like the earlier fallbacks.
+      userPreferences = getPreferencesFromLdap(userName);
+      return userPreferences;
     }
   }
   
