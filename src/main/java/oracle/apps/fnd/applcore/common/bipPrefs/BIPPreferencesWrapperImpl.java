@@ -184,19 +184,18 @@ public class BIPPreferencesWrapperImpl  implements BIPPreferencesWrapper {
 
     private static boolean isValidLanguage(String oraCookieLang, Connection conn) {
      initLanguageList(conn);
-     return languageList.containsKey(oraCookieLang) ? true : false;
+     return languageList != null && languageList.containsKey(oraCookieLang) ? true : false;
     }
     /**
-     * Loads the installed languages once into a static cache shared by all instances, using
-     * whichever connection arrives first. The map is assigned before the query runs. If that first
-     * connection is null or the query fails, the cache stays empty and is never reloaded, so every
-     * cookie language is then rejected.
+     * Loads the installed languages once into a static cache shared by all instances. The map is
+     * assigned only after the query succeeds. If the connection is null or the query fails, the
+     * cache stays unset and a later call tries to load it again.
      */
-    private static void initLanguageList(Connection connection)
+    private static synchronized void initLanguageList(Connection connection)
   {
       if (languageList == null)
       {
-          languageList = new HashMap();
+          HashMap list = new HashMap();
           Connection conn = null;
           PreparedStatement ps = null;
           ResultSet rs = null;
@@ -216,8 +215,9 @@ public class BIPPreferencesWrapperImpl  implements BIPPreferencesWrapper {
                       HashMap langInfo = new HashMap();
                       langInfo.put("NLS_LANG", rs.getString(2));
                       langInfo.put("NLS_LANGUAGE", rs.getString(3));
-                      languageList.put(rs.getString(1), langInfo);
+                      list.put(rs.getString(1), langInfo);
                   }
+                  languageList = list;
 
 
               }
@@ -243,6 +243,6 @@ public class BIPPreferencesWrapperImpl  implements BIPPreferencesWrapper {
 /**
  * Static, so the cache outlives any single wrapper and connection.
  */
-static HashMap languageList = null;
+static volatile HashMap languageList = null;
     
 }
