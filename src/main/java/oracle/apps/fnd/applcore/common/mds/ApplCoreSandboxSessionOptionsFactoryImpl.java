@@ -112,7 +112,7 @@ private static MDSInstance getMDSInstanceFromADF()
 }
 
 /**
- * Returns the default version context when no sandbox name is found. Returns null if building the
+ * Returns the default version context when no sandbox name is found or when building the
  * sandbox context throws.
  */
 public static VersionContext getVersionContext(SessionOptions sessionOptions) {
@@ -154,7 +154,7 @@ public static VersionContext getVersionContext(SessionOptions sessionOptions) {
   }
   VersionContext sandboxVersionContext = null;
   try {
-       // Throws if there is no current ADFContext. The catch below then makes the result null.
+       // Throws if there is no current ADFContext. The catch below then falls back to the default context.
        MDSInstance mdsInstance = (MDSInstance)ADFContext.getCurrent().getMDSInstanceAsObject();
       PManager pm = mdsInstance.getPersistenceManager();
 
@@ -176,6 +176,10 @@ public static VersionContext getVersionContext(SessionOptions sessionOptions) {
           SandboxHelper.get(mdsInstance).createVersionContext(sandboxUsage);
 
   } catch (Exception ex) {
+      if (ApplSession.isLogEnabled(Level.FINEST)) {
+          ApplSession.log(Level.FINEST, " sandbox version context raised " + ex, ex);
+      }
+      sandboxVersionContext = sessionOptions.getVersionContext();
   }
   return sandboxVersionContext;
 }
