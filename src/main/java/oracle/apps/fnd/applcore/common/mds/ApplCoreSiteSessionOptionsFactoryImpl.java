@@ -206,8 +206,8 @@ public class ApplCoreSiteSessionOptionsFactoryImpl implements SessionOptionsFact
       return sessionOptions.getVersionContext();
     }
 
-    // This stays null if building the sandbox context throws, so the caller then gets null rather
-    // than the options' version context.
+    // If building the sandbox context throws, the caller gets the options' version context
+    // instead.
     VersionContext sandboxVersionContext = null;
     try {
 
@@ -232,6 +232,10 @@ public class ApplCoreSiteSessionOptionsFactoryImpl implements SessionOptionsFact
     
       sandboxVersionContext = SandboxHelper.get(mdsInstance).createVersionContext(sandboxUsage);
     } catch (Exception e) {
+      if (ApplSession.isLogEnabled(Level.WARNING)) {
+        ApplSession.log(Level.WARNING, " ACSSOFI.getVersionContext sandbox version context raised " + e, e);
+      }
+      sandboxVersionContext = sessionOptions.getVersionContext();
     }
 
     return sandboxVersionContext;
