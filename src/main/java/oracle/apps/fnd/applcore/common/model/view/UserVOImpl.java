@@ -1,6 +1,7 @@
 package oracle.apps.fnd.applcore.common.model.view;
 
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,6 +17,7 @@ import oracle.security.idm.IMException;
 import oracle.security.idm.IdentityStore;
 import oracle.security.idm.ObjectNotFoundException;
 import oracle.security.idm.SearchParameters;
+import oracle.security.idm.SearchFilter;
 import oracle.security.idm.SearchResponse;
 import oracle.security.idm.SimpleSearchFilter;
 import oracle.security.idm.User;
@@ -135,22 +137,28 @@ public class UserVOImpl extends CustomVO {
                     idStore.getSimpleSearchFilter("TENANT_GUID",
                                                   1, null);
 
-                // Results are limited to the current enterprise, which is always combined with the
-                // user filters through the same conjunction.
+                // Results are limited to the current enterprise, which is always AND-combined with
+                // the user filters.
                 String entId = ApplSessionUtil.getEnterpriseID();
                 mtSf.setValue(entId);
                 attrFilters[size - 1] = mtSf;
             }
 
+            SimpleSearchFilter[] userFilters =
+                mtEnabled ? Arrays.copyOf(attrFilters, size - 1) : attrFilters;
             ComplexSearchFilter cf = null;
             if ("AND".equals(conj))
                 cf =
-                        idStore.getComplexSearchFilter(attrFilters,
+                        idStore.getComplexSearchFilter(userFilters,
                                                        1);
             else
                 cf =
-                        idStore.getComplexSearchFilter(attrFilters,
+                        idStore.getComplexSearchFilter(userFilters,
                                                        2);
+            if (mtEnabled)
+                cf =
+                        idStore.getComplexSearchFilter(new SearchFilter[] { cf, attrFilters[size - 1] },
+                                                       1);
             SearchParameters srchParams =
                 new SearchParameters(cf, 2);
 

@@ -2,9 +2,12 @@ package oracle.apps.fnd.applcore.common.model.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.apps.fnd.applcore.common.ApplSession;
+import oracle.apps.fnd.applcore.common.ApplSessionUtil;
 import oracle.apps.fnd.applcore.common.applicationModule.UserAMImpl;
 import oracle.jbo.Row;
 import oracle.jbo.ViewCriteria;
@@ -74,6 +77,28 @@ class UserVOImplTest {
         assertEquals(List.of("usr1ann|Ann Smith|G-ANN", "usr1bob|Bob Smithers|G-BOB"), rows(vo));
         vo = search(am.getUser(), "AND", new String[] { "Name", "STARTSWITH", "usr1" }, new String[] { "DisplayName", "ENDSWITH", "s" });
         assertEquals(List.of("usr1bob|Bob Smithers|G-BOB", "usr1carl|Carl Jones|G-CARL"), rows(vo));
+    }
+
+    @Test // USR-1: in multi-tenant mode only users of the session's tenant match, whatever the conjunction
+    void multiTenantSearchKeepsToTheSessionsTenant() throws Exception {
+        System.setProperty("idm.user.usr1ann.orclMTTenantGUID", "T-USR1");
+        System.setProperty("idm.user.usr1bob.orclMTTenantGUID", "T-USR1-OTHER");
+        System.setProperty("idm.user.usr1carl.orclMTTenantGUID", "T-USR1");
+        ApplSession s = ApplSessionUtil.initializeSession("G-usr1carl", "usr1carl", new ArrayList<String>(), new ArrayList<String>(), null);
+        s.setNamespaceAttribute("FND$SECURITY", "ENTERPRISE_ID", "T-USR1");
+        System.setProperty("oracle.multitenant.enabled", "true");
+        Field mt = ApplSessionUtil.class.getDeclaredField("isMultiTenantEnabled"); // the setting is read once: read it again
+        mt.setAccessible(true);
+        mt.set(null, null);
+        try {
+            assertEquals(List.of("usr1ann|Ann Smith|G-ANN"), rows(search(am.getUser(), "OR", new String[] { "DisplayName", "CONTAINS", "smith" })));
+        } finally {
+            System.clearProperty("oracle.multitenant.enabled");
+            mt.set(null, null);
+            ApplSessionUtil.terminateSession();
+            for (String u : List.of("usr1ann", "usr1bob", "usr1carl"))
+                System.clearProperty("idm.user." + u + ".orclMTTenantGUID");
+        }
     }
 
     @Test // USR-1 (M5): without a directory the query ends with no rows
