@@ -57,7 +57,7 @@ public class PreferencesExtractor
         // stay in key order: pillar, cookie, time. Example: key "P1:abc:100" with newest entry P1,
         // abc, 250 gives true; with time 100 it gives false.
         StringTokenizer cachedKeys = new StringTokenizer(cacheKey, ":");
-        if(!((String)lastAccessedPillarInfo.get(UserPreferences.PILLAR_NAME)).equals(cachedKeys.nextToken())) //New Pillar or No Pillar cookie present
+        if(!cachedKeys.nextToken().equals(lastAccessedPillarInfo.get(UserPreferences.PILLAR_NAME))) //New Pillar or No Pillar cookie present
         {
           updateRequired = true;
         } else if(!((String)lastAccessedPillarInfo.get(UserPreferences.SESSION_COOKIE)).equals(cachedKeys.nextToken())) //Same Pillar but new session
@@ -131,9 +131,9 @@ public class PreferencesExtractor
       }
       catch(Exception urlE)
       {
-        // Any failure here yields null, not the LDAP fallback, so callers must handle null even
-        // with a valid userName.
-        return null;
+        // Any failure here falls back to LDAP, which yields null when userName is null or LDAP
+        // has nothing.
+        return getPreferencesFromLdap(userName);
       }
     } else
     {
@@ -303,12 +303,12 @@ public class PreferencesExtractor
   }
   
   /**
-   * Loaded at most once because the map is assigned before the query. A failed query leaves it
-   * empty for the life of the class, and every language then counts as not installed.
+   * Loaded under the class lock, so callers wait for a load in progress. A failed query leaves it
+   * empty and the load is retried on the next call; until then every language counts as not installed.
    */
-  static void initLanguageList()
+  static synchronized void initLanguageList()
   {
-    if(languageList == null)
+    if(languageList == null || languageList.isEmpty())
     {
       languageList = new ConcurrentHashMap();
       ConcurrentHashMap langInfo = null;
