@@ -53,7 +53,7 @@ public class LocaleUtils
     {
         Locale locale = null;
         Object[] localeObj = getLocaleInfo(cookie);
-        if (localeObj != null) {
+        if (localeObj != null && localeObj[0] != null) {
             locale = getLocaleFromString((String)localeObj[0]);
         }
         return locale;
@@ -136,7 +136,7 @@ public class LocaleUtils
 
     public static boolean isValidLocale(String oraCookieLocale) {
         initLanguageList();
-        if (languageList.containsKey(normalizeLanguageTag(oraCookieLocale))) {
+        if (oraCookieLocale != null && languageList.containsKey(normalizeLanguageTag(oraCookieLocale))) {
             return true;
         }
         return false;
@@ -157,10 +157,10 @@ public class LocaleUtils
 
     /**
      * The map is created before the query runs. If the query fails or returns no rows, the map
-     * stays empty and is never loaded again.
+     * stays empty and the load is tried again on the next call.
      */
-    static void initLanguageList() {
-        if (languageList == null) { 
+    static synchronized void initLanguageList() {
+        if (languageList == null || languageList.isEmpty()) { 
             languageList = new ConcurrentHashMap();
             Connection conn = null;
             PreparedStatement ps = null;
