@@ -74,12 +74,15 @@ public class StringUtils
     throws Exception
   {
     int sLen = s.length();
-    // Every match is replaced, and the search restarts from the start of the rewritten string
+    if(s1.length() == 0)
+      return s;
+    // Every match is replaced, and the search resumes just after the inserted text
     // after each replacement.
-    for(int where = -1; (where = s.indexOf(s1)) != -1;)
+    for(int where = -1; (where = s.indexOf(s1, where)) != -1;)
     {
       sLen = s.length();
       s = s.substring(0, where) + s2 + s.substring(where + s1.length(), sLen);
+      where += s2.length();
     }
 
     return s;

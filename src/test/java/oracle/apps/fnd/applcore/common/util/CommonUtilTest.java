@@ -2,6 +2,7 @@ package oracle.apps.fnd.applcore.common.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +14,7 @@ class CommonUtilTest {
     void stringAndArrayHelpers() throws Exception { // UTIL-2
         assertEquals("O''Neil''s", StringUtils.replaceSingleQuotesByTwoSingleQuotes("O'Neil's"));
         assertEquals("a--b--c", StringUtils.replace("aXbXc", "X", "--"));
+        assertEquals("O''Neil''s", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> StringUtils.replace("O'Neil's", "'", "''")));
         assertEquals("", StringUtils.getValue(null));
         assertEquals("", StringUtils.getValue("null"));
         assertEquals("5", StringUtils.getValue(5));
