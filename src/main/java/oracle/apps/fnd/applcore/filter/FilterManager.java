@@ -246,13 +246,13 @@ public class FilterManager implements FilterConstants {
             if((ov instanceof Float) || (ov instanceof Integer) || (ov instanceof Long) || (ov instanceof String)){
                 v=ov.toString();
             }
-            // A string containing "." becomes a Float, otherwise an Integer: "12.5" gives 12.5f
-            // and "42" gives 42. Text outside the int range throws NumberFormatException.
+            // A string containing "." becomes a BigDecimal, otherwise an Integer: "12.5" gives
+            // 12.5 and "42" gives 42. Whole numbers outside the int range become a BigDecimal.
             if (v != null) {
                 if (v.contains(".")) {
-                    val = new Float(v);
+                    val = new BigDecimal(v);
                 } else {
-                    val = new Integer(v);
+                    val = parseWholeNumber(v);
                 }
             }
             else{
@@ -302,11 +302,11 @@ public class FilterManager implements FilterConstants {
             }
 
         Number nval = null;
-        // Same rule as processSingleNumberValue: a "." gives a Float, otherwise an Integer.
+        // Same rule as processSingleNumberValue: a "." gives a BigDecimal, otherwise an Integer.
         if (v.contains(".")) {
-            nval = new Float(v);
+            nval = new BigDecimal(v);
         } else {
-            nval = new Integer(v);
+            nval = parseWholeNumber(v);
         }
         ViewCriteriaItemValue vval =
             new ViewCriteriaItemValue(vcitem, nval, false, false, i);
@@ -316,6 +316,14 @@ public class FilterManager implements FilterConstants {
 }
 return aval;
 }
+
+    /**
+     * Parses a whole number as an Integer when it fits the int range, otherwise as a BigDecimal.
+     */
+    private static Number parseWholeNumber(String v) {
+        BigInteger bi = new BigInteger(v);
+        return bi.bitLength() < 32 ? (Number)Integer.valueOf(bi.intValue()) : new BigDecimal(bi);
+    }
 
     /**
      * Cleanup Transient Expression
@@ -680,8 +688,8 @@ return aval;
         }
         // Step 2: Set the operator
         if (fcitem.getOperator().equals(Operators.EQUALTO.toString())) {
-            // Single-value comparisons use processSingleNumberValue, so values become Integer,
-            // Float or BigDecimal.
+            // Single-value comparisons use processSingleNumberValue, so values become Integer
+            // or BigDecimal.
             vcitem.setOperator("=");
             vcitem.setValue(processSingleNumberValue(fcitem.getValue()));
         }           

@@ -3,6 +3,7 @@ package oracle.apps.fnd.applcore.filter;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,7 +129,7 @@ class FilterManagerTest {
     assertEquals(42, FilterManager.processSingleNumberValue(Arrays.asList((Object) 42L)));
     ViewCriteriaItem item = ((ViewCriteriaRow) KffFilterFixture.kffVO(root).createViewCriteria().createViewCriteriaRow())
         .ensureCriteriaItem("Amount");
-    assertEquals(Arrays.asList(100, 200.5f), FilterManager.processNumberValue(Arrays.asList("100", "200.5"), item)
+    assertEquals(Arrays.asList(100, new BigDecimal("200.5")), FilterManager.processNumberValue(Arrays.asList("100", "200.5"), item)
         .stream().map(v -> v.getValue()).collect(java.util.stream.Collectors.toList()));
   }
 
