@@ -20,7 +20,7 @@ public class InitializerGroup extends FlexfieldInitializer{
     /**
      * Returns a shallow copy, so callers can iterate while others add or remove.
      */
-    public ArrayList<FlexfieldInitializer> getInitialiers() {
+    public synchronized ArrayList<FlexfieldInitializer> getInitialiers() {
         return (ArrayList<FlexfieldInitializer>)_list.clone();
     }
 
@@ -47,6 +47,8 @@ public class InitializerGroup extends FlexfieldInitializer{
             FlexfieldInitializer flexfieldInitializer = _list.get(i);
             if (flexfieldInitializer.getName().equals(key)) {
                 _list.remove(i);
+                if (_map.get(key) == flexfieldInitializer)
+                    _map.remove(key);
                 if (AppsLogger.isEnabled(AppsLogger.FINE))
                     AppsLogger.write(this, "releasing initializer:" + key + ";size=" + _list.size(), AppsLogger.FINE);
                 return true;
@@ -68,6 +70,13 @@ public class InitializerGroup extends FlexfieldInitializer{
 
     public void readFromMap( Map map) {
         _list = (ArrayList<FlexfieldInitializer>)map.get("LIST");
+        _map = new HashMap<String, FlexfieldInitializer>();
+        if (_list != null) {
+            for (FlexfieldInitializer i : _list) {
+                if (i.checkNamecollision() && !_map.containsKey(i.getName()))
+                    _map.put(i.getName(), i);
+            }
+        }
     }
 
     public String getName() { return "Global"; }
