@@ -503,7 +503,7 @@ public enum FlexfieldTranslations
       return revisionTime;
     }
 
-    public String get(String shortKey, String language)
+    public synchronized String get(String shortKey, String language)
     {
       Map<String,String> m = langKeyValueMap.get(language);
       if (m == null)
@@ -511,7 +511,7 @@ public enum FlexfieldTranslations
       return m.get(shortKey);
     }
     
-    public void putWhenAbsent(String shortKey, String language, String text)
+    public synchronized void putWhenAbsent(String shortKey, String language, String text)
     {
       Map<String,String> m = langKeyValueMap.get(language);
       if (m == null)
@@ -523,7 +523,7 @@ public enum FlexfieldTranslations
         m.put(shortKey, text);
     }
 
-    public boolean contains(String shortKey, String language)
+    public synchronized boolean contains(String shortKey, String language)
     {
       Map<String,String> m = langKeyValueMap.get(language);
       if (m == null)
@@ -546,7 +546,7 @@ public enum FlexfieldTranslations
      */
     public static CacheEntry update(FlexfieldRevisionKey revKey)
     {
-      synchronized (revKey)
+      synchronized (Cache.class)
       {
         CacheEntry e = flexEntryMap.get(revKey);
         final String revKeyRevId = revKey.getRevisionId();
