@@ -64,7 +64,7 @@ public class FlexCommonMsgBundle_ar extends CheckedListResourceBundle
       {"FND:::FND_FLEX_VAL_NOT_IN_LIST","القيمة {0} غير موجودة في القائمة." },
       {"FND:::FND_FLEX_UOM_NO_CONVERSION_RATE","تعذر العثور على سعر التحويل لـ uomClass: {0} uomCode: {1} ." },
       {"FND:::FND_VS_RANGE_ERR_TIME","{FLEX_LOW_SEG} يجب أن يكون مثل أو سابقًا لـ {FLEX_HIGH_SEG}." },
-      {"FND:::FND_VS_RANGE_ERR_NUM","{FLEX_LOW_SEG} يجب أن يكون مثل أو لاحقًا لـ {FLEX_HIGH_SEG}." },
+      {"FND:::FND_VS_RANGE_ERR_NUM","{FLEX_LOW_SEG} يجب أن يكون مثل أو سابقًا لـ {FLEX_HIGH_SEG}." },
       {"FND:::FND_VS_RANGE_ERR_STR","{FLEX_LOW_SEG} يجب أن يكون مثل أو سابقًا لـ {FLEX_HIGH_SEG} في الترتيب الأبجدي." },
       {"FND:::FND_FLEX_UOM_PROMPT"," UOM" }
     };
