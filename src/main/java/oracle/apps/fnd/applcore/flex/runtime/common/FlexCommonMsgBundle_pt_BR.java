@@ -32,7 +32,7 @@ public class FlexCommonMsgBundle_pt_BR extends CheckedListResourceBundle {
      */
     private static final Object[][] _messages = {
         { "FND:::FND_FLEX_AM_NOT_FOUND", "N\u00e3o foi poss\u00edvel localizar o m\u00f3dulo {0} da aplica\u00e7\u00e3o do flexfield " + // AM_NOT_FOUND
-            "para o m\u00f3dulo {1}" + "da aplica\u00e7\u00e3o-raiz." },
+            "para o m\u00f3dulo {1} " + "da aplica\u00e7\u00e3o-raiz." },
         { "FND:::FND_FLEX_FILTER_SIN_ZERO", "O SIN (N\u00famero da Inst\u00e2ncia da Estrutura) \u00e9 zero." }, // FILTER_SIN_ZERO
         { "FND:::FND_FLEX_INVALID_VO_NAME", "O nome de objeto de view de KFF \u00e9 nulo." }, // INVALID_VO_NAME
         { "FND:::FND_FLEX_FILTER_INVALID_NUMERIC", "Valores num\u00e9ricos inv\u00e1lidos fornecidos para Filtro." }, // INVALID_NUMERIC_FILTER
