@@ -61,6 +61,6 @@ public class FlexCommonMsgBundle_sv extends CheckedListResourceBundle
     {"FND:::FND_VS_RANGE_ERR_TIME", "{FLEX_LOW_SEG} måste vara samma som eller före {FLEX_HIGH_SEG}."},
     {"FND:::FND_VS_RANGE_ERR_NUM", "{FLEX_LOW_SEG} måste vara samma som eller mindre än {FLEX_HIGH_SEG}."},
     {"FND:::FND_VS_RANGE_ERR_STR", "{FLEX_LOW_SEG} måste vara samma som eller före {FLEX_HIGH_SEG} i alfabetisk ordning."},
-    {"FND:::FND_FLEX_UOM_PROMPT", "UOM"}
+    {"FND:::FND_FLEX_UOM_PROMPT", " UOM"}
 };
 }
