@@ -214,11 +214,9 @@ public class FilterKffUtil {
                                         fitem.setOperator("Less than");
                                     } else if (vcitem.getOperator().equals("<=")) {
                                         fitem.setOperator("Less than equal to");
-                                    } else if (vcitem.getOperator().equals(FilterManager.Operators.BETWEEN.toString()) &&
-                                               vcitem.getConjunction() <= 1) {
+                                    } else if (vcitem.getOperator().equals(FilterManager.Operators.BETWEEN.toString())) {
                                         fitem.setOperator("Between");
-                                    } else if (vcitem.getOperator().equals(FilterManager.Operators.NOTBETWEEN.toString()) &&
-                                               vcitem.getConjunction() > 1) {
+                                    } else if (vcitem.getOperator().equals(FilterManager.Operators.NOTBETWEEN.toString())) {
                                         fitem.setOperator("Not between");
                                     } else if (vcitem.getOperator().equals("ISBLANK")) {
                                         fitem.setOperator("Is blank");

@@ -60,4 +60,24 @@ class FilterKffUtilTest {
       Configuration.releaseRootApplicationModule(root, true);
     }
   }
+
+  /** FLT-4: a number range excluded with NOTBETWEEN, one bound with decimals, one beyond the int range. */
+  @Test
+  void numberNotBetweenIsShown() throws Exception {
+    OAApplicationModuleImpl root = KffFilterFixture.root();
+    try {
+      KFFViewObjectImpl kff = KffFilterFixture.kffVO(root);
+      String xml = FilterUtil.getXMLFromClob(FilterManager.createFilterXML(kff, Arrays.asList(
+          new KeyFlexFilterCriteriaItem("AMOUNT", "NOTBETWEEN", "1234567.89", "3000000000")), 101L, null));
+      FndFilterTypeImpl filter = (FndFilterTypeImpl) JAXBContext.newInstance(FilterUtil.JAXB_CONTEXT_PATH).createUnmarshaller()
+          .unmarshal(XMLInputFactory.newFactory().createXMLStreamReader(new StringReader(xml)));
+      OAViewObjectImpl vo = (OAViewObjectImpl) FilterManager.processFilter(101L, KffFilterFixture.KFF_VO, kff, filter);
+      List<KffFilter> shown = FilterKffUtil.extractFilter((ViewCriteriaImpl) vo.getViewCriteria(FilterManager.FILTER_CRITERIA),
+                                                         vo.getApplicationModule());
+      assertEquals(1, shown.size());
+      assertEquals("Amount Not between 1234567.89 and 3000000000", shown.get(0).getFormattedDisplay());
+    } finally {
+      Configuration.releaseRootApplicationModule(root, true);
+    }
+  }
 }
