@@ -767,7 +767,7 @@ public class FormatUtil
   private static String getCurrencyFormatWithSymbolInternal(String currencyCode, Locale locale) {
     int precision = getPrecision(currencyCode);
     String currencySymbol =getSymbol(currencyCode, locale);
-    return getCurrencyFormatWithSymbolInternal(currencyCode, locale, precision, currencySymbol, false); 
+    return getCurrencyFormatWithSymbolInternal(currencyCode, locale, precision, currencySymbol, isAllUpperASCIIChars(currencySymbol)); 
   }
 
   private static String getCurrencyFormatWithSymbolInternal(String currencyCode, Locale locale, int precision, String currencySymbol, boolean isCode) {
