@@ -82,7 +82,7 @@ public class LanguageMapper {
         case APPS:
             // Keys in _appsToOracle are upper case, so the code is upper-cased first, e.g. "pt-br"
             // becomes "PT-BR" and gives "BRAZILIAN PORTUGUESE".
-            oracleLang = _appsToOracle.get(language.toUpperCase());
+            oracleLang = _appsToOracle.get(language.toUpperCase(Locale.ENGLISH));
             break;
     }
     return oracleLang;
@@ -116,7 +116,7 @@ public static String getOracleLanguageCode(int mapperId, String language) {
         case APPS:{
             // Two steps: Apps code to Oracle language name, then name to short code. "fr-ca"
             // becomes "FR-CA", which gives "CANADIAN FRENCH".
-            String oraLanguage = _appsToOracle.get(language.toUpperCase());
+            String oraLanguage = _appsToOracle.get(language.toUpperCase(Locale.ENGLISH));
             oracleCode = LocaleMapper.getOraShortNameFromLanguage(oraLanguage);
             break;
             }
@@ -143,14 +143,14 @@ public static String getAppsLanguageCode(int mapperId, String language) {
              case ORACLE:
                 // Keys in _oracleToApps are upper case, so "french" and "FRENCH" both give "fr".
                 // An unknown name gives null.
-                appsLangCode = _oracleToApps.get(language.toUpperCase());
+                appsLangCode = _oracleToApps.get(language.toUpperCase(Locale.ENGLISH));
                     break;
              // Tries the whole tag first, then only the part before the first dash. "fr-BE" is not
              // in the table, so "FR" gives "FRENCH" and then "fr". An unknown tag with no dash,
              // such as "xx", gives "en". Only a dash is split, never an underscore.
              case HTTP:{
                  //Look for Direct Match
-                String oracleLang = _appsToOracle.get(language.toUpperCase());
+                String oracleLang = _appsToOracle.get(language.toUpperCase(Locale.ENGLISH));
                     //If dont find oracle lang, try the language part before the dash
                 if (oracleLang == null) {
                      //Parse for the Index of the Dash
@@ -163,7 +163,7 @@ public static String getAppsLanguageCode(int mapperId, String language) {
                     //Get the first part of the language
                     String strIndexString = language.substring(0, strIndex);
                     //Get the Oracle language from the first part of the string
-                    oracleLang = _appsToOracle.get(strIndexString.toUpperCase());
+                    oracleLang = _appsToOracle.get(strIndexString.toUpperCase(Locale.ENGLISH));
                     // An unknown primary subtag, e.g. "xx-YY", also falls back to "en".
                     if (oracleLang == null) {
                         //use the default language
