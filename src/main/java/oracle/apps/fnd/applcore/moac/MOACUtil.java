@@ -826,7 +826,7 @@ public class MOACUtil {
       }
       for (int i = 0; i < buList.size(); i++) {
         buId = buList.get(i).getOrgId();
-        if (buId.intValue() == orgId.intValue()) {
+        if (buId.longValue() == orgId.longValue()) {
           buName = buList.get(i).getBUName();
           break;
         }
