@@ -265,7 +265,8 @@ public class EFFCategoryApplicationModuleImpl extends OAApplicationModuleImpl
     append(pk3).append("_").append(pk4).append("_").append(pk5).toString();
     // The session key includes this instance's hashCode, so separate instances in one session keep
     // separate key sets.
-    String sessionPKs = (String)userData.get("_applcore_eff_pk" + this.hashCode());
+    String sessionPKs = (String)userData.get("_applcore_eff_pk" + this.hashCode() + "_" +
+                                             ((OAViewObjectImpl)categoryVO).getName());
     
     if (AppsLogger.isEnabled(AppsLogger.FINEST))
       AppsLogger.write(this, "EFFRUNTIME: In EFFCategoryApplicationModuleImpl#getMasterRow method: current PK set: "+ currentPKs +
@@ -279,9 +280,11 @@ public class EFFCategoryApplicationModuleImpl extends OAApplicationModuleImpl
     else
     {
       masterRow = (OAViewRowImpl)categoryVO.queryCategoryRowByPrimaryKey(pk1, pk2, pk3, pk4, pk5);
-      // The key set is stored even when the query finds no row. A later call with the same keys
-      // then returns the current row if there is one.
-      userData.put("_applcore_eff_pk" + this.hashCode(), currentPKs);
+      // The key set is stored only when the query finds a row. A later call with the same keys
+      // on the same view object then returns the current row if there is one.
+      if ( masterRow != null )
+        userData.put("_applcore_eff_pk" + this.hashCode() + "_" +
+                     ((OAViewObjectImpl)categoryVO).getName(), currentPKs);
     }
     if (AppsLogger.isEnabled(AppsLogger.FINEST))
       AppsLogger.write(this, "masterRow obtained..", AppsLogger.FINEST);

@@ -27,6 +27,11 @@ class ExtensibleFlexfieldTest {
                 assertNull(((ItemCategoryVOImpl) items).queryCategoryRowByPrimaryKey("8002", null, null, null, null));
 
                 EFFCategoryApplicationModuleImpl am = (EFFCategoryApplicationModuleImpl) root;
+                am.createDetailRowIfNotExist("Items", "Contexts", "8002", null, null, null, null); // no master row
+                oracle.jbo.Row other = ((ItemCategoryVOImpl) items).queryCategoryRowByPrimaryKey("8003", null, null, null, null);
+                am.createDetailRowIfNotExist("Items", "Contexts", "8002", null, null, null, null);
+                // the same keys again find no master either: the current item 8003 gets no detail row
+                assertEquals(0, ((RowSet) other.getAttribute("Contexts")).getRowCount());
                 am.createDetailRowIfNotExist("Items", "Contexts", "8003", null, null, null, null);
                 RowSet contexts = (RowSet) items.getCurrentRow().getAttribute("Contexts");
                 assertEquals(1, contexts.getRowCount()); // a detail row for the item without context rows
