@@ -378,13 +378,13 @@ public class EFFSegmentBindVariable {
             return null;
         }
 
-        String foundValue = null;
+        Object foundValue = null;
         String propertyValue = null;
 
         AttributeDef[] adefs = sourceEntityDefImpl.getAttributeDefs();
 
         // The loop does not stop at a match, so if several attributes carry the same segment code,
-        // the last one wins. A non-String attribute value fails the cast.
+        // the last one wins.
         for (AttributeDef adef: adefs) {
 
             propertyValue =
@@ -394,7 +394,7 @@ public class EFFSegmentBindVariable {
                 (propertyValue.equals(sourceSegmentCode))) {
 
                 foundValue =
-(String)sourceEntityImpl.getAttribute(((AttributeDef)adef).getName());
+sourceEntityImpl.getAttribute(((AttributeDef)adef).getName());
             }
 
 
