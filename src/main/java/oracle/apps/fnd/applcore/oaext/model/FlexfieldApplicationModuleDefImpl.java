@@ -37,17 +37,19 @@ public class FlexfieldApplicationModuleDefImpl extends ApplicationModuleDefImpl 
     public DefImportsHierarchy getDefImportsHierarchy() {
         // The cached hierarchy is read without locking. setDefImportsHierarchy clears it under the
         // lock after rewriting the properties.
-        if(_defImports != null) {
-          return _defImports;
+        DefImportsHierarchy loaded = _defImports;
+        if(loaded != null) {
+          return loaded;
         }
         // Load lazily under the lock; re-check in case another thread loaded it meanwhile.
         synchronized(DEF_IMPORTS_LOCK) {
             if(_defImports != null) {
                 return _defImports;
             }
-            _defImports = new DefImportsHierarchy(this);
+            loaded = new DefImportsHierarchy(this);
+            _defImports = loaded;
         }
-	    return _defImports;
+	    return loaded;
     }
 
     /**
@@ -102,6 +104,7 @@ public class FlexfieldApplicationModuleDefImpl extends ApplicationModuleDefImpl 
     public void removeDefImportsHierarchy() {
         synchronized(DEF_IMPORTS_LOCK) {
             removeDefImports(this);
+            _defImports = null;
         }
     }
 
