@@ -113,7 +113,7 @@ public class FlexfieldBaseViewDefImpl
    */
   private final Object DEF_IMPORTS_LOAD_LOCK = new Object();
   private FlexfieldApplicationModuleDefImpl.DefImportsHierarchy _defImports;
-  private Boolean _hasDefImports;
+  private volatile Boolean _hasDefImports;
   
   private void loadDefImports()
   {
@@ -148,8 +148,8 @@ public class FlexfieldBaseViewDefImpl
           _defImports = null;
           return;
         }
-        _hasDefImports = Boolean.TRUE;
         _defImports = amDef.getDefImportsHierarchy();
+        _hasDefImports = Boolean.TRUE;
       }
       else
       {
@@ -218,8 +218,8 @@ public class FlexfieldBaseViewDefImpl
       
       mm.put(thisDefName, discrValueStr, voName);
     }
-    _hasDefImports = Boolean.TRUE;
     _defImports = mm;
+    _hasDefImports = Boolean.TRUE;
   }
 
 
