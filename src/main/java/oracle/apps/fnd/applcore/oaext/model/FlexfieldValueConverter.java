@@ -577,9 +577,9 @@ abstract class FlexfieldValueConverter {
   private static FlexfieldValueConverter getConverterDoubleToString(final int precision, final int scale) {
     return new FlexfieldValueConverter() {
       public String convert(Object value) {
-        // The BigDecimal carries the exact binary value of the double or float before formatting,
-        // so a value such as 0.1 reaches toFlexfieldString as a long expansion.
-        return OAEntityImpl.toFlexfieldString(new BigDecimal(((Number)value).doubleValue()), precision, scale);
+        // The value is read through its canonical string form, so a value such as 0.1 reaches
+        // toFlexfieldString as 0.1 rather than as the long binary expansion.
+        return OAEntityImpl.toFlexfieldString(new BigDecimal(((Number)value).toString()), precision, scale);
       }
     };
   }
@@ -680,9 +680,11 @@ abstract class FlexfieldValueConverter {
   private static FlexfieldValueConverter _DOUBLE_TO_BIG_DECIMAL =
     new FlexfieldValueConverter() {
       public BigDecimal convert(Object obj) {
-        // new BigDecimal(double) keeps the exact binary value of the double, so 0.1 becomes a long
-        // expansion rather than 0.1. Float sources are first widened to double, which is exact.
-        return new BigDecimal(((Number)obj).doubleValue());
+        // The value is read through its canonical string form, so 0.1 stays 0.1 for both Double
+        // and Float sources rather than becoming the long binary expansion.
+        BigDecimal n = new BigDecimal(((Number)obj).toString());
+        // An exponent form such as 1.0E7 is given scale 0 rather than a negative scale.
+        return (n.scale() < 0) ? n.setScale(0) : n;
       }
     };
 
