@@ -119,8 +119,14 @@ public class FlexfieldViewRowImpl extends OAViewRowImpl
           // stays in effect. Locking on the shared flag keeps other rows of the same entity from
           // interleaving.
           boolean ob = b.getAndSet(true);
-          super.setAttributeInternal(index, null);
-          b.set(ob);          
+          try
+          {
+            super.setAttributeInternal(index, null);
+          }
+          finally
+          {
+            b.set(ob);
+          }
         }
       }
       else
