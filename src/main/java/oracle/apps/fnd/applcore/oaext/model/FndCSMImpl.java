@@ -216,9 +216,8 @@ public class FndCSMImpl implements CSMigrator {
             }
         }
         else {
-            // The archive is extracted before it is parsed, because the lists built next hold
-            // paths under the extract directory, and the upload stages read the files from there.
-            csmZipExtract(pCustomizationId, pCustomizationSetLoc);
+            // The lists built next hold paths under the extract directory, and the upload stages
+            // read the files from there after the archive is extracted in the try below.
             
             csmParseZipFileNames(pCustomizationId, pCustomizationSetLoc,
                                  lookupFiles, messageFiles, 
@@ -232,12 +231,8 @@ public class FndCSMImpl implements CSMigrator {
             // flag and the AM itself are restored and released in the finally block below,
             // together with the others.
             boolean lookupLazyLoadOrig = lookupAMDef.isLoadComponentsLazily();
-            lookupAMDef.setLoadComponentsLazily(false);
-            LookupServiceAMImpl lookupAM =(LookupServiceAMImpl)Configuration.createRootApplicationModule("oracle.apps.fnd.applcore.lookups.lookupService.applicationModule.LookupServiceAM","LookupServiceAMLocal");
-            lookupAM.setT2PMode();
 
-            // Pre-load the standard lookup view object.
-            lookupAM.findViewObject("StandardLookupType1");                                      
+            LookupServiceAMImpl lookupAM = null;
                                      
             // Each original flag is read before the try, so the finally block can put it back
             // whatever fails later.
@@ -261,6 +256,15 @@ public class FndCSMImpl implements CSMigrator {
             
             
             try {
+
+                csmZipExtract(pCustomizationId, pCustomizationSetLoc);
+
+                lookupAMDef.setLoadComponentsLazily(false);
+                lookupAM =(LookupServiceAMImpl)Configuration.createRootApplicationModule("oracle.apps.fnd.applcore.lookups.lookupService.applicationModule.LookupServiceAM","LookupServiceAMLocal");
+                lookupAM.setT2PMode();
+
+                // Pre-load the standard lookup view object.
+                lookupAM.findViewObject("StandardLookupType1");
 
                 // Components load eagerly for the whole import, not lazily. The finally block
                 // restores the saved flags on the shared definitions.
@@ -2048,6 +2052,7 @@ public class FndCSMImpl implements CSMigrator {
                 // Opened in append mode, so rows from every component of one export go into the
                 // same file, after the header written by getListofObjects.
                 FileWriter writer = new FileWriter(csvPath,true);
+                try {
 
                 //Column 1(Last Updated By) and Column 2(Last Update Date)
                 HashMap<String, String> hMap = new HashMap<>();
@@ -2122,7 +2127,9 @@ public class FndCSMImpl implements CSMigrator {
                 writer.append('\n');
 
                 writer.flush();
-                writer.close();
+                } finally {
+                    writer.close();
+                }
             }
             //Write the parent node first, then its children
             if(obj.hasChildren()){
