@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
 
 import oracle.apps.fnd.applcore.log.AppsLogger;
 import oracle.apps.fnd.applcore.messages.messageService.MessageVORow;
@@ -816,7 +817,10 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
                             (ViewObjectImpl)createViewObject(vsoInstanceName,
                                                              vsoDef);
                         if (!(voi instanceof FlexfieldValueViewObjectImpl))
+                        {
+                            voi.remove();
                             continue;
+                        }
                         FlexfieldValueViewObjectImpl vso =
                             (FlexfieldValueViewObjectImpl)voi;
                         try
@@ -1401,6 +1405,8 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
             // Bind variables left by a previous combination query on this shared instance are
             // dropped. Callers then define them again for the new where clause, whose variable set
             // can differ from the last one.
+            synchronized (kffVO)
+            {
             AttributeList wcParams = kffVO.getNamedWhereClauseParams();
             if (wcParams != null)
             {
@@ -1418,6 +1424,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
                 {
                     kffVO.removeNamedWhereClauseParam(wcParamName);
                 }
+            }
             }
             return kffVO;
         }
@@ -1689,13 +1696,13 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
     }
     // \Q and \E make the token text match literally, so its "$", "{" and "}" are not read as regex
     // syntax.
-    s = s.replaceAll("\\Q"+TOKEN_CCID_COL_REF+"\\E",ccidColNameForQuery);
+    s = s.replaceAll("\\Q"+TOKEN_CCID_COL_REF+"\\E",Matcher.quoteReplacement(ccidColNameForQuery));
     
     if(sinColNameForQuery!=null)
-      s = s.replaceAll("\\Q"+TOKEN_SIN_COL_REF+"\\E", sinColNameForQuery);
+      s = s.replaceAll("\\Q"+TOKEN_SIN_COL_REF+"\\E", Matcher.quoteReplacement(sinColNameForQuery));
      
     if(dsnColNameForQuery!=null)
-      s = s.replaceAll("\\Q"+TOKEN_DSN_COL_REF+"\\E", dsnColNameForQuery);
+      s = s.replaceAll("\\Q"+TOKEN_DSN_COL_REF+"\\E", Matcher.quoteReplacement(dsnColNameForQuery));
     
     // Rows with no combination always pass. For example, a master clause "${{FND_ACFF_DS_FK_CCID}}
     // in (select ...)" with column T.CCID becomes "(T.CCID is null) OR (T.CCID in (select ...))".
