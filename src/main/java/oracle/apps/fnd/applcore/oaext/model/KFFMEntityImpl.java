@@ -210,6 +210,7 @@ public class KFFMEntityImpl extends OAEntityImpl {
                         throw new CombinationRejectedException(cause);
                     throw new CombinationRejectedException(jboe);
                 }
+                throw new CombinationRejectedException(sqle);
             }
             else if (sqle.getErrorCode() == 20000) {
                 String mesg = sqle.getMessage();
