@@ -110,7 +110,7 @@ public class KFFPViewDefImpl extends FlexfieldViewDefImpl  {
   }
   
   private String _mainLabeledSegmentColumn;
-  private boolean _mainLabeledSegmentColumnInited;
+  private volatile boolean _mainLabeledSegmentColumnInited;
   
   //
   // Database
