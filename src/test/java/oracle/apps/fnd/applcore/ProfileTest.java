@@ -23,6 +23,7 @@ class ProfileTest {
             "oracle.apps.fnd.applcore.profiles.profileService.applicationModule.ProfileServiceAM", "ProfileTest");
         try (Statement s = ((ApplicationModuleImpl)am).getDBTransaction().createStatement(0)) {
             s.execute("INSERT INTO FND_PROFILE_OPTIONS VALUES (9101, 'PRT_BANNER')");
+            s.execute("INSERT INTO FND_SESSIONS(SESSION_ID, USER_GUID, USER_NAME, SESSION_COOKIE) VALUES ('PRT-S', 'PRT-G1', 'prt', 'PRT-C')");
             am.getTransaction().commit();
         } finally {
             Configuration.releaseRootApplicationModule(am, true);

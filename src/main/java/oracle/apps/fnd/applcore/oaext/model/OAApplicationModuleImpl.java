@@ -631,8 +631,8 @@ public OASeedStatus seedUpload(URL url, Map seedArgs)
       stmt = getDBTransaction().createStatement(0);
       if ( stmt == null )
       {
-          // This exception and the one below are caught by this method's own handler and are only
-          // printed.
+          // This exception and the one below are caught by this method's own handler and are
+          // passed on to the caller.
           throw new JboException("Null Statement while preparing Session");
       }
       Connection conn = stmt.getConnection();
@@ -807,8 +807,10 @@ public OASeedStatus seedUpload(URL url, Map seedArgs)
     }
     catch(Exception jboEx)
     {
-        // Any failure in session setup is printed and swallowed, so this method returns normally.
-        jboEx.printStackTrace();
+        // Any failure in session setup is passed to the caller as a JboException.
+        if (jboEx instanceof JboException)
+          throw (JboException)jboEx;
+        throw new JboException(jboEx);
     }
     finally
     {

@@ -22,6 +22,7 @@ import oracle.apps.fnd.applcore.common.security.SessionContext;
 import oracle.apps.fnd.applcore.messages.ApplcoreException;
 import oracle.apps.fnd.applcore.testsupport.RecordingJdbc;
 import oracle.jbo.ApplicationModule;
+import oracle.jbo.JboException;
 import oracle.jbo.Key;
 import oracle.jbo.client.Configuration;
 import oracle.jbo.server.ApplicationModuleImpl;
@@ -54,7 +55,7 @@ class OAApplicationModuleImplTest {
     }
 
     @Test // AM-1
-    void moduleAttachesTheSessionToItsConnectionAndDetachesOnReset() {
+    void moduleAttachesTheSessionToItsConnectionAndDetachesOnReset() throws Exception {
         SessionContext.removeLwsSessionContext();
         SessionContext.removeLwsSessionContextOnADFContext();
         ADFContext.getCurrent().getRequestScope().remove("MAINTENANCE_STATUS_CHECKED");
@@ -71,6 +72,11 @@ class OAApplicationModuleImplTest {
                 "oracle.apps.fnd.applcore.lookups.lookupService.applicationModule.LookupServiceAM", "Am1Local");
             assertNull(second.mLwsSession);
             assertSame(session, ApplSessionUtil.getSession());
+            // A session that is gone from the store cannot be attached, and the caller learns it.
+            sql("DELETE FROM FND_SESSIONS WHERE SESSION_ID = '" + session.getSessionID() + "'");
+            am.getTransaction().commit();
+            assertThrows(JboException.class, () -> Configuration.createRootApplicationModule(
+                "oracle.apps.fnd.applcore.lookups.lookupService.applicationModule.LookupServiceAM", "Am1Local"));
             first.resetState(0);
             assertNull(first.mLwsSession);
             assertNull(SessionContext.getLwsSessionContext());
