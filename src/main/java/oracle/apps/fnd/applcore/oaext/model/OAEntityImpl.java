@@ -75,6 +75,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import oracle.apps.fnd.applcore.common.ApplSession;
 import oracle.apps.fnd.applcore.i18n.text.DateFormatter;
@@ -145,7 +146,7 @@ public class OAEntityImpl extends EntityImpl
 
 
     // Cached installed languages
-    private transient static String[] sInstalledLanguages = null;
+    private transient static volatile String[] sInstalledLanguages = null;
     // Cached base language
     private transient static String sBaseLanguage = null;
     // Gets set lazily the first time it is asked for.
@@ -1060,6 +1061,7 @@ public class OAEntityImpl extends EntityImpl
             } catch (SQLException se) {
                 if (Diagnostic.isOn())
                     Diagnostic.println("ERROR: OAEntityImpl, could not fetch languages from database");
+                throw new JboException(se);
             } finally {
                 if (ps != null)
                     try {
@@ -1069,11 +1071,12 @@ public class OAEntityImpl extends EntityImpl
                             Diagnostic.println("ERROR: OAEntityImpl, could not fetch languages from database");
                     }
             }
-            // The array is filled even after an SQLException. A failed query leaves whatever rows
-            // were read, possibly none, and the load is not tried again.
-            sInstalledLanguages = new String[languages.size()];
+            // A failed query throws and leaves the cache empty, so a later call loads again. The
+            // array is filled completely before it is published.
+            String[] loaded = new String[languages.size()];
             for (int i = 0; i < languages.size(); i++)
-                sInstalledLanguages[i] = (String) languages.get(i);
+                loaded[i] = (String) languages.get(i);
+            sInstalledLanguages = loaded;
         }
     }
 
@@ -2075,11 +2078,9 @@ public class OAEntityImpl extends EntityImpl
              }
              String temp = " UPDATE TABLE_NAME set COLUMN_NAME= ? where ";
 
-             // replaceFirst reads the table and column names as regex replacement text, so a '$'
-             // or '\' in them is taken as a group reference or an escape.
-             String temp2 = temp.replaceFirst("TABLE_NAME",tableName);
+             String temp2 = temp.replaceFirst("TABLE_NAME",Matcher.quoteReplacement(tableName));
              String columnName = (String)properties.get("FND_FILTER_COL");
-             temp = temp2.replaceFirst("COLUMN_NAME",columnName);
+             temp = temp2.replaceFirst("COLUMN_NAME",Matcher.quoteReplacement(columnName));
              temp2 = temp;
              // Recomputed for each filter attribute, so the field holds the keys of the last
              // attribute processed.
@@ -3555,7 +3556,9 @@ public class OAEntityImpl extends EntityImpl
     else if (includeTime)
       return date.toString();
     else
-      return SIMPLE_DATE_ONLY_FORMAT.format(date);
+      synchronized (SIMPLE_DATE_ONLY_FORMAT) {
+        return SIMPLE_DATE_ONLY_FORMAT.format(date);
+      }
   }
 
   // -- private simple date format for just format --
@@ -3641,7 +3644,9 @@ public class OAEntityImpl extends EntityImpl
     if (d == null)
       return null;
     // return format and append default time-stamp for present day
-    return _FLEX_SQL_DATE_FORMAT.format(d) + " 00:00:00";
+    synchronized (_FLEX_SQL_DATE_FORMAT) {
+      return _FLEX_SQL_DATE_FORMAT.format(d) + " 00:00:00";
+    }
   }
 
 
@@ -3657,7 +3662,9 @@ public class OAEntityImpl extends EntityImpl
     if (t == null)
       return null;
     // return format and append default time-stamp for present day
-    return _FLEX_SQL_DATE_FORMAT.format(t) + " 00:00:00";
+    synchronized (_FLEX_SQL_DATE_FORMAT) {
+      return _FLEX_SQL_DATE_FORMAT.format(t) + " 00:00:00";
+    }
   }
 
 
@@ -3670,7 +3677,9 @@ public class OAEntityImpl extends EntityImpl
   {
     if (t == null)
       return null;
-    return _FLEX_DATE_FORMAT.format(t);
+    synchronized (_FLEX_DATE_FORMAT) {
+      return _FLEX_DATE_FORMAT.format(t);
+    }
   }
 
 
@@ -3683,7 +3692,9 @@ public class OAEntityImpl extends EntityImpl
   {
     if (t == null)
       return null;
-    return _FLEX_TIME5_FORMAT.format(t);
+    synchronized (_FLEX_TIME5_FORMAT) {
+      return _FLEX_TIME5_FORMAT.format(t);
+    }
   }
 
 
@@ -3696,7 +3707,9 @@ public class OAEntityImpl extends EntityImpl
   {
     if (t == null)
       return null;
-    return _FLEX_TIME8_FORMAT.format(t);
+    synchronized (_FLEX_TIME8_FORMAT) {
+      return _FLEX_TIME8_FORMAT.format(t);
+    }
   }
 
   // -- private simple date format (locale default applies) for just format --
@@ -3734,7 +3747,9 @@ public class OAEntityImpl extends EntityImpl
       // ignored. A shorter string throws StringIndexOutOfBoundsException and null throws
       // NullPointerException; neither is wrapped in JboException. Parsing is lenient by default,
       // so a month of 13 rolls into the next year.
-      return new Timestamp(_FLEX_SQL_DATE_FORMAT.parse(s.substring(0,10)).getTime());
+      synchronized (_FLEX_SQL_DATE_FORMAT) {
+        return new Timestamp(_FLEX_SQL_DATE_FORMAT.parse(s.substring(0,10)).getTime());
+      }
     } catch (ParseException pe) {
       throw new JboException (pe);
     }
@@ -3745,7 +3760,9 @@ public class OAEntityImpl extends EntityImpl
   public static Timestamp parseFlexfieldDateTime( String s )
   {
     try {
-      return new Timestamp(_FLEX_DATE_FORMAT.parse(s).getTime());
+      synchronized (_FLEX_DATE_FORMAT) {
+        return new Timestamp(_FLEX_DATE_FORMAT.parse(s).getTime());
+      }
     } catch (ParseException pe) {
       throw new JboException (pe);
     }
@@ -3758,7 +3775,9 @@ public class OAEntityImpl extends EntityImpl
     try { 
       // The result carries only the time. The date part is 1970-01-01 in the default time zone.
       // Text after "HH:mm" is not checked, so "10:30:45" parses as 10:30.
-      return new Timestamp(_FLEX_TIME5_FORMAT.parse(s).getTime());
+      synchronized (_FLEX_TIME5_FORMAT) {
+        return new Timestamp(_FLEX_TIME5_FORMAT.parse(s).getTime());
+      }
     } catch (ParseException pe) {
       throw new JboException (pe);
     }
@@ -3769,7 +3788,9 @@ public class OAEntityImpl extends EntityImpl
   public static Timestamp parseFlexfieldTime8( String s )
   {
     try { 
-      return new Timestamp(_FLEX_TIME8_FORMAT.parse(s).getTime());
+      synchronized (_FLEX_TIME8_FORMAT) {
+        return new Timestamp(_FLEX_TIME8_FORMAT.parse(s).getTime());
+      }
     } catch (ParseException pe) {
       throw new JboException (pe);
     }
@@ -4189,10 +4210,9 @@ public class OAEntityImpl extends EntityImpl
         return false;
       else if (scale != null && scale.intValue() < 0)
       {  // check rightmost precision digits; if they are all zeros then we have OK, else false
-         // A negative scale requires every digit from position precision+scale onward to be zero.
-         // With precision 5 and scale -2, "12300" passes and "12345" fails. A value shorter than
-         // precision+scale has no digits to check and passes.
-         for (int i = s.length() - 1, start = precision + scale.intValue(); i >= start; i--)
+         // A negative scale requires the rightmost -scale digits of the value to be zero.
+         // With precision 5 and scale -2, "12300" passes, while "12345" and "1230" fail.
+         for (int i = s.length() - 1, start = s.length() + scale.intValue(); i >= start; i--)
            if (s.charAt(i) != '0')
              return false;
          return true;
@@ -7324,11 +7344,13 @@ public class OAEntityImpl extends EntityImpl
             externalOsnEo.osnSendRouter = osnSendRouter;
 
             // The external EO's definition holds the trigger that sends its changes through the router.
-            boolean hasTrigger = false;
-            for (Object rule : externalOsnEo.getEntityDef().getValidators())
-                hasTrigger |= rule instanceof OsnMultiEOSendTrigger;
-            if (!hasTrigger)
-                externalOsnEo.getEntityDef().getValidators().add(new OsnMultiEOSendTrigger());
+            synchronized (externalOsnEo.getEntityDef()) {
+                boolean hasTrigger = false;
+                for (Object rule : externalOsnEo.getEntityDef().getValidators())
+                    hasTrigger |= rule instanceof OsnMultiEOSendTrigger;
+                if (!hasTrigger)
+                    externalOsnEo.getEntityDef().getValidators().add(new OsnMultiEOSendTrigger());
+            }
         }
     }
     

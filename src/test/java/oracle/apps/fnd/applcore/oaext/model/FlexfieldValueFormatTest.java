@@ -51,6 +51,7 @@ class FlexfieldValueFormatTest {
         assertFalse(OAEntityImpl.validateFlexfieldNumber("123.4", 4, 2, true));
         assertTrue(OAEntityImpl.validateFlexfieldNumber("1200", 4, -2, true));
         assertFalse(OAEntityImpl.validateFlexfieldNumber("1210", 4, -2, true));
+        assertFalse(OAEntityImpl.validateFlexfieldNumber("210", 4, -2, true));
         assertTrue(OAEntityImpl.validateFlexfieldRJZFNumber("0042", 4, true));
         assertFalse(OAEntityImpl.validateFlexfieldRJZFNumber("42", 4, true));
         assertTrue(OAEntityImpl.validateFlexfieldDate("2020/03/04 00:00:00", true));
