@@ -459,7 +459,7 @@ private static ApplicationModule createApplicationModule(final String appMod)
     if ("ON".equals(testMode)) //check for TESTMode
     {
       String propName = System.getProperty(CONNFILE_PROPERTY_NAME);
-      FileInputStream propFile;
+      FileInputStream propFile = null;
       try
       {
         propFile = new FileInputStream(propName);
@@ -498,6 +498,17 @@ private static ApplicationModule createApplicationModule(final String appMod)
       catch( IOException i)
       {
         System.out.println("Unable to open the Configuration file");
+      }
+      finally
+      {
+        if (propFile != null)
+        {
+          try
+          {
+            propFile.close();
+          }
+          catch (IOException ioe) {}
+        }
       }
       return null;
     }
@@ -1115,6 +1126,14 @@ else
         }
             throw new JboException("Error in executing the EFF SQL Query that is formed");
         } 
+        finally
+        {
+          try
+          {
+            if (ps != null) ps.close();
+          }
+          catch (Exception s) {}
+        }
 
         if (AppsLogger.isEnabled(AppsLogger.FINEST)) {
           AppsLogger.write(OAUtility.class,
