@@ -697,9 +697,9 @@ public class OAViewObjectImpl extends ViewObjectImpl
    * This class never clears the lookup cache; the set id cache is emptied only through
    * invalidateSetIdCache.
    */
-  private static Map sRefGrpNameForLookupCache = new HashMap(LOOKUP_CACHE_SIZE);
+  private static Map sRefGrpNameForLookupCache = Collections.synchronizedMap(new HashMap(LOOKUP_CACHE_SIZE));
   private static final int SETID_CACHE_SIZE = 255;
-  private static Map sSetIdCache = new HashMap(SETID_CACHE_SIZE);
+  private static Map sSetIdCache = Collections.synchronizedMap(new HashMap(SETID_CACHE_SIZE));
 
   /*=================================================================*/
   /* ===                   Properties                            === */
@@ -1947,10 +1947,14 @@ public class OAViewObjectImpl extends ViewObjectImpl
       // set before the call and cleared after it. The view's sync lock keeps another execution on
       // this view from replacing them in between.
       mCurrQCParams = params;
-      
-      super.executeQueryForCollection(qc,params,noUserParams);
-      
-      mCurrQCParams = null;
+      try
+      {
+        super.executeQueryForCollection(qc,params,noUserParams);
+      }
+      finally
+      {
+        mCurrQCParams = null;
+      }
       }
   }
 
