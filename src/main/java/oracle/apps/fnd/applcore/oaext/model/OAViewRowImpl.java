@@ -1231,6 +1231,8 @@ public class OAViewRowImpl extends ViewRowImpl
                   else {
                       
                   InputStream xmlstream = xmlClob.getAsciiStream();
+                  XMLStreamReader xsr = null;
+                  try {
                   JAXBContext jc = JAXBContext.newInstance(JAXB_CONTEXT_PATH);
                   Unmarshaller u=null;
                       u = jc.createUnmarshaller();
@@ -1238,9 +1240,16 @@ public class OAViewRowImpl extends ViewRowImpl
                   XMLInputFactory xif = XMLInputFactory.newFactory();
                   xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
                   xif.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
-                  XMLStreamReader xsr = xif.createXMLStreamReader(xmlstream);
+                  xsr = xif.createXMLStreamReader(xmlstream);
                   _fcimpl =
                           (FndFilterTypeImpl)u.unmarshal(xsr);
+                  } finally {
+                      try {
+                          if (xsr != null) xsr.close();
+                      } finally {
+                          xmlstream.close();
+                      }
+                  }
                       filterMap.put(clobStrkey, _fcimpl);
                     
                   }
