@@ -61,6 +61,7 @@ public class OPSSCSMImpl implements CSMigrator, OPSSConstants {
 
         ZipOutputStream zos =
             new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileLocation)));
+        try {
         
         String[] files = new File(inputFilesBaseDirectory).list(policy);
 
@@ -70,13 +71,18 @@ public class OPSSCSMImpl implements CSMigrator, OPSSConstants {
             BufferedInputStream bis =
                 new BufferedInputStream(new FileInputStream(new File(inputFilesBaseDirectory +
                                                                      File.separator + file)));
-            int count;
-            while ((count = bis.read(buffer, 0, 2048)) != -1) {
-                zos.write(buffer, 0, count);
+            try {
+                int count;
+                while ((count = bis.read(buffer, 0, 2048)) != -1) {
+                    zos.write(buffer, 0, count);
+                }
+            } finally {
+                bis.close();
             }
-            bis.close();
         }
-        zos.close();
+        } finally {
+            zos.close();
+        }
     }
     
     
@@ -86,6 +92,7 @@ public class OPSSCSMImpl implements CSMigrator, OPSSConstants {
     private void unzip(File zipfile, File directory) throws IOException
     {
         ZipFile zfile = new ZipFile(zipfile);
+        try {
         // The base path gets a trailing separator so the prefix check below cannot accept a
         // sibling. For example, "/tmp/cs2/x" must not pass for base "/tmp/cs".
         String basePath = directory.getCanonicalPath();
@@ -113,6 +120,9 @@ public class OPSSCSMImpl implements CSMigrator, OPSSConstants {
             {
               in.close();
             }
+        }
+        } finally {
+            zfile.close();
         }
     }
     
