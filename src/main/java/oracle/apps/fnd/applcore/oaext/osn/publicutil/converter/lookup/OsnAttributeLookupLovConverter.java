@@ -253,8 +253,9 @@ public class OsnAttributeLookupLovConverter extends OsnFieldValueConverter
 
     if (lovRsIter != null)
     {
-      //the iterator already exists - close it
+      //the iterator already exists - close it and create a fresh one
       lovRsIter.closeRowSetIterator();
+      lovRsIter = lovRs.createRowSetIterator(LOV_LOOKUP_ITERATOR);
     }
     else
     {
