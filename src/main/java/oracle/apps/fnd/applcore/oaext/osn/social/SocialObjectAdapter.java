@@ -446,9 +446,9 @@ public class SocialObjectAdapter extends OsnObjectAdapter implements SocialApiAd
                                   !strTrue.equals(attrSensitive);
       if (putFieldInPayload)
       {
-        // Attributes of kind 2 are not read as values. Their fields come from the row the accessor
+        // Single-row accessor attributes are not read as values. Their fields come from the row the accessor
         // returns, and they go into both maps regardless of the updated list.
-        if (attribute.getAttributeKind() == 2)
+        if (attribute.getAttributeKind() == AttributeDef.ATTR_ASSOCIATED_ROW)
         {
           Map<String, Object> accessorOsnFields = loadAccessorOsnFields(attribute, osnRow);
           _allFields.putAll(accessorOsnFields);
