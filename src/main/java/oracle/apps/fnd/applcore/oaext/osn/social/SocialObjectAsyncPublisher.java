@@ -15,7 +15,7 @@ public final class SocialObjectAsyncPublisher implements OsnObjectPublisher {
      * one instance should exist at a time.
      */
     private static SocialObjectAsyncPublisher _instance = null;
-    private static SocialObjectPublisherThread _worker;
+    private static volatile SocialObjectPublisherThread _worker;
 
     /**
      * Starts up the thread that performs the send to OSN. 
@@ -50,8 +50,9 @@ public final class SocialObjectAsyncPublisher implements OsnObjectPublisher {
     public void sendObjectToOsn(OsnObjectAdapter osnObject) throws Exception {
         // This method only queues the object. Publishing and its failures happen later on the
         // worker thread, so publish errors never surface here.
-        if (_worker != null) {
-            _worker.queueOsnObject(osnObject);
+        SocialObjectPublisherThread worker = _worker;
+        if (worker != null) {
+            worker.queueOsnObject(osnObject);
         } else {
             if (AppsLogger.isEnabled(AppsLogger.SEVERE)) {
                 AppsLogger.write(this, 
@@ -70,11 +71,16 @@ public final class SocialObjectAsyncPublisher implements OsnObjectPublisher {
         // KILLTHREAD is queued behind pending objects, so those objects are published before the
         // worker stops. Clearing _instance lets the next getInstance build a new instance and
         // worker; clearing _worker makes a later send on this instance log instead of queueing.
-        if (_worker != null) {
-            _worker.queueOsnObject(KILLTHREAD);
-            _worker = null;
+        synchronized (SocialObjectAsyncPublisher.class) {
+            if (_instance != this) {
+                return;
+            }
+            if (_worker != null) {
+                _worker.queueOsnObject(KILLTHREAD);
+                _worker = null;
+            }
+            _instance = null;
         }
-        _instance = null;
     }
 
     /**
