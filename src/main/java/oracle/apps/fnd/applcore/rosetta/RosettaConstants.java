@@ -45,7 +45,7 @@ public class RosettaConstants
   /**
    * Set only after every value has been read; autoInit() also reads it outside the lock.
    */
-  private static boolean isInitialized=false;
+  private static volatile boolean isInitialized=false;
 
   //----------------------------------------------------------------------------
   //   Retrieves all constant values with a single PL/SQL block.  Does
