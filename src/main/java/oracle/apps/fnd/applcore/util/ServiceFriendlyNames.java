@@ -61,7 +61,12 @@ public class ServiceFriendlyNames
           upperCaseNext = true;
         }
       } else if (americanizationMap.containsKey(c)) {
-        sb.append(americanizationMap.get(c));
+        String mapped = americanizationMap.get(c);
+        if (upperCaseNext && mapped.length() > 0) {
+          mapped = Character.toUpperCase(mapped.charAt(0)) + mapped.substring(1);
+          upperCaseNext = false;
+        }
+        sb.append(mapped);
       } else {
         if (!suppressUnsupportedCharEx) {
           String charStr = new String(Character.toChars(hint.codePointAt(i))); 
@@ -69,6 +74,10 @@ public class ServiceFriendlyNames
         }
         String encodedCharStr;
         encodedCharStr = String.format("u%04x", Integer.valueOf(c));
+        if (upperCaseNext) {
+          encodedCharStr = "U" + encodedCharStr.substring(1);
+          upperCaseNext = false;
+        }
         sb.append(encodedCharStr);
       }
     }
