@@ -238,7 +238,15 @@ public class HTMLProcessor
                                   }
 
                               String num = s.substring(i + 3, j);
-                              int val = Integer.parseInt(num, 16);
+                              int val;
+                              try
+                                  {
+                                      val = Integer.parseInt(num, 16);
+                                  }
+                              catch (NumberFormatException e)
+                                  {
+                                      val = -1;
+                                  }
 
                               if ((j < slen) && (';' == cbuf[j]) && (-1 < val) && (val < 128))
                                   {
@@ -263,7 +271,15 @@ public class HTMLProcessor
                                   }
 
                               String num = s.substring(i + 2, j);
-                              int val = Integer.parseInt(num, 10);
+                              int val;
+                              try
+                                  {
+                                      val = Integer.parseInt(num, 10);
+                                  }
+                              catch (NumberFormatException e)
+                                  {
+                                      val = -1;
+                                  }
 
                               if ((j < slen) && (';' == cbuf[j]) && (-1 < val) && (val < 128))
                                   {

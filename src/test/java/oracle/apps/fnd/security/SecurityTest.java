@@ -52,6 +52,7 @@ class SecurityTest {
         assertEquals(2, inspect.getBadTags().size());
         assertEquals(6, HTMLProcessor.processInput("hello javascript:alert(1)"));
         assertEquals(-1, HTMLProcessor.processInput("hello world"));
+        assertEquals(-1, HTMLProcessor.processInput("refs &#x123456789; &#12345678901;"));
         assertEquals(-1, HTMLProcessor.processInput("<b>bold</b> a=b"));
         assertEquals(8, HTMLProcessor.processInput("<b>x</b><script>y</script>"));
         assertEquals(13, HTMLProcessor.processInput("x <img src=a onerror=alert(1)>"));
