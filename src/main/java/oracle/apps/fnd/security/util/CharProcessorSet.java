@@ -100,8 +100,8 @@ public class CharProcessorSet implements ProcessorSet {
 	public boolean equals(Object obj) {
 		if(obj instanceof CharProcessorSet) {
 			CharProcessorSet cps = (CharProcessorSet)obj;
-			// Equal when each char of this set occurs in obj's set; order and repeats do not
-			// matter, and an empty set equals any CharProcessorSet.
+			// Equal when both sets hold the same chars; order and repeats do not
+			// matter.
 			boolean match = false; 
 			for(int i = 0; i < cset.length; i++) {
 				match = false;
@@ -114,9 +114,22 @@ public class CharProcessorSet implements ProcessorSet {
 					return false;
 				}
 			}
+			for(int j = 0; j < cps.cset.length; j++) {
+				if(!inProcessorSet(cps.cset[j])) {
+					return false;
+				}
+			}
 			return true;
 		}
 		return false;
+	}
+
+	public int hashCode() {
+		int h = 0;
+		for(int i = 0; i < cset.length; i++) {
+			h |= 1 << (cset[i] & 31);
+		}
+		return h;
 	}
 
 	public String toString() {
