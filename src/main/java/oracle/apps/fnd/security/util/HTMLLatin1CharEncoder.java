@@ -109,7 +109,7 @@ public class HTMLLatin1CharEncoder extends AbstractProcessor {
 		int ret_len, i, copy_pos = 0;
 		char curr;
 		StringBuffer sb = new StringBuffer(max_len);
-		for(i = off; i < text_len; i++) {
+		for(i = off; i < off + text_len; i++) {
 			curr = buf[i];
 			if(curr < HTMLLatin1CharProcessorSet.LATIN1_SZ && bset[curr]) {
 				sb.append(prefix).append((int)curr).append(suffix);
