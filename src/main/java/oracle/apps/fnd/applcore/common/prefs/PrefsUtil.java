@@ -53,11 +53,16 @@ public class PrefsUtil {
         while (allPillarTok.hasMoreElements()) {
             StringTokenizer pillarTok =
                 new StringTokenizer(allPillarTok.nextToken(), ":");
-            // Each entry needs all three tokens and a numeric time. Otherwise
-            // NoSuchElementException or NumberFormatException reaches the caller.
+            // Each entry needs all three tokens and a numeric time; other entries are skipped.
+            if (pillarTok.countTokens() < 3)
+                continue;
             String currPillarName = pillarTok.nextToken();
             currSessCookie = pillarTok.nextToken();
-            currTime = new Long(pillarTok.nextToken());
+            try {
+                currTime = new Long(pillarTok.nextToken());
+            } catch (NumberFormatException e) {
+                continue;
+            }
             // The comparison is strict, so on equal times the first entry wins. If no time exceeds
             // 0, the map holds a null pillar and cookie with time "0".
             if (currTime > latesTime) {
