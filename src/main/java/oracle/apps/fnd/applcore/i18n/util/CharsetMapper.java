@@ -1,6 +1,7 @@
 package oracle.apps.fnd.applcore.i18n.util;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import oracle.i18n.util.LocaleMapper;
 
@@ -184,7 +185,7 @@ public class CharsetMapper {
     // "EN-GB" and finds "ISO-8859-1". Only the case is normalized. A regional code with no entry
     // of its own, such as "DE-AT", does not fall back to "DE", and "EN_GB" with an underscore does
     // not match "EN-GB". Both get "UTF-8".
-    String charset = (String)_languageToMailCharset.get(appsLanguageCode.toUpperCase());
+    String charset = (String)_languageToMailCharset.get(appsLanguageCode.toUpperCase(Locale.ENGLISH));
     if (charset == null)
       return "UTF-8";
     else
@@ -215,7 +216,7 @@ public class CharsetMapper {
     // The code is upper-cased here for the same reason as in getMailCharset: "ja" finds "JA" and
     // gives "Q". A regional code without its own entry, such as "de-at", gets the default "B",
     // even though "DE" alone gives "Q".
-    String encoding = (String)_languageToMailEncoding.get(appsLanguageCode.toUpperCase());
+    String encoding = (String)_languageToMailEncoding.get(appsLanguageCode.toUpperCase(Locale.ENGLISH));
     if (encoding == null)
       return "B";
     else
