@@ -584,8 +584,8 @@ public final class ApplSession implements LwsSession, Serializable {
                             log(Level.FINE, "getRoles returned no roles, app stripes " + mAppStripes);
                         }
                     } else {
-                        guids = (String[])(String[])guidArray.getArray();
-                        names = (String[])(String[])nameArray.getArray();
+                        guids = (String[])guidArray.getArray();
+                        names = (String[])nameArray.getArray();
                         if (isLogEnabled(Level.FINE)) {
                             log(Level.FINE, "getRoles returned " + guids.length + " roles, app stripes " + mAppStripes);
                         }
@@ -2465,11 +2465,11 @@ public final class ApplSession implements LwsSession, Serializable {
                 // The value starts right after "NAME=". DISPLAY_NAME_LANGUAGE has 21 characters,
                 // so "DISPLAY_NAME_LANGUAGE=fr" yields "fr" from index 22; for "LANGUAGE=fr" the
                 // index is 9.
-                displayNameLangAttr = (String)langAttrs.get(i);
+                displayNameLangAttr = langAttrs.get(i);
                 // get lang after the pattern name=                
                 displayNameLang = displayNameLangAttr.substring(DISPLAY_NAME_LANGUAGE.length() +1);
             } else if ((i = ApplSessionUtil.getIndex(langAttrs, LANGUAGE)) != -1) {
-                displayNameLangAttr = (String)langAttrs.get(i);
+                displayNameLangAttr = langAttrs.get(i);
                 // set to language if DISPLAY_NAME_LANGUAGE isn't
                 displayNameLang = displayNameLangAttr.substring(LANGUAGE.length() +1);
             }

@@ -249,8 +249,8 @@ public class ApplSessionContext implements ContextProvider {
 					Map.Entry pairs = (Map.Entry) iter.next();
 					String attrName = (String) pairs.getKey();
 					HashMap<String, String> attr = (HashMap<String, String>) pairs.getValue();
-					String attrNamespace = (String) attr.get("namespace");
-					String attrValue = (String) attr.get("value");
+					String attrNamespace = attr.get("namespace");
+					String attrValue = attr.get("value");
 					if (ApplSession.isLogEnabled(Level.FINE))
 						ApplSession.log(Level.FINE, "setting " + attrNamespace + ":" + attrName + " to " + attrValue);
 					// USER_NAME is not copied; a differing name becomes the history override user
@@ -419,7 +419,7 @@ public class ApplSessionContext implements ContextProvider {
 		if (attr != null) {
 			if ((namespaceName != null) && !namespaceName.equals(attr.get("namespace")))
 				return value;
-			value = (String) attr.get("value");
+			value = attr.get("value");
 		}
 		return value;
 	}

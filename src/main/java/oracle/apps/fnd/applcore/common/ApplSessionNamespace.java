@@ -146,8 +146,8 @@ public class ApplSessionNamespace
           List<List<String>> namespaceInfo = NonOracleDatabaseUtil.getNamespace(pSession, pNamespace, sessAM);
           if(namespaceInfo != null && !namespaceInfo.isEmpty() && 
               namespaceInfo.get(0) != null && namespaceInfo.get(1) != null) {
-              nArray = (String[])namespaceInfo.get(0).toArray(new String[0]);
-              vArray = (String[])namespaceInfo.get(1).toArray(new String[0]);
+              nArray = namespaceInfo.get(0).toArray(new String[0]);
+              vArray = namespaceInfo.get(1).toArray(new String[0]);
               if (nArray != null && vArray != null) {
                   for (int i = 0; i < nArray.length; i++) {
                     if (ApplSession.isLogEnabled(Level.FINE)) {
@@ -178,11 +178,11 @@ public class ApplSessionNamespace
       Array valuesArray = cStmt.getArray(4);
       Array flagsArray = cStmt.getArray(5);
       if (namesArray != null && valuesArray != null) {
-        String[] names = (String[])(String[])namesArray.getArray();
-        String[] values = (String[])(String[])valuesArray.getArray();
+        String[] names = (String[])namesArray.getArray();
+        String[] values = (String[])valuesArray.getArray();
         String[] flags = null;
         if (flagsArray != null) {
-          flags = (String[])(String[])flagsArray.getArray();
+          flags = (String[])flagsArray.getArray();
         }
         for (int i = 0; i < names.length; i++) {
           if (ApplSession.isLogEnabled(Level.FINE)) {

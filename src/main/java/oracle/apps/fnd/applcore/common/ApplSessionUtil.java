@@ -664,7 +664,7 @@ public final class ApplSessionUtil
       SessionContext.setLwsSessionContext(sessionMgmt);
       // An unknown ID or cookie yields null. The method then logs it and returns null instead of
       // throwing.
-      session = (ApplSession)sessionMgmt.validateSession(sessionID, sessionCookie, null, null, sessionConn);
+      session = sessionMgmt.validateSession(sessionID, sessionCookie, null, null, sessionConn);
       if (session != null)
       {
         sessionMgmt.attachSession(session, sessionConn);         // attaches the new session to the current thread

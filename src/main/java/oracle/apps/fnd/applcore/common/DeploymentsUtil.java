@@ -204,7 +204,7 @@ public class DeploymentsUtil {
           taxAM = 
              (ApplTaxonomyAMImpl)Configuration.createRootApplicationModule("oracle.apps.fnd.applcore.taxonomy.taxonomyService.applicationModule.ApplTaxonomyAM",
                                                                            "ApplTaxonomyAMLocal");
-         taxRow = (ApplTaxonomyVORowImpl)getTaxRowFromModuleKey(taxAM, viewId);
+         taxRow = getTaxRowFromModuleKey(taxAM, viewId);
          
          if(null != taxRow){
             pageModuleId = taxRow.getModuleId();
@@ -216,14 +216,14 @@ public class DeploymentsUtil {
             }
          }
          
-         taxRow = (ApplTaxonomyVORowImpl)getParentTaxModule(taxAM, pageModuleId);
+         taxRow = getParentTaxModule(taxAM, pageModuleId);
          if(null != taxRow){
             productName = taxRow.getModuleName();
             productModuleId = taxRow.getModuleId(); 
          }
          
          if(null != productModuleId){
-              taxRow = (ApplTaxonomyVORowImpl)getParentTaxModule(taxAM, productModuleId);
+              taxRow = getParentTaxModule(taxAM, productModuleId);
              if(null != taxRow){
                 productFamilyName = taxRow.getModuleName() ;    
              }

@@ -195,7 +195,7 @@ public class GroovyScriptEvaluator {
 			
 			if (sr != null)
 			{
-				c = (Class) sr.get();
+				c = sr.get();
 				
 				if (c != null) {
 				     // On this access-ordered map, the lookup marks the entry as most recently

@@ -526,20 +526,20 @@ public class NonOracleDatabaseUtil
                 langMap = validateLanguage(fusionLang, sessAM);
                 if (langMap != null && !langMap.isEmpty())
                 {
-                    lang = (String)langMap.get("LANGUAGE");
+                    lang = langMap.get("LANGUAGE");
                 }
             }
             if (lang == null)
             {
                 langMap = validateLanguage(ldapLang, sessAM);
                 if (langMap != null && !langMap.isEmpty())
-                    lang = (String)langMap.get("LANGUAGE");
+                    lang = langMap.get("LANGUAGE");
                 if (lang == null && "TRUE".equalsIgnoreCase(defaultLangMarker))
                 {
                     langMap = validateLanguage(fusionLang, sessAM);
                     if (langMap != null && !langMap.isEmpty())
                     {
-                        lang = (String)langMap.get("LANGUAGE");
+                        lang = langMap.get("LANGUAGE");
                     }
                 }
             }
@@ -549,7 +549,7 @@ public class NonOracleDatabaseUtil
             langMap = validateLanguage(ldapLang, sessAM);
             if (langMap != null && !langMap.isEmpty())
             {
-                lang = (String)langMap.get("LANGUAGE");
+                lang = langMap.get("LANGUAGE");
             }
         }
         String browserLang = attrMap.get("BROWSER_LANGUAGE");
@@ -558,7 +558,7 @@ public class NonOracleDatabaseUtil
             langMap = validateLanguage(browserLang, sessAM);
             if (langMap != null && !langMap.isEmpty())
             {
-                lang = (String)langMap.get("LANGUAGE");
+                lang = langMap.get("LANGUAGE");
             }
         }
         if (lang == null)
@@ -566,7 +566,7 @@ public class NonOracleDatabaseUtil
             langMap = validateLanguage(origLang, sessAM);
             if (langMap != null && !langMap.isEmpty())
             {
-                lang = (String)langMap.get("LANGUAGE");
+                lang = langMap.get("LANGUAGE");
             }
         }
         // validateLanguage returns null on every miss, and later attempts run only while lang is
@@ -574,8 +574,8 @@ public class NonOracleDatabaseUtil
         // always belong to the chosen language.
         if (langMap != null && !langMap.isEmpty())
         {
-            nlsLang = (String)langMap.get("NLS_LANG");
-            nlsLanguage = (String)langMap.get("NLS_LANGUAGE");
+            nlsLang = langMap.get("NLS_LANG");
+            nlsLanguage = langMap.get("NLS_LANGUAGE");
         }
         // LANGUAGE is overwritten with the validated tag. An unrecognised input language is
         // therefore stored as null, together with null NLS_LANG and NLS_LANGUAGE.
@@ -596,7 +596,7 @@ public class NonOracleDatabaseUtil
                 if (isSessionSecurityAttr(attr))
                 {
                     changeSessionSecurityAttr(session, attr,
-                                              (String)attrMap.get(attr),
+                                              attrMap.get(attr),
                                               sessAM);
                     continue;
                 }
@@ -631,7 +631,7 @@ public class NonOracleDatabaseUtil
                 if (sessAttrRow == null)
                     continue;
                 sessAttrRow.setAttributeName(attr);
-                sessAttrRow.setAttributeValue((String)attrMap.get(attr));
+                sessAttrRow.setAttributeValue(attrMap.get(attr));
                 sessAttrRow.setSessionId(sessionID);
                 sessAttrRow.setNamespace("FND$SECURITY");
                 sessAttrVO.insertRow(sessAttrRow);
@@ -811,7 +811,7 @@ public class NonOracleDatabaseUtil
                 // missing there lands under a null key, which HashMap accepts.
                 String id = valueRow.getProfileOptionId().toString();
                 String property =
-                    (String)NonOracleDatabaseUtil.PROFILE_OPTION_NAME_MAP.get(id);
+                    NonOracleDatabaseUtil.PROFILE_OPTION_NAME_MAP.get(id);
                 profileValuesMap.put(property, value);
             }
         }
@@ -1571,7 +1571,7 @@ public class NonOracleDatabaseUtil
                         sessRow.setLanguageTag(currAttrValue);
                         if (langMap != null && !langMap.isEmpty())
                         {
-                            sessRow.setNlsLanguage((String)langMap.get("NLS_LANGUAGE"));
+                            sessRow.setNlsLanguage(langMap.get("NLS_LANGUAGE"));
                         }
                     }
                     else if (!"NLS_LANGUAGE".equals(aName))
@@ -2069,14 +2069,14 @@ public class NonOracleDatabaseUtil
             String nlsLanguage = null;
             if (index != -1)
             {
-                language = (String)attrValueList.get(index);
+                language = attrValueList.get(index);
                 if (language != null && !language.isEmpty())
                 {
                     Map<String, String> langMap =
                         validateLanguage(language, sessAM);
                     if (langMap != null && !langMap.isEmpty())
                     {
-                        nlsLanguage = (String)langMap.get("NLS_LANGUAGE");
+                        nlsLanguage = langMap.get("NLS_LANGUAGE");
                     }
                 }
             }
@@ -2281,10 +2281,10 @@ public class NonOracleDatabaseUtil
                         sessRow.setLanguageTag(v_attr);
                         Map<String, String> langMap;
                         langMap =
-                                validateLanguage((String)v_attr, sessAM);
+                                validateLanguage(v_attr, sessAM);
                         if (langMap != null && !langMap.isEmpty())
                         {
-                            sessRow.setNlsLanguage((String)langMap.get("NLS_LANGUAGE"));
+                            sessRow.setNlsLanguage(langMap.get("NLS_LANGUAGE"));
                         }
                     }
                     else if (!"NLS_LANGUAGE".equals(p_attr))

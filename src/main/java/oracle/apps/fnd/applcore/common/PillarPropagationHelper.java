@@ -116,7 +116,7 @@ public class PillarPropagationHelper {
            //Get WS Endpoint
            Map<String, String> domainInfoMap = TaxonomyExtnUtil.getEndPointInfoFromPillar(ApplSessionSeviceConst, PillarName);
            if (domainInfoMap != null) {
-             theUrl = (String)domainInfoMap.get("ExternalEndPoint");
+             theUrl = domainInfoMap.get("ExternalEndPoint");
              // A missing ExternalEndPoint returns null without adding a map entry, so the next
              // call asks the taxonomy lookup again.
              if (theUrl == null) return null;
@@ -174,7 +174,7 @@ public class PillarPropagationHelper {
             try {
                 sessAM = getApplSessionAMImpl();            
                 SessionAttributeVOImpl attrVO = 
-                    (SessionAttributeVOImpl) sessAM.getSessionAttributeVO();
+                    sessAM.getSessionAttributeVO();
                     
                 // The criteria is applied only for this query and removed right after
                 // executeQuery. Later queries on the same view object therefore run unfiltered,

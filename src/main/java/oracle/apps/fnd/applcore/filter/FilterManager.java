@@ -1265,7 +1265,7 @@ return aval;
                     attrName = firstItemInExistingRow.getAttributeName();
                     colName = firstItemInExistingRow.getColumnName();
                     valueDataType = firstItemInExistingRow.getValueDataType();
-                    attrDef = (AttributeDef)segmentAttributeDefs.get(segmentCode); 
+                    attrDef = segmentAttributeDefs.get(segmentCode); 
                 }
                 fcitem = of.createFilterCriteriaItemType();
                 fcitem.setAttributeName(attrName);
@@ -1275,7 +1275,7 @@ return aval;
                 fcitem.setConjunction(Conjunction.OR.toString());  
                 
                 // Instantiate fcitem for the criteriaItem and load row datastructure to FilterXML object
-                fcitem = processViewCriteriaItem(criteriaItem, of, fcitem, attrDef, (KFFViewObjectImpl)kffVO);        
+                fcitem = processViewCriteriaItem(criteriaItem, of, fcitem, attrDef, kffVO);        
                 if (fcrow == null)
                 {
                     fcrow = of.createFilterCriteriaRowType();

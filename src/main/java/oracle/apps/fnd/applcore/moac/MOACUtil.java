@@ -381,7 +381,7 @@ public class MOACUtil {
 
     if (isMOACInitialized(priv)) {
       MOACAttribute moAttrb =
-        (MOACAttribute)getCachedMOACAttribute(priv);
+        getCachedMOACAttribute(priv);
       throwExceptionIfNull(moAttrb, "Not found cache: MOACAttribute");
 
       // A null default is replaced below by a fixed marker, so once initialized this never returns
@@ -459,7 +459,7 @@ public class MOACUtil {
     Privilege priv = null;
     // Null when the session attribute is unset.
     String lastPrivName =
-      (String)ApplSessionUtil.getSessionAttribute(MOACUtil.LAST_MOAC_PRIV);
+      ApplSessionUtil.getSessionAttribute(MOACUtil.LAST_MOAC_PRIV);
     priv = lastPrivName == null ? null : new Privilege(lastPrivName);
     return priv;
 
@@ -494,7 +494,7 @@ public class MOACUtil {
         // Set the Single Org Mode
         currentAccessMode = getAccessMode(priv);
         MOACAttribute moAttrb =
-          (MOACAttribute)getCachedMOACAttribute(priv);
+          getCachedMOACAttribute(priv);
 
         throwExceptionIfNull(moAttrb, "Not found cache: MOACAttribute");
 
@@ -594,7 +594,7 @@ public class MOACUtil {
       // Switch to All Org mode
       currentAccessMode = getAccessMode(priv);
       MOACAttribute moAttrb =
-        (MOACAttribute)getCachedMOACAttribute(priv);
+        getCachedMOACAttribute(priv);
       throwExceptionIfNull(moAttrb, "Not found is cache: MOACAttribute");
 
       // Leaving single mode clears the current org. Counts and the BU list stay as cached.
@@ -628,7 +628,7 @@ public class MOACUtil {
       // Switch to Multi Org mode
       currentAccessMode = getAccessMode(priv);
       MOACAttribute moAttrb =
-        (MOACAttribute)getCachedMOACAttribute(priv);
+        getCachedMOACAttribute(priv);
       throwExceptionIfNull(moAttrb, "Not found in cache: MOACAttribute");
 
       // Leaving single mode clears the current org. Counts and the BU list stay as cached.

@@ -115,7 +115,7 @@ public class RosettaInRecCompacting
     int i;
 
     //handle easy case of left-side of record where nothing is GMISS, so just do positional...
-    for (i = 0;i < this.attrs.size() && !((RecordAttribute)this.attrs.elementAt(i)).isGMissValue();i++)
+    for (i = 0;i < this.attrs.size() && !this.attrs.elementAt(i).isGMissValue();i++)
     {
       retvalBuffer.append(":1, ");
     }
@@ -124,7 +124,7 @@ public class RosettaInRecCompacting
     // from the first G_MISS attribute onward the rest are bound by name.
     for (;i < this.attrs.size();i++)
     {
-      RecordAttribute ra = (RecordAttribute)this.attrs.elementAt(i);
+      RecordAttribute ra = this.attrs.elementAt(i);
       if (!ra.isGMissValue())
       {
         retvalBuffer.append(ra.getParamName());
@@ -162,14 +162,14 @@ public class RosettaInRecCompacting
     int i;
 
     //handle easy case of left-side of record where nothing is GMISS, so just do positional...
-    for (i = 0;i < this.attrs.size() && !((RecordAttribute)this.attrs.elementAt(i)).isGMissValue();i++)
+    for (i = 0;i < this.attrs.size() && !this.attrs.elementAt(i).isGMissValue();i++)
     {
       retvalBuffer.append(":" + startCount++ + ", ");
     }
 
     for (;i < this.attrs.size();i++)
     {
-      RecordAttribute ra = (RecordAttribute)this.attrs.elementAt(i);
+      RecordAttribute ra = this.attrs.elementAt(i);
       if (!ra.isGMissValue())
       {
         retvalBuffer.append(ra.getParamName());
@@ -204,7 +204,7 @@ public class RosettaInRecCompacting
     // placeholder gets the k-th non-G_MISS value at index numBVBefore + k.
     for (int i = 0;i < this.attrs.size();i++)
     {
-      RecordAttribute ra = (RecordAttribute)this.attrs.elementAt(i);
+      RecordAttribute ra = this.attrs.elementAt(i);
       if (!ra.isGMissValue())
       {
         switch (ra.getType())

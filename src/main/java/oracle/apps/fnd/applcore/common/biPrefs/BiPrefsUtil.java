@@ -49,11 +49,11 @@ public class BiPrefsUtil {
       StringTokenizer pillarTok = new StringTokenizer(allPillarTok.nextToken(),":");
       if(pillarTok.countTokens() < 3)
         continue;
-      String currPillarName = (String)pillarTok.nextToken();
-      String currSessCookie = (String)pillarTok.nextToken();
+      String currPillarName = pillarTok.nextToken();
+      String currSessCookie = pillarTok.nextToken();
       Long currTime;
       try {
-        currTime = new Long((String)pillarTok.nextToken());
+        currTime = new Long(pillarTok.nextToken());
       } catch (NumberFormatException e) {
         continue;
       }

@@ -124,7 +124,7 @@ public static VersionContext getVersionContext(SessionOptions sessionOptions) {
   String sandboxName = null;
   String profileValue = null;
   if (session != null) {
-      profileValue = (String)session.getSessionAttribute(SANDBOX_NAME);
+      profileValue = session.getSessionAttribute(SANDBOX_NAME);
       if (profileValue != null) {
           // check that the sandbox is still available and record the result on the session
           sandboxName = SandboxUtils.getSandboxIfAvailable(profileValue);

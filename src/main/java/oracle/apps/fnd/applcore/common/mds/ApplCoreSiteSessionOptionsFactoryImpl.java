@@ -179,7 +179,7 @@ public class ApplCoreSiteSessionOptionsFactoryImpl implements SessionOptionsFact
     if (session != null) {
       // The session attribute is overwritten with what getSandboxIfAvailable returns.
       // "validSandboxName" is set only when a name comes back and is never cleared here.
-      profileValue = (String) session.getSessionAttribute(SANDBOX_NAME);
+      profileValue = session.getSessionAttribute(SANDBOX_NAME);
       if (profileValue != null) {
         sandboxName = SandboxUtils.getSandboxIfAvailable(profileValue);
         session.setSessionAttribute(SANDBOX_NAME, sandboxName);

@@ -12,13 +12,13 @@ public class UserPreferencesImpl implements UserPreferences{
   public String getCacheKey() {
     String cachedKey = null;
     if(sessionProperties != null){
-      String pillarName = (String)sessionProperties.get(UserPreferences.PILLAR_NAME);
+      String pillarName = sessionProperties.get(UserPreferences.PILLAR_NAME);
       if(pillarName != null && UserPreferences.FROM_LDAP.equals(pillarName)){
         cachedKey = pillarName;
         return cachedKey;
         }
-      String cookieName  = (String)sessionProperties.get(SESSION_COOKIE);
-      String lastAccessedTime  = (String)sessionProperties.get(LAST_ACCESSED_TIME);
+      String cookieName  = sessionProperties.get(SESSION_COOKIE);
+      String lastAccessedTime  = sessionProperties.get(LAST_ACCESSED_TIME);
       if(pillarName != null && cookieName != null && lastAccessedTime != null)
         cachedKey = pillarName+":"+cookieName+":"+lastAccessedTime;
     }

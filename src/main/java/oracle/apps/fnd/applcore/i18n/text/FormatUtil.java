@@ -704,8 +704,8 @@ public class FormatUtil
     if (retval == null) {
       String formatMask = getNumberFormatMask(precision);
       Integer[] styles = getStyleWithoutSymbolFromProfile(locale);
-      int positiveStyle = (Integer)styles[0];
-      int negativeStyle = (Integer)styles[1]; 
+      int positiveStyle = styles[0];
+      int negativeStyle = styles[1]; 
       //use currency code as a symbol
       retval = getCurrencyFormatWithSymbolInternal(positiveStyle, negativeStyle, currencyCode, formatMask);
       putCachedData(cacheKey, retval, CURRENCY_PATTERN_CACHE);
@@ -782,8 +782,8 @@ public class FormatUtil
     if (retval == null) {
       String formatMask = getNumberFormatMask(precision);
       Integer[] styles = getStyleWithSymbolFromProfile(locale, isCode);
-      int positiveStyle = (Integer)styles[0];
-      int negativeStyle = (Integer)styles[1]; 
+      int positiveStyle = styles[0];
+      int negativeStyle = styles[1]; 
       retval = getCurrencyFormatWithSymbolInternal(positiveStyle, negativeStyle, currencySymbol, formatMask);
       putCachedData(cacheKey, retval, isCode ? CURRENCY_PATTERN_CODE_CACHE : CURRENCY_PATTERN_SYMBOL_CACHE);
     }
@@ -855,8 +855,8 @@ public class FormatUtil
   private static int getPositiveStyle(Locale loc)
   {
     int style = DEFAULT_CURRENCY_POSITIVE_STYLE;
-    Integer styleVal = (Integer) LOCALE_POSITIVE_STYLES.get(loc.toString());
-    if (styleVal == null) styleVal = (Integer) LOCALE_POSITIVE_STYLES.get(loc.getLanguage());
+    Integer styleVal = LOCALE_POSITIVE_STYLES.get(loc.toString());
+    if (styleVal == null) styleVal = LOCALE_POSITIVE_STYLES.get(loc.getLanguage());
     if (styleVal != null) {
       style = styleVal.intValue();
     }
@@ -870,8 +870,8 @@ public class FormatUtil
   private static int getNegativeStyle(Locale loc)
   {
     int style = DEFAULT_CURRENCY_NEGATIVE_STYLE;
-    Integer styleVal = (Integer) LOCALE_NEGATIVE_STYLES.get(loc.toString());
-    if (styleVal == null) styleVal = (Integer) LOCALE_NEGATIVE_STYLES.get(loc.getLanguage());
+    Integer styleVal = LOCALE_NEGATIVE_STYLES.get(loc.toString());
+    if (styleVal == null) styleVal = LOCALE_NEGATIVE_STYLES.get(loc.getLanguage());
     if (styleVal != null)
     {
       style = styleVal.intValue();
@@ -888,7 +888,7 @@ public class FormatUtil
     String symbol;
     if ((currencyCode != null) && (!"".equals(currencyCode)))
     {
-      symbol = (String) DEFAULT_CURRENCY_SYMBOLS.get(currencyCode);
+      symbol = DEFAULT_CURRENCY_SYMBOLS.get(currencyCode);
       if (symbol == null) {
         symbol = currencyCode;
       }
@@ -913,7 +913,7 @@ public class FormatUtil
     // A null code throws NullPointerException, because Hashtable accepts no null keys. An unknown
     // code is stored with precision 2 in the shared static table for the life of the class, so the
     // table grows by one entry per distinct unknown code.
-    Integer prec = (Integer)CURRENCY_PRECISION_INFO.get(currencyCode);
+    Integer prec = CURRENCY_PRECISION_INFO.get(currencyCode);
     if(prec != null) {
       return prec.intValue();
     } else {
@@ -1105,7 +1105,7 @@ public class FormatUtil
    */
   private static String getNumberFormatMask(int precision) {
 
-    String format = (String)NUMBER_FORMAT_MASK_CACHE.get(new Integer(precision)); 
+    String format = NUMBER_FORMAT_MASK_CACHE.get(new Integer(precision)); 
     if (format == null) {
       format = "#,##0";
 
@@ -1205,39 +1205,39 @@ public class FormatUtil
       // Code layout keeps the side of each style but always puts a space between the code and the
       // number. These maps only hold keys 0 to 3 and 0 to 11, which covers every style in the
       // locale tables.
-      negativeStyle = (Integer)SYMBOL_TO_CODE_NEGATIVE_STYLE_MAP.get(negativeStyle);
-      positiveStyle = (Integer)SYMBOL_TO_CODE_POSITIVE_STYLE_MAP.get(positiveStyle);
+      negativeStyle = SYMBOL_TO_CODE_NEGATIVE_STYLE_MAP.get(negativeStyle);
+      positiveStyle = SYMBOL_TO_CODE_POSITIVE_STYLE_MAP.get(positiveStyle);
     }
 
     if(FormatUtil.PROFILE_POSITIVE_STYLE_SX.equals(positiveProfileValue)) {             //"1"
       // With profile "1" the sign moves before the number, and the positive style is the matching
       // "+" form. For de_DE, negative 9 maps to 9 and then to positive 13, giving "+1,234.56 $".
       // The negative style itself is left for the block below.
-      negStyle = (Integer)PATTERN_SXXX_MAP.get(negativeStyle);
-      positiveStyle = (Integer)NEGATIVE_TO_POSITIVE_STYLE_MAP.get(negStyle);
+      negStyle = PATTERN_SXXX_MAP.get(negativeStyle);
+      positiveStyle = NEGATIVE_TO_POSITIVE_STYLE_MAP.get(negStyle);
     } else if(FormatUtil.PROFILE_POSITIVE_STYLE_XS.equals(positiveProfileValue)) {      //"2"
       // With profile "2" the sign moves after the number. For en, negative 0 maps to 2 and then to
       // positive 6, giving "$1,234.56+"; for de_DE, 9 maps to 11 and then to 15, giving "1,234.56
       // $+".
-      negStyle = (Integer)PATTERN_XXXS_MAP.get(negativeStyle);
-      positiveStyle = (Integer)NEGATIVE_TO_POSITIVE_STYLE_MAP.get(negStyle);
+      negStyle = PATTERN_XXXS_MAP.get(negativeStyle);
+      positiveStyle = NEGATIVE_TO_POSITIVE_STYLE_MAP.get(negStyle);
     }
 
     // The negative rewrite starts from the locale style (or its code form), not from negStyle, so
     // the positive and negative profiles act independently. For en with profile "0", style 0
     // becomes 12, giving "($1,234.56)".
     if(FormatUtil.PROFILE_NEGATIVE_STYLE_PXP.equals(negativeProfileValue)) {            //"0"
-      negativeStyle = (Integer)PATTERN_PXXXP_MAP.get(negativeStyle);
+      negativeStyle = PATTERN_PXXXP_MAP.get(negativeStyle);
     } else if(FormatUtil.PROFILE_NEGATIVE_STYLE_BXB.equals(negativeProfileValue)) {     //"2"
-      negativeStyle = (Integer)PATTERN_BXXXB_MAP.get(negativeStyle);
+      negativeStyle = PATTERN_BXXXB_MAP.get(negativeStyle);
     } else if(FormatUtil.PROFILE_NEGATIVE_STYLE_XS.equals(negativeProfileValue)) {      //"4" 
-      negativeStyle = (Integer)PATTERN_XXXS_MAP.get(negativeStyle);
+      negativeStyle = PATTERN_XXXS_MAP.get(negativeStyle);
     } else if(FormatUtil.PROFILE_NEGATIVE_STYLE_SX.equals(negativeProfileValue)) {      //"3"
-      negativeStyle = (Integer)PATTERN_SXXX_MAP.get(negativeStyle);
+      negativeStyle = PATTERN_SXXX_MAP.get(negativeStyle);
     } else if(FormatUtil.PROFILE_NEGATIVE_STYLE_SBXSB.equals(negativeProfileValue)) {   //"1"
       // Profile "1" gets the same parentheses as "0". Profile "5" matches no branch, so the locale
       // style is kept.
-      negativeStyle = (Integer)PATTERN_PXXXP_MAP.get(negativeStyle);
+      negativeStyle = PATTERN_PXXXP_MAP.get(negativeStyle);
     } 
 
     Integer[] retval = new Integer[2];
@@ -1258,8 +1258,8 @@ public class FormatUtil
     // Without a symbol, every locale positive style becomes 16 (number only). Negative styles
     // become 20 ("-1,234.56") when the locale puts the sign before the number, and 21
     // ("1,234.56-") when it puts it after.
-    negativeStyle = (Integer)SYMBOL_TO_NO_SYMBOL_NEGATIVE_STYLE_MAP.get(negativeStyle);
-    positiveStyle = (Integer)SYMBOL_TO_NO_SYMBOL_POSITIVE_STYLE_MAP.get(positiveStyle);
+    negativeStyle = SYMBOL_TO_NO_SYMBOL_NEGATIVE_STYLE_MAP.get(negativeStyle);
+    positiveStyle = SYMBOL_TO_NO_SYMBOL_POSITIVE_STYLE_MAP.get(positiveStyle);
 
     if(FormatUtil.PROFILE_POSITIVE_STYLE_SX.equals(positiveProfileValue)) {             //"1"
       // Positive profile "0" has no branch and keeps style 16.
@@ -1295,7 +1295,7 @@ public class FormatUtil
    * that is never cleared.
    */
   private static boolean isAllUpperASCIIChars(String symbol) {
-    Boolean retval = (Boolean)IS_SYMBOL_CODE_CACHE.get(symbol);
+    Boolean retval = IS_SYMBOL_CODE_CACHE.get(symbol);
     if(retval != null) {
       return retval;
     } else {
@@ -2253,7 +2253,7 @@ public class FormatUtil
         pstmt = conn.createStatement();
         rs = pstmt.executeQuery(QUERY_STRING_FOR_FND_CURRENCIES);
         while(rs.next()) {
-          String code = (String)rs.getString(1);
+          String code = rs.getString(1);
           BigDecimal precision = rs.getBigDecimal(2);
           String symbol = rs.getString(3);
           // A null precision keeps the built-in value, or leaves the code to the default of 2 in
@@ -2435,7 +2435,7 @@ public class FormatUtil
 
     IS_SYMBOL_CODE_CACHE = new Hashtable<String, Boolean>();
     s_testMode = false;
-    String testMode = (String)System.getProperty(TEST_MODE);
+    String testMode = System.getProperty(TEST_MODE);
     // Test mode turns on only when the property is exactly "ON", and it is read once, at class
     // load.
     if(	TEST_MODE_ON.equals(testMode) ) {

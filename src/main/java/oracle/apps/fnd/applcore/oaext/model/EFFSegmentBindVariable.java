@@ -199,7 +199,7 @@ public class EFFSegmentBindVariable {
             OAEntityImpl eoImpl = (OAEntityImpl) eImpls[i];
             EntityDefImpl ed = (EntityDefImpl) eoImpl.getEntityDef();
                 if ("true".equals(ed.getProperty("FND_ACFF_FlexfieldEntity"))) {
-                    sourceEntity = (OAEntityImpl)eoImpl;
+                    sourceEntity = eoImpl;
                     break;
                 }
             }
@@ -394,7 +394,7 @@ public class EFFSegmentBindVariable {
                 (propertyValue.equals(sourceSegmentCode))) {
 
                 foundValue =
-sourceEntityImpl.getAttribute(((AttributeDef)adef).getName());
+sourceEntityImpl.getAttribute(adef.getName());
             }
 
 

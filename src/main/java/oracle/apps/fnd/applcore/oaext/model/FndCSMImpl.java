@@ -943,7 +943,7 @@ public class FndCSMImpl implements CSMigrator {
                     stdLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  stdLookupStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                       throw (Throwable)(exceptions.get(0));
+                       throw exceptions.get(0);
                 }
             } 
             // Records the extracted lookups in the export list CSV. This is a no-op unless
@@ -969,7 +969,7 @@ public class FndCSMImpl implements CSMigrator {
                     commLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  commLookupStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                       throw (Throwable)(exceptions.get(0));
+                       throw exceptions.get(0);
                 }
             } 
             getListofObjects(pCustomizationId, pCustomizationSetLoc, commLookupStatus, "ADF", "APPLCORE", "LOOKUP");
@@ -993,7 +993,7 @@ public class FndCSMImpl implements CSMigrator {
                     setidLookupStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  setidLookupStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                       throw (Throwable)(exceptions.get(0));
+                       throw exceptions.get(0);
                 }
             }
             getListofObjects(pCustomizationId, pCustomizationSetLoc, setidLookupStatus, "ADF", "APPLCORE", "LOOKUP");           
@@ -1049,7 +1049,7 @@ public class FndCSMImpl implements CSMigrator {
                    messageStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  messageStatus.getExceptions();
                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                      throw (Throwable)(exceptions.get(0));
+                      throw exceptions.get(0);
                }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, messageStatus, "ADF", "APPLCORE", "MESSAGE");         
@@ -1123,7 +1123,7 @@ public class FndCSMImpl implements CSMigrator {
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  dsStatus.getExceptions();
                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                      throw (Throwable)(exceptions.get(0));
+                      throw exceptions.get(0);
                }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, dsStatus, "ADF", "APPLCORE", "DATASECURITY");
@@ -1151,7 +1151,7 @@ public class FndCSMImpl implements CSMigrator {
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  dsStatus.getExceptions();
                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                      throw (Throwable)(exceptions.get(0));
+                      throw exceptions.get(0);
                }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, dsStatus, "ADF", "APPLCORE", "DATASECURITY");
@@ -1176,7 +1176,7 @@ public class FndCSMImpl implements CSMigrator {
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
               List<Throwable> exceptions =  dsStatus.getExceptions();
               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                     throw (Throwable)(exceptions.get(0));
+                     throw exceptions.get(0);
               }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, dsStatus, "ADF", "APPLCORE", "DATASECURITY");
@@ -1200,7 +1200,7 @@ public class FndCSMImpl implements CSMigrator {
            if (dsStatus.getStatusCode() != 0 && dsStatus.getStatusCode() != 5) {
               List<Throwable> exceptions =  dsStatus.getExceptions();
               if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                     throw (Throwable)(exceptions.get(0));
+                     throw exceptions.get(0);
               }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, dsStatus, "ADF", "APPLCORE", "DATASECURITY");           
@@ -1272,7 +1272,7 @@ public class FndCSMImpl implements CSMigrator {
                vsStatus.getStatusCode();
                List<Throwable> exceptions =  vsStatus.getExceptions();
                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                      throw (Throwable)(exceptions.get(0));
+                      throw exceptions.get(0);
                }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, vsStatus, "ADF", "APPLCORE", "VALUESET");
@@ -1337,7 +1337,7 @@ public class FndCSMImpl implements CSMigrator {
            if (flexStatus.getStatusCode() != 0 && flexStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions = flexStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                    throw (Throwable)(exceptions.get(0));
+                    throw exceptions.get(0);
                 }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, flexStatus, "ADF", "APPLCORE", "FLEX");
@@ -1405,7 +1405,7 @@ public class FndCSMImpl implements CSMigrator {
                 flexStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions =  flexStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                    throw (Throwable)(exceptions.get(0));
+                    throw exceptions.get(0);
                 }
             }
             getListofObjects(pCustomizationId, pCustomizationSetLoc, flexStatus, "ADF", "APPLCORE", "KEYFLEXFIELDS");
@@ -1467,7 +1467,7 @@ public class FndCSMImpl implements CSMigrator {
            if (attachmentsStatus.getStatusCode() != 0 && attachmentsStatus.getStatusCode() != 5) {
                List<Throwable> exceptions =  attachmentsStatus.getExceptions();
                if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                      throw (Throwable)(exceptions.get(0));
+                      throw exceptions.get(0);
                }
            } 
            
@@ -1496,7 +1496,7 @@ public class FndCSMImpl implements CSMigrator {
                 List<Throwable> exceptions = attachmentsStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) 
                 {
-                    throw (Throwable)(exceptions.get(0));
+                    throw exceptions.get(0);
                 }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, attachmentsStatus, "ADF", "APPLCORE", "ATTACHMENTS");
@@ -1523,7 +1523,7 @@ public class FndCSMImpl implements CSMigrator {
            if (attachmentsStatus.getStatusCode() != 0 && attachmentsStatus.getStatusCode() != 5) {
                 List<Throwable> exceptions = attachmentsStatus.getExceptions();
                 if (exceptions != null && !exceptions.isEmpty() && exceptions.get(0) != null) {
-                     throw (Throwable)(exceptions.get(0));
+                     throw exceptions.get(0);
                 }
            } 
            getListofObjects(pCustomizationId, pCustomizationSetLoc, attachmentsStatus, "ADF", "APPLCORE", "ATTACHMENTS");

@@ -140,7 +140,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
       if (flexfieldCode == null)
       {
        
-        MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+        MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
          .getFNDNestedService("MessagesService");
         MessageVORow msg = msgsvc.getMessage("FND", "FND_KF_SEG_BAD_COLUMN");        
         JboException ex =
@@ -175,7 +175,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
       Object applicationId_Obj = getDefaultViewObject().getProperty("FND_ACFF_ApplicationID");
       if (applicationId_Obj == null)
       {
-        MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+        MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
          .getFNDNestedService("MessagesService");
         MessageVORow msg = msgsvc.getMessage("FND", "SQL-GENERIC-ERROR");        
         JboException ex =
@@ -412,7 +412,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
             if (segValues == null)
             {
              
-                MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+                MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
                  .getFNDNestedService("MessagesService");
                 MessageVORow msg = msgsvc.getMessage("FND", "SQL-GENERIC-ERROR");        
                 FlexfieldJboException ex =
@@ -470,7 +470,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
                 KFFViewDefImpl viewDef =
                     (KFFViewDefImpl)kffVO.getViewDef();
                 KFFViewDefImpl.ComboQueryCriteria cqc =
-                    (KFFViewDefImpl.ComboQueryCriteria)viewDef.getNamedComboQueryCriteria(segValues);
+                    viewDef.getNamedComboQueryCriteria(segValues);
                 // Positional parameters are cleared before the where clause is replaced, so no
                 // bind from the previous clause stays attached.
                 kffVO.setWhereClauseParams(null);
@@ -633,7 +633,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
         if (realDef == null)
         {
            
-            MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+            MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
              .getFNDNestedService("MessagesService");
             MessageVORow msg = msgsvc.getMessage("FND", "SQL-GENERIC-ERROR");        
             FlexfieldViewDefNotFoundException ex =
@@ -1362,7 +1362,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
                 if (realDef == null)
                 {
                     
-                    MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+                    MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
                      .getFNDNestedService("MessagesService");
                     MessageVORow msg = msgsvc.getMessage("FND", "SQL-GENERIC-ERROR");        
                     FlexfieldViewDefNotFoundException ex =
@@ -1465,7 +1465,7 @@ public class KFFApplicationModuleImpl extends FlexfieldApplicationModuleImpl
                 if (creatorName == null)
                 {
                    
-                    MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule()))
+                    MessageServiceAMImpl msgsvc = (MessageServiceAMImpl)((OAApplicationModuleImpl)getDBTransaction().getRootApplicationModule())
                      .getFNDNestedService("MessagesService");
                     MessageVORow msg = msgsvc.getMessage("FND", "SQL-GENERIC-ERROR");        
                     FlexfieldJboException ex =

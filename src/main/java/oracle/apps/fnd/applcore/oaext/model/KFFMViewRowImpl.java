@@ -33,7 +33,7 @@ public class KFFMViewRowImpl extends KFFBaseViewRowImpl
   {
     // The view definition is cast to KFFViewDefImpl and the CCID attribute is found by name on
     // each call. The attribute must hold a Long or null, or the cast fails.
-    KFFViewDefImpl vdi = (KFFViewDefImpl)getFlexfieldViewDef();
+    KFFViewDefImpl vdi = getFlexfieldViewDef();
     return (Long) getAttribute(vdi.getCCIDAttribute().getName());
   }
   
@@ -93,7 +93,7 @@ public class KFFMViewRowImpl extends KFFBaseViewRowImpl
   {
     // A new map is built on each call, with one entry for each value attribute definition of the
     // label. A definition that repeats a code replaces the earlier entry.
-    final KFFViewDefImpl vdi = (KFFViewDefImpl)getFlexfieldViewDef();
+    final KFFViewDefImpl vdi = getFlexfieldViewDef();
     List<KFFViewDefImpl.ValueAttributeDef> valAttrs = vdi.getValueAttributeDefs(label);
     Map<String, FlexfieldSegmentValue.ValueAttributeValue> vavMap = 
       new HashMap<String, FlexfieldSegmentValue.ValueAttributeValue>(3);

@@ -1075,7 +1075,7 @@ public class OAEntityImpl extends EntityImpl
             // array is filled completely before it is published.
             String[] loaded = new String[languages.size()];
             for (int i = 0; i < languages.size(); i++)
-                loaded[i] = (String) languages.get(i);
+                loaded[i] = languages.get(i);
             sInstalledLanguages = loaded;
         }
     }
@@ -2448,7 +2448,7 @@ public class OAEntityImpl extends EntityImpl
             OAViewObjectImpl.getReferenceGroupNameForLookup(am, viewApplicationId,
                                                           lookupType);
       else
-        referenceGroupName = (String)referenceEODef.getReferenceGroupName();
+        referenceGroupName = referenceEODef.getReferenceGroupName();
     }
 
     Long setId = null;
@@ -3509,7 +3509,7 @@ public class OAEntityImpl extends EntityImpl
     if (ri != null && ri.hasNext())
     {
       Row row = ri.next();
-      return (String)((String)row.getAttribute("StructureInstanceCode"));
+      return (String)row.getAttribute("StructureInstanceCode");
     }
     return null;
   }
@@ -5604,7 +5604,7 @@ public class OAEntityImpl extends EntityImpl
       // by one holding only this key.
       if (entityKeyList != null && !entityKeyList.contains(ludKey))
       {
-        newValue = (Object)ludMap.get ("FND_AUDIT_LUD");
+        newValue = ludMap.get ("FND_AUDIT_LUD");
         entityKeyList.add (ludKey);
         if (AppsLogger.isEnabled (AppsLogger.FINEST)){
             AppsLogger.write(this, "OAEntityImpl.processLUDForAudit: LUD value returned from cache in "+newValue, AppsLogger.FINEST );
@@ -5617,7 +5617,7 @@ public class OAEntityImpl extends EntityImpl
     // modified, keeping both rows in step.
     if (!isTranslatable())
     {
-      EntityImpl parent = (EntityImpl) getApplcoreLocalContainerEntity ();
+      EntityImpl parent = getApplcoreLocalContainerEntity ();
       if (parent == null)
       {
         parent = (EntityImpl) getContainerEntity ();
@@ -5629,7 +5629,7 @@ public class OAEntityImpl extends EntityImpl
           int parentLUDPos =  ((OAEntityImpl) parent).getLUDAttrPostition();
           if (parentLUDPos != -1)
           {
-            parentLUD = (Object) parent.getAttribute(parentLUDPos);
+            parentLUD = parent.getAttribute(parentLUDPos);
           }
         }
       }
@@ -6030,7 +6030,7 @@ public class OAEntityImpl extends EntityImpl
     ApplicationModule appMod = getDBTransaction().getRootApplicationModule();
     boolean isSeedData = false;
     if (appMod instanceof  OAApplicationModuleImpl) {
-      OAApplicationModuleImpl impl = (OAApplicationModuleImpl)(OAApplicationModuleImpl)appMod;
+      OAApplicationModuleImpl impl = (OAApplicationModuleImpl)appMod;
       if (impl.isSeedDataMode ())
         isSeedData = true;
     }

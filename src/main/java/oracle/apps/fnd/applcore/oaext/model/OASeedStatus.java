@@ -200,7 +200,7 @@ public final class OASeedStatus {
         StackTraceElement stElement[];
 
         for (int i = 0; i < this.exceptions.size(); i++) {
-            t = (Throwable)this.exceptions.get(i);
+            t = this.exceptions.get(i);
             stElement = t.getStackTrace();
 
             // Only stack frames are dumped; the exception class and message are not included.

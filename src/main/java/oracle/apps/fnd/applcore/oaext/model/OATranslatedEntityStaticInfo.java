@@ -131,7 +131,7 @@ public class OATranslatedEntityStaticInfo {
         mTlads = (AttributeDef[])mTLEntityDef.getAttributeDefs();
         byte historyKind;
         for (int i = 0; i < mTlads.length; i++) {
-            AttributeDef ad = (AttributeDef)mTlads[i];
+            AttributeDef ad = mTlads[i];
             // Skip history columns.
             historyKind = ((AttributeDefImpl)ad).getHistoryKind();
             // These history kinds never count as Language, SourceLang or translatable attributes.

@@ -772,7 +772,7 @@ private static Properties getProperties()
       int status = 0;
 
       try {             
-          stmt = (OracleCallableStatement) (OracleCallableStatement)dbTxn.createCallableStatement(sql, 1);
+          stmt = (OracleCallableStatement)dbTxn.createCallableStatement(sql, 1);
           stmt.registerOutParameter(1, Types.INTEGER, 0);
           if(appId != null)
             stmt.setLong(2,appId);
@@ -862,7 +862,7 @@ private static Properties getProperties()
          // The message service is the nested service "MessagesService" of the root AM of dbTxn.
          // Both casts assume the FND implementation classes.
          MessageServiceAMImpl msgsvc =
-             (MessageServiceAMImpl)((OAApplicationModuleImpl)(OAApplicationModuleImpl)dbTxn.getRootApplicationModule()).getFNDNestedService("MessagesService");
+             (MessageServiceAMImpl)((OAApplicationModuleImpl)dbTxn.getRootApplicationModule()).getFNDNestedService("MessagesService");
          MessageVORow msg = null;
          // Each negative status maps to one FND message and throws. -1 throws nothing here and
          // leaves reporting to OAExceptionUtils.checkErrors. Every other value, 0 and positives

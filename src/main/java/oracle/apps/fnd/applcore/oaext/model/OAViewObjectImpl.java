@@ -526,7 +526,7 @@ public class OAViewObjectImpl extends ViewObjectImpl
 
   static FlexfieldForeignKey getFlexfieldForeignKey(ViewDefImpl viewDef, String accessorName)
   {
-    return (FlexfieldForeignKey)getFlexfieldForeignKeys(viewDef).get(accessorName);
+    return getFlexfieldForeignKeys(viewDef).get(accessorName);
   }
 
   static Map<String, FlexfieldForeignKey> getFlexfieldForeignKeys(ViewDefImpl viewDef)
@@ -1832,7 +1832,7 @@ public class OAViewObjectImpl extends ViewObjectImpl
       FlexfieldViewDefImpl ffViewDef = ffk.getDestinationViewDef();
       if(ffViewDef instanceof KFFViewDefImpl)
       {
-        ApplicationModuleDefImpl ffAMDef = (ApplicationModuleDefImpl)ffViewDef.getFlexfieldApplicationModuleDef();
+        ApplicationModuleDefImpl ffAMDef = ffViewDef.getFlexfieldApplicationModuleDef();
         if(KFFApplicationModuleImpl.isDataSecured(ffAMDef))
         {
           // A master whose view link sets FND_ACFF_MasterSecuredByFlexfield to false gets no
@@ -2023,7 +2023,7 @@ public class OAViewObjectImpl extends ViewObjectImpl
           initMOAC();
 
           String lastMOACPrivName = 
-              (String)ApplSessionUtil.getSessionAttribute("LAST_MOAC_PRIV");
+              ApplSessionUtil.getSessionAttribute("LAST_MOAC_PRIV");
 
           // A MOAC enabled view needs LAST_MOAC_PRIV in the session; without it, this call fails.
           if (lastMOACPrivName == null)

@@ -869,7 +869,7 @@ public class OAViewRowImpl extends ViewRowImpl
         OAEntityImpl oaei = (OAEntityImpl)eia[i];
         // Only entities based on OAEntityImpl contribute languages. The result is an empty array,
         // never null, when there are none.
-        String[] sa = (String[])oaei.getTranslatedLanguages();
+        String[] sa = oaei.getTranslatedLanguages();
         for (int j = 0; j < sa.length; j++)
         {
           ht.put(sa[j], sa[j]);

@@ -100,7 +100,7 @@ public final class UTF8NameConverter {
             StringBuilder sb = new StringBuilder(size+20);
             for (int i=0; i<size; i++)
             {
-                char c = (char) encodedStr.charAt(i);
+                char c = encodedStr.charAt(i);
                 String replacement = CHAR_TO_HEX_MAP.get(c);
                 if (replacement != null)
                     sb.append(replacement);
@@ -141,7 +141,7 @@ public final class UTF8NameConverter {
             StringBuilder sb = new StringBuilder(size+20);
             for (int i=0; i<size; i++)
             {
-                char c = (char) encodedStr.charAt(i);
+                char c = encodedStr.charAt(i);
                 // A skip character that is not a table key changes nothing, and the method then
                 // behaves exactly like encode.
                 String replacement = CHAR_TO_HEX_MAP.get(c);

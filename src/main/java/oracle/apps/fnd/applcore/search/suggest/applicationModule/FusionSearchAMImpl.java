@@ -57,7 +57,7 @@ public class FusionSearchAMImpl extends OAApplicationModuleImpl implements Fusio
                      userId = ApplSessionUtil.getSession().getUserName();
                    
                    
-                  OAViewObjectImpl vo =  (OAViewObjectImpl)getFusionSearchKeywordsUpdate();
+                  OAViewObjectImpl vo =  getFusionSearchKeywordsUpdate();
                    // Looks up the row by user and keywords together, so each user has one row per
                    // distinct keyword string.
                    Key appKey = new Key(new Object[] { userId, keywords });
@@ -114,7 +114,7 @@ public class FusionSearchAMImpl extends OAApplicationModuleImpl implements Fusio
                String userId=null;
                try {
                      userId = ApplSessionUtil.getSession().getUserName();
-                   OAViewObjectImpl vo =  (OAViewObjectImpl)getFusionSearchKeywords();
+                   OAViewObjectImpl vo =  getFusionSearchKeywords();
                    // Bound on every call so the query returns only the session user's rows.
                    vo.setNamedWhereClauseParam("userId",userId);
                    vo.executeQuery();
