@@ -33,11 +33,11 @@ public class EFFViewObjectImpl extends DFFViewObjectImpl
       if(finest)
           AppsLogger.write(this, "entering sourceChanged with event:" + event, AppsLogger.FINEST);
       
-      // Only OAEntityImpl sources with event type 1 and post state 0 are notified, using this
+      // Only OAEntityImpl sources with event type 1 and post state new are notified, using this
       // view's flexfield model ID.
       if (event.getEntity() instanceof OAEntityImpl && event.getEventType() == 1) {
           OAEntityImpl entity = (OAEntityImpl) event.getEntity();
-          if (entity.getPostState() == 0) {
+          if (entity.getPostState() == EntityImpl.STATUS_NEW) {
               entity.notifyFlexfieldInitialization( getFlexfieldViewDef().getModelID() );
           }
       }

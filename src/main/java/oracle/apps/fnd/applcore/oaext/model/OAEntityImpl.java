@@ -483,9 +483,9 @@ public class OAEntityImpl extends EntityImpl
         // write the new or modified TL rows of the other languages
         if (this.isTranslatable() )
         {
-            // Only codes 1 and 2 write the other-language TL rows; code 3 leaves them to the main
-            // operation.
-            if ((operation == 1) || (operation == 2)) {
+            // Only inserts and updates write the other-language TL rows; a delete leaves them to the
+            // main operation.
+            if ((operation == DML_INSERT) || (operation == DML_UPDATE)) {
                RowIterator tlRows = getTLEOIterator();
                String currentLangCode = this.getCurrentLanguage();
                while(tlRows != null && tlRows.hasNext()){
@@ -4536,7 +4536,7 @@ public class OAEntityImpl extends EntityImpl
     private boolean checkExtensibleFlexfieldEmptyRow(int operation)
     {
         boolean check=false;
-       if (operation == 1)
+       if (operation == DML_INSERT)
        {
           boolean modified = false;
           String[] attrNames = this.getAttributeNames();
@@ -6187,11 +6187,11 @@ public class OAEntityImpl extends EntityImpl
 
           // Map values are view object attribute names keyed by entity attribute name, so the
           // payload holds view object names. For an update, an unchanged attribute is skipped
-          // unless its kind is 3 or 1.
+          // unless it is transient or SQL-derived.
           if ((osnVoRegisteredAttributes.containsKey(eoAttrName)) &&
               ((osnAction != 1) ||
-               isAttributeChanged(getAttributeIndexOf(eoAttrName)) || (attribute.getAttributeKind() == 3) ||
-               (attribute.getAttributeKind() == 1)))
+               isAttributeChanged(getAttributeIndexOf(eoAttrName)) || (attribute.getAttributeKind() == AttributeDef.ATTR_TRANSIENT) ||
+               (attribute.getAttributeKind() == AttributeDef.ATTR_SQL_DERIVED)))
           {
             fieldsInPayload.add((String)osnVoRegisteredAttributes.get(eoAttrName));  /*****Send only if registered
              *******                          for OSN sending
@@ -7503,9 +7503,9 @@ public class OAEntityImpl extends EntityImpl
                     attrMap.put(entityAttrName, voAttrName);
                 } else if (includeVoTransients &&
                    voAttrEDImpl == null &&
-                   (vaDefImpl.getAttributeKind() == 3 ||
-                    vaDefImpl.getAttributeKind() == 1)) {
-                    // VO-only attribute of kind 3 or 1 with no entity behind it
+                   (vaDefImpl.getAttributeKind() == AttributeDef.ATTR_TRANSIENT ||
+                    vaDefImpl.getAttributeKind() == AttributeDef.ATTR_SQL_DERIVED)) {
+                    // VO-only transient or SQL-derived attribute with no entity behind it
                     voTransientAttributes.add(voAttrName);
                 } else if (voAttrEDImpl != null &&
                            osnAttrsForOtherEOs != null) {

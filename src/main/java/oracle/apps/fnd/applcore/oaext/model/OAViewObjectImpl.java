@@ -547,8 +547,8 @@ public class OAViewObjectImpl extends ViewObjectImpl
       for(AttributeDef ad : ads)
       {
         ViewAttributeDefImpl vad = (ViewAttributeDefImpl)ad;
-        // attribute kind 2: view link accessor
-        if(2 == vad.getAttributeKind())
+        // view link accessor
+        if(AttributeDef.ATTR_ASSOCIATED_ROW == vad.getAttributeKind())
         {
           ViewLinkDefImpl vldi = vad.findViewLinkDefImpl();
           if(FlexfieldViewObjectImpl.class.isAssignableFrom(vldi.getDestinationOwner().getComponentClass()))
