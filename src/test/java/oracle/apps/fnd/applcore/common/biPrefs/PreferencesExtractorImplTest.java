@@ -53,7 +53,7 @@ class PreferencesExtractorImplTest {
         }
     }
 
-    @Test // PREF-3 (M3): the newest pillar's session, read over SOAP from the endpoint the caller's provider names
+    @Test // PREF-3: the newest pillar's session, read over SOAP from the endpoint the caller's provider names
     void preferencesComeFromTheRemotePillarsSessionService() throws Exception {
         ApplSession s = ApplSessionUtil.initializeSession("PREF3-G", "pref3user", null, null, null);
         s.setLanguage("en");

@@ -33,7 +33,7 @@ class BIPPreferencesWrapperImplTest {
         });
     }
 
-    @Test // PREF-4 (M7): a report caller's connection attached to the session; an installed cookie language overrides
+    @Test // PREF-4: a report caller's connection attached to the session; an installed cookie language overrides
     void preferencesOfTheSessionOnTheCallersConnection() throws Exception {
         ApplSession s = ApplSessionUtil.initializeSession("PREF4-G", "pref4user", null, null, null);
         s.setLanguage("en");

@@ -65,7 +65,7 @@ class SessionOptionsFactoryTest {
         ADFContext.getCurrent().setMDSInstance(null);
     }
 
-    @Test // MDS-1 (M8): an active sandbox of the session gives the version context, over all store namespaces but the profiles'
+    @Test // MDS-1: an active sandbox of the session gives the version context, over all store namespaces but the profiles'
     void sandboxOfTheSessionGivesTheVersionContext() throws Exception {
         try (Connection db = JdbcSetting.getDataSource().getConnection(); Statement st = db.createStatement()) {
             st.execute("MERGE INTO FND_SANDBOXES KEY (SANDBOX_NAME) VALUES ('MDS1_SB', 'ACTIVE', 'N')");

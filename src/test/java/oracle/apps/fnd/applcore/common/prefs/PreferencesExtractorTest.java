@@ -55,7 +55,7 @@ class PreferencesExtractorTest {
         }
     }
 
-    @Test // PREF-2 (M3, M4): the local session of the newest pillar entry; an installed cookie language overrides
+    @Test // PREF-2: the local session of the newest pillar entry; an installed cookie language overrides
     void preferencesComeFromTheLocalSessionOfTheNewestPillarEntry() throws Exception {
         ApplSession s = ApplSessionUtil.initializeSession("PREF2-G", "pref2user", null, null, null);
         s.setLanguage("en");

@@ -101,7 +101,7 @@ class UserVOImplTest {
         }
     }
 
-    @Test // USR-1 (M5): without a directory the query ends with no rows
+    @Test // USR-1: without a directory the query ends with no rows
     void noDirectoryGivesNoRows() {
         System.setProperty("jps.idstore", "none");
         assertEquals(List.of(), rows(search(am.getUser(), "OR", new String[] { "Guid", "=", "G-ANN" })));
