@@ -472,10 +472,8 @@ public class ApplSessionContext implements ContextProvider {
 	    Map<String, Object> map = new HashMap<String, Object>();
 	    if (!NAMESPACE.equals(rootEl.getNamespaceURI()))
 	      throw new Exception("Expected " + QNAME);
-	    int count = 0;
 	    for (Node parameter = rootEl.getFirstChild(); parameter != null; parameter = parameter.getNextSibling())
 	    {
-	      int i = 0;
 	      String attrName = null;
 	      String attrNamespace = null;
 	      String attrValue = null;

@@ -236,7 +236,6 @@ public class ApplSessionManagement implements LwsSessionContext,
 
             String displayNameLangAttr = null;
             String displayNameLang = null;
-            String displayNameLangInDB = null;
             // check if the DISPLAY_NAME_LANGUAGE lang attribute is passed
             i = 
             ApplSessionUtil.getIndex(langAttrs, "DISPLAY_NAME_LANGUAGE");

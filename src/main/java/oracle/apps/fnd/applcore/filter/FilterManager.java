@@ -55,7 +55,6 @@ import oracle.jbo.server.AttributeDefImpl;
 import oracle.jbo.server.AttributeListImpl;
 import oracle.jbo.server.ViewDefImpl;
 import oracle.jbo.server.ViewObjectImpl;
-import oracle.xml.jaxb.JaxbListImpl;
 
 /**
  * Responsible for processing filter definitions.
@@ -284,7 +283,6 @@ public class FilterManager implements FilterConstants {
         aval = new ArrayList<ViewCriteriaItemValue>();
         int i = 0;
         String v = null;
-        JaxbListImpl jvalues=null;
         if(values != null){
             Iterator it = values.iterator();
             while(it.hasNext()){
@@ -962,7 +960,6 @@ return aval;
         if(fc != null && fc.getKeyFlexFilter() != null && fc.getKeyFlexFilter().getStructureInstanceCode() != null){
             String structureCode = fc.getKeyFlexFilter().getStructureInstanceCode();
             FlexfieldApplicationModuleImpl am = null;
-            AttributeDefImpl discAttr = null;
             ViewDefImpl subTypeDef = null;
             if(viewObject instanceof KFFViewObjectImpl){                
                 am = ((KFFViewObjectImpl)viewObject).getFlexfieldApplicationModule();                

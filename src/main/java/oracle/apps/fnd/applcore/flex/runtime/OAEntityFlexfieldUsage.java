@@ -276,9 +276,9 @@ public final class OAEntityFlexfieldUsage
       String key = it.next().toString();
       Object value = propertyMap.get(key);
       if ((value == null) || 
-          !key.startsWith("FND_ACFF_Param."))
+          !key.startsWith(PREFIX))
         continue;
-      String infoStr = key.substring("FND_ACFF_Param.".length());
+      String infoStr = key.substring(PREFIX.length());
       int idx = infoStr.indexOf(".");
       // Rejects keys with no dot or an empty model ID. A trailing dot leaves an empty parameter
       // code, which is kept.

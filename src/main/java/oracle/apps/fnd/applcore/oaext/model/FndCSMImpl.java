@@ -1478,7 +1478,6 @@ public class FndCSMImpl implements CSMigrator {
 
            vcSeed = AttachmentCategoryVO.getViewCriteriaManager().getViewCriteria("T2PExportCustomDataOverride");
                     
-           ViewCriteria[] categoryCriteriaList = new ViewCriteria[] { vcSeed };
            
            seedArgs.clear();
            seedArgs.put("ROOT_PATH", AttachmentsExportRootDir);
@@ -1507,7 +1506,6 @@ public class FndCSMImpl implements CSMigrator {
 
            vcSeed = AttachmentMapVO.getViewCriteriaManager().getViewCriteria("T2PExportCustomDataOverride");
                     
-           ViewCriteria[] mapCriteriaList = new ViewCriteria[] { vcSeed };
            
            seedArgs.clear();
            seedArgs.put("ROOT_PATH", AttachmentsExportRootDir);

@@ -376,7 +376,6 @@ public class OAEntityImpl extends EntityImpl
             this.getDBTransaction().getRootApplicationModule();
             if (appMod instanceof OAApplicationModuleImpl)
             {
-                 OAApplicationModuleImpl ai = (OAApplicationModuleImpl)appMod;
                  if (OAApplicationModuleImpl.isSeedDataMode())
                  {
                          if (!this.isTranslatable())
@@ -1606,7 +1605,6 @@ public class OAEntityImpl extends EntityImpl
     }
 
     public Object getAttribute(int baseIndex, String lang) {
-        Object retValue = null;
         if (!isTranslatable())
             return getAttributeInternalAndSetMaxFetchSize(super.getAttributeInternal(baseIndex), baseIndex);
         int translatedIndex = mapTranslatedIndexBToTl(baseIndex);

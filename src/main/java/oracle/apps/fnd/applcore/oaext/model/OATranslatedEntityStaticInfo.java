@@ -189,7 +189,6 @@ public class OATranslatedEntityStaticInfo {
 
                 // Find matchup B ad index.  Any translatable _TL attribute
                     //must have a name that exists among the _B attributes.
-                                          int bi = -1;
 
 // The _B attribute is matched by the exact _TL name. A missing match stops construction.
 AttributeDefImpl xx = baseEntityDef.getAttributeDefImpl(attrName);

@@ -1,11 +1,9 @@
 package oracle.apps.fnd.applcore.oaext.model;
 
 import java.sql.ResultSet;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -158,8 +156,6 @@ public class OAViewObjectImpl extends ViewObjectImpl
               // Diagnostics gathered when the collection reaches the fetch limit
               if ( ((QueryCollection)qc).size() == OA_MAX_FETCH_SIZE.intValue())
               {
-                  SimpleDateFormat sdfStatement = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss z");
-                  Date current = new Date();
 
                   String[] appliedVC = getApplyViewCriteriaNames();
                   if (appliedVC != null) 
@@ -190,9 +186,7 @@ public class OAViewObjectImpl extends ViewObjectImpl
                                   {
                                       bindVariableType = "Oracle";
                                   }
-                                      
-                                  Object zz = currWhereClauseObj[i];
-                                  Object[] varTemp = (Object[])zz;
+
                               }
                               else if (currWhereClauseObj[i] instanceof Object)
                               {

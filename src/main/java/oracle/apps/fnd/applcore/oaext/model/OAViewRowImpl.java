@@ -1175,7 +1175,6 @@ public class OAViewRowImpl extends ViewRowImpl
             }
             if(filterProperyFetched){
                 AttributeDef[] adefs = fvo.getAttributeDefs();
-                String viewObjectName= null;
                 AttributeDef filterAttributeDef = null;
                 // The filter attribute is the one whose FND_ACFF_FILTER property equals the
                 // accessor name. Its FND_ACFF_FILTER_KFFNAME property names the view definition to
