@@ -191,11 +191,11 @@ public class OATranslatedEntityStaticInfo {
                     //must have a name that exists among the _B attributes.
 
 // The _B attribute is matched by the exact _TL name. A missing match stops construction.
-AttributeDefImpl xx = baseEntityDef.getAttributeDefImpl(attrName);
-if(xx == null)
+AttributeDefImpl baseAttr = baseEntityDef.getAttributeDefImpl(attrName);
+if(baseAttr == null)
  throw new JboException("TL_ATTR_NOT_FOUND");
 else
-              mTcMap.put(new Integer(xx.getIndex()),
+              mTcMap.put(new Integer(baseAttr.getIndex()),
                          new Integer(ad.getIndex()));
 
                     
