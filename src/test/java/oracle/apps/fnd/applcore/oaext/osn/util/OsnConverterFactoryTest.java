@@ -25,6 +25,17 @@ class OsnConverterFactoryTest {
     }
 
     @Test
+    void fatalErrorInConvertIsRethrown() {
+        OsnFieldValueConverter failing = new OsnFieldValueConverter() {
+            protected Object convert(Object initialValue, OsnConversionContext context) {
+                throw new StackOverflowError();
+            }
+            public String getName() { return "Failing"; }
+        };
+        assertThrows(StackOverflowError.class, () -> failing.run("x", ctx));
+    }
+
+    @Test
     void splitterQuotesAndEmptyTokens() {
         assertArrayEquals(new String[] { "a", "b;c", "", "it's" },
                           OsnValueSplitter.createSemiColonSplitter().split("a;'b;c';;'it''s'"));

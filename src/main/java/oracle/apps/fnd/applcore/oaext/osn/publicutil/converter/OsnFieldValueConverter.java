@@ -104,7 +104,7 @@ public abstract class OsnFieldValueConverter
     }
     finally
     {
-      // The exit log reports the fallback value whenever conversion did not complete.
+      // The exit log reports the fallback value whenever a failed conversion was not rethrown.
       if (AppsLogger.isEnabled(AppsLogger.FINEST))
       {
         long methodEndTime = System.currentTimeMillis();
@@ -112,9 +112,8 @@ public abstract class OsnFieldValueConverter
                          String.format("exiting run with '%1$s' for '%2$s'. [%3$d]", result, context == null ? "context:null" : context.getAttributeName(),
                                        methodEndTime - methodStartTime), AppsLogger.FINEST);
       }
-      // returning here discards anything still being thrown
-      return result;
     }
+    return result;
   }
 
   /**
