@@ -75,7 +75,7 @@ public class ApplRole implements LwsRole, Serializable
 		if (role != null)
 		{
       // A cached role is returned only when the caller passes exactly the cached name. The first
-      // caller for a guid sets that name. A null name, or a different name for the same guid,
+      // caller with a name for a guid sets that name. A null name, or a different name for the same guid,
       // returns null and never creates a second instance.
       if (roleName == null)
       {
@@ -106,7 +106,7 @@ public class ApplRole implements LwsRole, Serializable
         // unlocked get. Without this check, two instances could exist for one guid, which breaks
         // the one-instance-per-guid rule.
         role = (ApplRole)sRoles.get(roleGuid);
-        if (role == null)
+        if (role == null && roleName != null)
         {
           role = new ApplRole(roleGuid, roleName);
           sRoles.put(roleGuid, role);

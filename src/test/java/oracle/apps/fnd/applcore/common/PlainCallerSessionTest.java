@@ -211,6 +211,8 @@ class PlainCallerSessionTest {
     void rolesAreInternedByGuid() {
         assertSame(ApplRole.getApplRole("INTERN_G", "INTERNED"), ApplRole.getApplRole("INTERN_G", "INTERNED"));
         assertNull(ApplRole.getApplRole("INTERN_G", "OTHER"));
+        assertNull(ApplRole.getApplRole("NAMED_LATER_G", null));
+        assertEquals("NAMED_LATER", ApplRole.getApplRole("NAMED_LATER_G", "NAMED_LATER").getName());
         assertEquals("ANONYMOUS_ROLE_GUID", ApplRole.getApplRole(null, "anonymous-role").getGuid());
     }
 
