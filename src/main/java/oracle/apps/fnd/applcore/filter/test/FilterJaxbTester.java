@@ -46,8 +46,10 @@ public class FilterJaxbTester {
     "   <GenericFilter>\n" +
     "      <filterName>TestGenericFilter</filterName>\n" +
     "      <properties>\n" +
-    "         <name>TestProp</name>\n" +
-    "         <value>ValueProp</value>\n" +
+    "         <property>\n" +
+    "            <name>TestProp</name>\n" +
+    "            <value>ValueProp</value>\n" +
+    "         </property>\n" +
     "      </properties>\n" +
     "      <filterCriteriaRow>\n" +
     "         <filterCriteriaItem>\n" +
@@ -58,13 +60,17 @@ public class FilterJaxbTester {
     "            <valueDataType>STRING</valueDataType>\n" +
     "            <value>A%</value>\n" +
     "            <properties>\n" +
-    "               <name>TestProp</name>\n" +
-    "               <value>ValueProp</value>\n" +
+    "               <property>\n" +
+    "                  <name>TestProp</name>\n" +
+    "                  <value>ValueProp</value>\n" +
+    "               </property>\n" +
     "            </properties>\n" +
     "         </filterCriteriaItem>\n" +
     "         <properties>\n" +
-    "            <name>TestProp</name>\n" +
-    "            <value>ValueProp</value>\n" +
+    "            <property>\n" +
+    "               <name>TestProp</name>\n" +
+    "               <value>ValueProp</value>\n" +
+    "            </property>\n" +
     "         </properties>\n" +
     "      </filterCriteriaRow>\n" +
     "   </GenericFilter>\n" +

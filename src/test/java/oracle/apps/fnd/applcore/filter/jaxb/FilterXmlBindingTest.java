@@ -3,12 +3,16 @@ package oracle.apps.fnd.applcore.filter.jaxb;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.Marshaller;
+
+import oracle.apps.fnd.applcore.filter.test.FilterJaxbTester;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +103,16 @@ class FilterXmlBindingTest {
     FndFilterImpl back = read(xml);
     assertEquals(expected, describe(back));
     assertNull(back.getKeyFlexFilter());
+  }
+
+  @Test
+  void testerReadsBackTheFixedXmlWithItsProperties() {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    try { FilterJaxbTester.main(new String[0]); } finally { System.setOut(out); }
+    String read = buf.toString().split("--Marshalling the created XML to print---")[1];
+    assertEquals(3, read.split("<property>", -1).length - 1, read);
   }
 
   @Test
